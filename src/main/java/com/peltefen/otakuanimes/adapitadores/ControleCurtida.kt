@@ -1,0 +1,27 @@
+package com.peltefen.otakuanimes.adapitadores
+
+import com.peltefen.otakuanimes.Variaveis
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class ControleCurtida {
+
+    fun curtidas(){
+
+        // CONTROLA TIMER CURTIDA
+        if (Variaveis.paraCurtidas){
+
+            GlobalScope.launch {
+
+                delay(10000)
+
+                Variaveis.paraCurtidas = true
+
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.peltefen.otakuanimes.mqtt
+
+interface MqttManager {
+    fun init()
+    fun connect()
+    fun sendMessage(message: String, topic: String)
+}

@@ -1,0 +1,24 @@
+package com.peltefen.otakuanimes.salvos
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class EscolherAdsTelaCheia(private val context: Context) {
+    private val NOME_ARQUIVO = "adstela.xml"
+    private var MODE: Int = 0
+    private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
+    private val editor: SharedPreferences.Editor = sharedPreferences.edit()
+    private val CHAVE_ADSTELA = "tela"
+
+    fun salvarMensagemPreferencia(tela: String?) {
+        editor.putString(CHAVE_ADSTELA, tela)
+        editor.commit()
+    }
+
+    fun getDadosUsuario(): HashMap<String,String?> {
+        val user = HashMap<String, String?>()
+        user[CHAVE_ADSTELA] = sharedPreferences.getString(CHAVE_ADSTELA,null)
+
+        return user
+    }
+}

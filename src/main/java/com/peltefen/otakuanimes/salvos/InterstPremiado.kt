@@ -1,0 +1,24 @@
+package com.peltefen.otakuanimes.salvos
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class InterstPremiado(private val context: Context) {
+    private val NOME_ARQUIVO = "Interstp.xml"
+    private var MODE: Int = 0
+    private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
+    private val editor: SharedPreferences.Editor = sharedPreferences.edit()
+    private val CHAVE_INTERST = "interstp"
+
+    fun salvarMensagemPreferencia(interst: String?) {
+        editor.putString(CHAVE_INTERST, interst)
+        editor.commit()
+    }
+
+    fun getDadosUsuario(): HashMap<String,String?> {
+        val user = HashMap<String, String?>()
+        user[CHAVE_INTERST] = sharedPreferences.getString(CHAVE_INTERST,null)
+
+        return user
+    }
+}

@@ -1,0 +1,24 @@
+package com.peltefen.otakuanimes.salvos
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class KeyNotification(private val context: Context) {
+    private val NOME_ARQUIVO = "Key.xml"
+    private var MODE: Int = 0
+    private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
+    private val editor: SharedPreferences.Editor = sharedPreferences.edit()
+    private val CHAVE_REGRASKEY = "key"
+
+    fun salvarMensagemPreferencia(key: String?) {
+        editor.putString(CHAVE_REGRASKEY, key)
+        editor.commit()
+    }
+
+    fun getDadosUsuario(): HashMap<String,String?> {
+        val user = HashMap<String, String?>()
+        user[CHAVE_REGRASKEY] = sharedPreferences.getString(CHAVE_REGRASKEY,null)
+
+        return user
+    }
+}

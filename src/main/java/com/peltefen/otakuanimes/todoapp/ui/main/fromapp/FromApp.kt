@@ -1,0 +1,149 @@
+package com.peltefen.otakuanimes.todoapp.ui.main.fromapp
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.StrictMode
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.ProgressBar
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.toolbox.JsonArrayRequest
+import com.android.volley.toolbox.Volley
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.peltefen.otakuanimes.FundoImagem
+import com.peltefen.otakuanimes.R
+import com.peltefen.otakuanimes.abretro.getLINK45
+import com.peltefen.otakuanimes.abretro.getLINK46
+import com.peltefen.otakuanimes.main.DadosOffline
+
+import io.github.rockerhieu.emojicon.EmojiconEditText
+
+import org.json.JSONArray
+import org.json.JSONException
+
+class FromApp : AppCompatActivity() {
+
+    private var listContents: MutableList<String>? = null
+    private var pewquisar = ""
+    private lateinit var  myGridView : GridView
+    private lateinit var  fundoImagem : FundoImagem
+    private lateinit var  mAdView: AdView
+    private lateinit var  progresso: ProgressBar
+    private lateinit var fundoImagemView: ImageView
+    private lateinit var pesquisar258: FloatingActionButton
+    private lateinit var editEmojicon: EmojiconEditText
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_emojins_ver)
+        myGridView = findViewById(R.id.myGridView)
+        progresso = findViewById(R.id.progresso)
+        val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
+        StrictMode.setThreadPolicy(policy)
+        mAdView = findViewById(R.id.adView)
+        mAdView.loadAd(AdRequest.Builder().build())
+        pesquisar258 = findViewById(R.id.pesquisar)
+        editEmojicon = findViewById(R.id.editEmojicon)
+        pesquisar258.setOnClickListener {
+            val imm: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
+                    as InputMethodManager
+            imm.hideSoftInputFromWindow(editEmojicon.windowToken, 0)
+            pewquisar = editEmojicon.text.toString()
+            GetDigitando()
+        }
+        editEmojicon.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {}
+
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+            }
+
+            override fun onTextChanged(
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
+            ) {
+                if (editEmojicon.text.isEmpty()) {
+                    pewquisar = editEmojicon.text.toString()
+                    GetDigitando()
+                }
+            }
+        })
+        fundoImagem = FundoImagem(this)
+        fundoImagemView = findViewById(R.id.fundoImagem)
+        val fundoselecionado: String? = fundoImagem.getDadosUsuario()["fundo"] as String?
+        if (fundoselecionado == null){
+            val glide = Glide.with(this).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
+            glide.into(fundoImagemView)
+            fundoImagem.salvarUsuarioPreferencia("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
+        }else{
+            val glide = Glide.with(this).load(Uri.parse(fundoselecionado))
+            glide.into(fundoImagemView)
+        }
+        GetDigitando()
+    }
+
+    fun GetDigitando() {
+        val queue = Volley.newRequestQueue(this)
+        val strReq = JsonArrayRequest(Request.Method.GET, getLINK45(), null,
+            { response ->
+                DadosOffline().gravarFile("fromapp", response.toString(), this)
+                rodar(response.toString())
+            },
+            { error ->
+                Log.e("LALALALA26", error.toString())
+                try {
+                    Log.e("RESPONSES", "That didn't work!")
+                    rodar(DadosOffline().lerFile("fromapp", this))
+                }catch (_: Exception){
+                }
+            }
+        )
+        strReq.retryPolicy = DefaultRetryPolicy(10000,1,1f)
+        queue.add(strReq)
+    }
+
+    fun rodar(dados : String){
+        try {
+            val data = JSONArray(dados)
+            listContents = ArrayList(data.length())
+            for (i in 0 until data.length()) {
+                if (data.getString(i).toLowerCase().contains(pewquisar.toLowerCase())) {
+                    listContents!!.add(getLINK46() + data.getString(i))
+                }
+            }
+            val myGridAdapter = RecipeAdapterFromApp(this, listContents!!)
+            myGridView.adapter = myGridAdapter
+            progresso.visibility = View.GONE
+        }catch (_ : JSONException){}
+    }
+
+    override fun onUserInteraction() {
+        Handler().postDelayed({
+
+        }, 2000)
+        super.onUserInteraction()
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+}
