@@ -237,10 +237,10 @@ class AdsTelaCheia(val context: Context) {
 
     private fun wasLoadTimeLessThanNHoursAgo(time: Int): Boolean {
         ads = TempoAds(context)
-        if (ads!!.dadosUsuario["ads"] == null) {
+        if (ads!!.getDadosUsuario()["ads"] == null) {
             ads!!.salvarMensagemPreferencia(Date().time.toString())
         }
-        loadTime = ads!!.dadosUsuario["ads"]!!.toLong()
+        loadTime = ads!!.getDadosUsuario()["ads"]!!.toLong()
         if (loadTime == null) {
             loadTime = Date().time
         }
@@ -252,10 +252,10 @@ class AdsTelaCheia(val context: Context) {
     private fun wasLoadTimeLessThanNHoursAgoAds(time: Int): Boolean {
         ads4 = TempoAds4(context)
 
-        if (ads4!!.dadosUsuario["ads"] == null) {
+        if (ads4!!.getDadosUsuario()["ads"] == null) {
             ads4!!.salvarMensagemPreferencia(Date().time.toString())
         }
-        loadTime = ads4!!.dadosUsuario["ads"]!!.toLong()
+        loadTime = ads4!!.getDadosUsuario()["ads"]!!.toLong()
 
         if (loadTime == null) {
             loadTime = Date().time
@@ -392,24 +392,24 @@ class AdsTelaCheia(val context: Context) {
         val day = dateFormat.format(Date().time)
 
         val preferenciasAdmob = AdmobPais(context)
-        val varaPais: String = if (preferenciasAdmob.dadosUsuario["admob"] == null) {
+        val varaPais: String = if (preferenciasAdmob.getDadosUsuario()["admob"] == null) {
             "nada"
         } else {
-            preferenciasAdmob.dadosUsuario["admob"] as String
+            preferenciasAdmob.getDadosUsuario()["admob"] as String
         }
 
         val interstAdmob = Interst(context)
-        val interstDia: String = if (interstAdmob.dadosUsuario["interst"] == null) {
+        val interstDia: String = if (interstAdmob.getDadosUsuario()["interst"] == null) {
             "day"
         } else {
-            interstAdmob.dadosUsuario["interst"] as String
+            interstAdmob.getDadosUsuario()["interst"] as String
         }
 
         val interstPremiadoAdmob = InterstPremiado(context)
-        val interstPremiadoDia: String = if (interstPremiadoAdmob.dadosUsuario["interstp"] == null) {
+        val interstPremiadoDia: String = if (interstPremiadoAdmob.getDadosUsuario()["interstp"] == null) {
             "day"
         } else {
-            interstPremiadoAdmob.dadosUsuario["interstp"] as String
+            interstPremiadoAdmob.getDadosUsuario()["interstp"] as String
         }
 
         val premiadinhoInterst = Premiado(context)
@@ -431,7 +431,7 @@ class AdsTelaCheia(val context: Context) {
 
                 val ads = TempoAds(context)
                 try {
-                    if (ads.dadosUsuario["ads"] == null) {
+                    if (ads.getDadosUsuario()["ads"] == null) {
                         ads.salvarMensagemPreferencia(Date().time.toString())
                     }
                 } catch (e: Exception) {
@@ -503,7 +503,7 @@ class AdsTelaCheia(val context: Context) {
                                                 }
                                             } else if (telaAds == "tela4"){
                                                 val escolherAdsTelaCheia = EscolherAdsTelaCheia(context)
-                                                var varaEscolherAds = escolherAdsTelaCheia.dadosUsuario["tela"] as String?
+                                                var varaEscolherAds = escolherAdsTelaCheia.getDadosUsuario()["tela"] as String?
                                                 if (varaEscolherAds == null){
                                                     escolherAdsTelaCheia.salvarMensagemPreferencia("interst")
                                                     varaEscolherAds = "interst"

@@ -47,6 +47,7 @@ import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.openfire.Loja
 import com.peltefen.otakuanimes.salvos.PreferenciasSalvarDados
 import com.peltefen.otakuanimes.todoapp.ui.main.AddPosts
+import com.peltefen.otakuanimes.todoapp.ui.main.tab6.MainActivity6
 import com.peltefen.otakuanimes.todoapp.ui.main.usuarios.UsuariosLista
 import com.squareup.picasso.Picasso
 
@@ -76,8 +77,8 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
         var prefsalvar = PreferenciasSalvarDados(context)
         var imagemfundo = FundoImagem(context)
         var imagemfundcapa = headerview.findViewById<ImageView>(R.id.imagemfundo)
-        if(imagemfundo.dadosUsuario.get("fundo") != null){
-            Picasso.get().load(imagemfundo.dadosUsuario.get("fundo") as String)
+        if(imagemfundo.getDadosUsuario().get("fundo") != null){
+            Picasso.get().load(imagemfundo.getDadosUsuario().get("fundo") as String)
                     .resize(800,800).centerCrop().into(imagemfundcapa)
         }
         var headerimage = headerview.findViewById<RoundedImageView>(R.id.imageView)
@@ -334,10 +335,10 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
           }
           R.id.desativarnoti -> {
               val notificacao = DesativarAtivarNotificacao(context)
-              if (notificacao.dadosUsuario.get("notificacao") == null) {
+              if (notificacao.getDadosUsuario().get("notificacao") == null) {
                   notificacao.salvarNotifacacao("Ativado")
               }
-              if (notificacao.dadosUsuario.get("notificacao") == "Ativado") {
+              if (notificacao.getDadosUsuario().get("notificacao") == "Ativado") {
                   val builder = AlertDialog.Builder(context, 2)
                   builder.setTitle(context.getString(R.string.alerta2))
                   builder.setMessage(

@@ -13,11 +13,13 @@ import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
 
 import org.eclipse.paho.android.service.MqttAndroidClient
 
+import kotlinx.coroutines.coroutineScope
+
 // App-wide mutable state shared between screens.
 class Variaveis {
     companion object {
         @JvmField
-        var myTagName = "iniciofragment"
+        var myTagName: String? = "iniciofragment"
         var paraSalvar: Bundle = Bundle()
         var getValuesIntent: Intent = Intent()
         var myRecyclerView: RecyclerView? = null
@@ -64,5 +66,13 @@ class Variaveis {
         var emailID: String? = null
         var paraAPPblo: String? = "null"
         var nomesGrupos: String? = "No Name"
+
+        // esperas dos anúncios do AdsTelaCheia, rodadas em GlobalScope.launch
+        suspend fun runAberturaAds() = coroutineScope { AdsTelaCheiaIniciarAberturaAdsClosure().invoke(this) }
+        suspend fun runLoadAdsTimeline() = coroutineScope { AdsTelaCheiaLoadAdsTimelineClosure().invoke(this) }
+        suspend fun runJsObjRequest5First(cheia: AdsTelaCheia) =
+            coroutineScope { AdsTelaCheiaLoadAdsTimelineJsObjRequest5Closure1x1(cheia).invoke(this) }
+        suspend fun runJsObjRequest5Second(cheia: AdsTelaCheia) =
+            coroutineScope { AdsTelaCheiaLoadAdsTimelineJsObjRequest5Closure1x2(cheia).invoke(this) }
     }
 }

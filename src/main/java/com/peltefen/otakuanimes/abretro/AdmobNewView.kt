@@ -86,32 +86,32 @@ class AdmobNewView {
 
 
         var admo= "nada"
-        if(AdmobPais(context).dadosUsuario["admob"] != null) {
-            admo = AdmobPais(context).dadosUsuario["admob"].toString()
+        if(AdmobPais(context).getDadosUsuario()["admob"] != null) {
+            admo = AdmobPais(context).getDadosUsuario()["admob"].toString()
         }
 
 
         var mensagemBanner1 = "day"
-        if(Banner1(context).dadosUsuario["banner1"] != null) {
-            mensagemBanner1 = Banner1(context).dadosUsuario["banner1"].toString()
+        if(Banner1(context).getDadosUsuario()["banner1"] != null) {
+            mensagemBanner1 = Banner1(context).getDadosUsuario()["banner1"].toString()
         }
 
 
         var mensagemBanner2 = "day"
-        if(Banner2(context).dadosUsuario["banner2"] != null) {
-            mensagemBanner2 = Banner2(context).dadosUsuario["banner2"].toString()
+        if(Banner2(context).getDadosUsuario()["banner2"] != null) {
+            mensagemBanner2 = Banner2(context).getDadosUsuario()["banner2"].toString()
         }
 
 
         var mensagemBanner3 = "day"
-        if(Banner3(context).dadosUsuario["banner3"] != null) {
-            mensagemBanner3 = Banner3(context).dadosUsuario["banner3"].toString()
+        if(Banner3(context).getDadosUsuario()["banner3"] != null) {
+            mensagemBanner3 = Banner3(context).getDadosUsuario()["banner3"].toString()
         }
 
 
         var mensagemBanner4 = "day"
-        if(Banner4(context).dadosUsuario["banner4"] != null) {
-            mensagemBanner4 = Banner4(context).dadosUsuario["banner4"].toString()
+        if(Banner4(context).getDadosUsuario()["banner4"] != null) {
+            mensagemBanner4 = Banner4(context).getDadosUsuario()["banner4"].toString()
         }
 
 
@@ -164,7 +164,7 @@ class AdmobNewView {
 
                                                         var prefMsg = EscolherAdsBanner(context)
                                                         var mensagemSalva =
-                                                            prefMsg.dadosUsuario["banner"]
+                                                            prefMsg.getDadosUsuario()["banner"]
                                                         if (mensagemSalva == null) {
                                                             prefMsg.salvarMensagemPreferencia(
                                                                 "ads1"
@@ -261,7 +261,7 @@ class AdmobNewView {
 
                     var msg = TempoAds(context)
                     try {
-                    if (msg.dadosUsuario["ads"] == null) {
+                    if (msg.getDadosUsuario()["ads"] == null) {
                         msg.salvarMensagemPreferencia(Date().time.toString())
                     }
                     }catch (e:Exception){

@@ -46,6 +46,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView
 import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -57,7 +58,7 @@ class AddComentarios() {
                     email: String,
                     posicao: Int) {
         val meuEmail : String
-        meuEmail = DadosBase(context).myDados("email")
+        meuEmail = DadosBase(context).myDados("email")!!
         Log.e("EQUIVO", comentarios)
         if (comentarios != "" && comentarios != "null") {
             addComentarios.setVisibility(View.VISIBLE)
@@ -287,7 +288,7 @@ class AddComentarios() {
                                                 context.startActivity(Intent(context, ChatPrivadoMqtt::class.java))
                                             }
                                                 .setNeutralButton(context.getString(R.string.adda) + " " + context.getString(R.string.amigos)) { dialog, id ->
-                                                    val meuemail = PreferenciasSalvarDados(context!!).getDadosUsuario().get("id") as String
+                                                    val meuemail = PreferenciasSalvarDados(context!!).dadosUsuario.get("id") as String
                                                     val dados = "nome=${codificarParametro(s_nome)}}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
                                                     WebViewPostGet().Post_Get(dados, LINK9, context)
 
@@ -515,7 +516,7 @@ class AddComentarios() {
                                                 context.startActivity(Intent(context, ChatPrivadoMqtt::class.java))
                                             }
                                                 .setNeutralButton(context.getString(R.string.adda) + " " + context.getString(R.string.amigos)) { dialog, id ->
-                                                    val meuemail = PreferenciasSalvarDados(context!!).getDadosUsuario().get("id") as String
+                                                    val meuemail = PreferenciasSalvarDados(context!!).dadosUsuario.get("id") as String
                                                     val dados = "nome=${codificarParametro(s_nome)}}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
                                                     WebViewPostGet().Post_Get(dados, LINK9, context)
 
@@ -784,7 +785,7 @@ class AddComentarios() {
                                         context.startActivity(Intent(context, ChatPrivadoMqtt::class.java))
                                     }
                                         .setNeutralButton(context.getString(R.string.adda) + " " + context.getString(R.string.amigos)) { dialog, id ->
-                                            val meuemail = PreferenciasSalvarDados(context!!).getDadosUsuario().get("id") as String
+                                            val meuemail = PreferenciasSalvarDados(context!!).dadosUsuario.get("id") as String
                                             val dados = "nome=${codificarParametro(s_nome)}}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
                                             WebViewPostGet().Post_Get(dados, LINK9, context)
 
@@ -835,5 +836,71 @@ class AddComentarios() {
 
     private fun codificarParametro(valor: String): String {
         return URLEncoder.encode(valor, "UTF-8")
+    }
+
+    companion object {
+        // Denunciar um comentario: avisa os administradores e grava a denuncia (como o botao denunciar)
+        fun onClickLambda30(context: Context, nome: String, email: String, foto: String, mensagem: String, view: View) {
+            AlertDialog.Builder(context, 2).setTitle(context.getString(R.string.alerta2))
+                .setMessage("((( " + nome + " )))\n" + context.getString(R.string.denuncia22)).setCancelable(false)
+                .setNegativeButton(context.getString(R.string.cancelar)) { _, _ ->
+                    Toast.makeText(context, context.getString(R.string.cancelado), Toast.LENGTH_LONG).show()
+                }
+                .setPositiveButton(context.getString(R.string.denunciar)) { _, _ ->
+                    val notificao = JSONObject()
+                    notificao.put("nome", nome)
+                    notificao.put("mensagem", "Chat Plúblico " + mensagem)
+                    notificao.put("imagem", foto)
+                    notificao.put("email", email)
+                    for (admin in arrayOf("b32f9d9a887af327", "1635277394237", "da35c0b37b04b78b")) {
+                        MyApplication.socketprivado?.emit("notificar", notificao.toString(), admin)
+                    }
+                    val codificada = Base64.encodeToString(mensagem.toByteArray(Charset.defaultCharset()), 0)
+                    val dados = "email=${URLEncoder.encode(email, "UTF-8")}&nome=${URLEncoder.encode(nome, "UTF-8")}&imagem=a&mensagem=${URLEncoder.encode(codificada, "UTF-8")}&foto=${URLEncoder.encode(foto, "UTF-8")}&video=a&deletarlink=$LINK13&musica=a&denucianteid=${URLEncoder.encode(email, "UTF-8")}"
+                    WebViewPostGet().Post_Get(dados, LINK14, context)
+                    Toast.makeText(context, context.getString(R.string.denunciaenviada), Toast.LENGTH_LONG).show()
+                }.create().show()
+        }
+
+        // "Ver comentarios": alterna entre todos os comentarios e so os primeiros (total)
+        fun onClickLambda36(layout: LinearLayout, paraMudar: AtomicReference<Boolean?>, jsonArray: JSONArray, context: Context, total: Int, meuEmail: String, view: View) {
+            layout.removeAllViews()
+            val todos = paraMudar.get() == true
+            paraMudar.set(!todos)
+            for (i in 0 until if (todos) jsonArray.length() else total) {
+                val obj = jsonArray.optJSONObject(i) ?: continue
+                val nome = obj.optString("nome")
+                val foto = obj.optString("foto")
+                val email = obj.optString("email")
+                val mensagem = obj.optString("mensagem")
+                val corfundo = obj.optString("corfundo")
+                val linha = LayoutInflater.from(context).inflate(R.layout.modelmensagem, null, false)
+                linha.findViewById<LinearLayout>(R.id.moedas).visibility = View.GONE
+                linha.findViewById<FloatingActionButton>(R.id.compartilharBotao).visibility = View.GONE
+                linha.findViewById<RelativeLayout>(R.id.layoutCompart2).visibility = View.GONE
+                linha.findViewById<EmojiconTextView>(R.id.nome).text = nome
+                linha.findViewById<EmojiconTextView>(R.id.mensagem).text = Html.fromHtml(mensagem)
+                linha.findViewById<TextView>(R.id.tempo).text = obj.optString("datas")
+                linha.findViewById<RelativeLayout>(R.id.mensagemfundoCor).setBackgroundColor(
+                    try { Color.parseColor(corfundo) } catch (e: Exception) { Color.WHITE })
+                linha.findViewById<ImageButton>(R.id.denunciar)
+                    .setOnClickListener(AddComentariosLambda30(context, nome, email, foto, mensagem))
+                val imagemperfil = linha.findViewById<RoundedImageView>(R.id.imagemperfil)
+                if (foto.isNotEmpty()) Picasso.get().load(foto).resize(100, 100).centerCrop().into(imagemperfil)
+                imagemperfil.setOnClickListener {
+                    if (email == meuEmail) {
+                        Toast.makeText(context, context.getString(R.string.meu_perfil), Toast.LENGTH_SHORT).show()
+                    } else if (email.isNotEmpty() && email != "null") {
+                        val intent = Intent(context, PerfilDialogo::class.java)
+                        intent.putExtra("foto", foto)
+                        intent.putExtra("email", email)
+                        intent.putExtra("nome", nome)
+                        intent.putExtra("activities", "chatpublico")
+                        context.startActivity(intent)
+                    }
+                }
+                layout.addView(linha)
+            }
+        }
     }
 }

@@ -17,8 +17,8 @@ class OnlineOffLine {
         val foto = read.myDados("foto")
         val nome = read.myDados("nome")
         val idiomaPais = IdiomaPais(context)
-        val pais = idiomaPais.dadosUsuario["pais"]
-        val idioma = idiomaPais.dadosUsuario["idioma"] ?: return
+        val pais = idiomaPais.getDadosUsuario()["pais"]
+        val idioma = idiomaPais.getDadosUsuario()["idioma"] ?: return
 
         WebViewPostGet().webLoad(
             context,
@@ -35,8 +35,8 @@ class OnlineOffLine {
         val foto = read.myDados("foto")
         val nome = read.myDados("nome")
         val idiomaPais = IdiomaPais(context)
-        val pais = idiomaPais.dadosUsuario["pais"]
-        val idioma = idiomaPais.dadosUsuario["idioma"] ?: return
+        val pais = idiomaPais.getDadosUsuario()["pais"]
+        val idioma = idiomaPais.getDadosUsuario()["idioma"] ?: return
 
         if (email != null) {
             WebViewPostGet().webLoad(

@@ -185,7 +185,7 @@ class Administradores : AppCompatActivity()
 
         fundoImagem = FundoImagem(this)
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
-        val fundo = fundoImagem!!.dadosUsuario["fundo"]
+        val fundo = fundoImagem!!.getDadosUsuario()["fundo"]
         if (fundo==null)
         {
             Glide.with(this).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg").into(fundoImagemView!!)

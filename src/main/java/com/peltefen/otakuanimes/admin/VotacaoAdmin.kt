@@ -220,7 +220,7 @@ class VotacaoAdmin : AppCompatActivity() {
         })
         fundoImagem = FundoImagem(this)
         fundoImagemView = findViewById(R.id.fundoImagem)
-        val postsTxt = fundoImagem.dadosUsuario["fundo"]
+        val postsTxt = fundoImagem.getDadosUsuario()["fundo"]
 
 
         if(postsTxt == null) {

@@ -84,7 +84,7 @@ class InterstitialPremiadoAdColony {
                                     Toast.makeText(context, context.getString(R.string.parabens44) + " 100 OTACOINS!!", Toast.LENGTH_LONG).show()
                                     //salva otacoins dinamicamente
                                     val dados = PreferenciasSalvarDados(context)
-                                    val objeto = dados.getDadosUsuario()
+                                    val objeto = dados.dadosUsuario
                                     var uid = objeto["id"]
                                     if (objeto["id"] == null) {
                                         uid =
@@ -159,7 +159,7 @@ class InterstitialPremiadoAdColony {
                                 Toast.makeText(context, context.getString(R.string.parabens44) + " " + reward.rewardAmount + " OTACOINS!!", Toast.LENGTH_LONG).show()
                                 //salva otacoins dinamicamente
                                 val dados = PreferenciasSalvarDados(context)
-                                val objeto = dados.getDadosUsuario()
+                                val objeto = dados.dadosUsuario
                                 var uid = objeto["id"]
                                 if (objeto["id"] == null) {
                                     uid =

@@ -255,7 +255,7 @@ class InterstitialPremiadoInMobi {
 
                         }
                         GlobalScope.launch {
-                            rodarAdInMobiCoroutine(context, this@InterstitialPremiadoInMobi)
+                            rodarAdInMobi3(context, this@InterstitialPremiadoInMobi)
                         }
 
                     }catch (e: java.lang.Exception) {

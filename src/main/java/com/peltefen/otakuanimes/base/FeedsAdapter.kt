@@ -256,7 +256,7 @@ class FeedsAdapter(
                             val dados = PreferenciasSalvarDados(context)
                             val cores = CoresFundoMensagem(context)
 
-                            var cor: String?= cores.dadosUsuario.get("coresmensagem")
+                            var cor: String?= cores.getDadosUsuario().get("coresmensagem")
                             if(cor == null){
                                 cores.salvarMensagemPreferencia("#ffffff")
                                 cor = "#ffffff"

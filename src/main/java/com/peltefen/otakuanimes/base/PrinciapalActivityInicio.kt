@@ -181,7 +181,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
 
             val pegaU = FundoImagem(context)
             val imagemView = findViewById<ImageView>(R.id.fundoImagem)
-            val mensagemU = pegaU.dadosUsuario["fundo"] as String?
+            val mensagemU = pegaU.getDadosUsuario()["fundo"] as String?
             if (mensagemU == null) {
                 Glide.with(applicationContext)
                     .load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
@@ -192,7 +192,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                 Glide.with(applicationContext).load(mensagemU).error(R.drawable.grupoimagem)
                     .into(imagemView)
             }
-            val paisAdmob = AdmobPais(context).dadosUsuario["admob"]
+            val paisAdmob = AdmobPais(context).getDadosUsuario()["admob"]
             if (paisAdmob == null) {
                 val queue = Volley.newRequestQueue(context)
                 val url2 = "http://ip-api.com/json"
@@ -221,7 +221,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                 )
                 queue.add(stringRequest)
             } else {
-                if (AdmobPais(context).dadosUsuario["admob"] == "ErroPaís") {
+                if (AdmobPais(context).getDadosUsuario()["admob"] == "ErroPaís") {
                     val queue = Volley.newRequestQueue(context)
                     val url = "http://ip-api.com/json"
                     val stringRequest = JsonObjectRequest(
@@ -252,7 +252,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
             }
             val locale = Locale.getDefault()
             val pegaNomePais = IdiomaPais(context)
-            val mensagemPais = pegaNomePais.dadosUsuario["pais"] as String?
+            val mensagemPais = pegaNomePais.getDadosUsuario()["pais"] as String?
             if (mensagemPais == null) {
                 pegaNomePais.salvarMensagemPreferencia(
                     locale.displayLanguage.toString(),

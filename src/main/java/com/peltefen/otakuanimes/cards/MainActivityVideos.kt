@@ -121,7 +121,7 @@ class MainActivityVideos : AppCompatActivity(), TinderCardvideos.Callback {
 
     override fun onDestroy() {
         super.onDestroy()
-        Variaveis.setAtivarBotao(false)
+        Variaveis.ativarBotao = false
         if (MyExoplayer.usPlayer != null && MyExoplayer.usPlayer!!.isPlaying()) {
             MyExoplayer.usPlayer!!.stop()
             MyExoplayer.usPlayer = null

@@ -113,8 +113,6 @@ class TinderCardvideos(
             webSettings.setPluginState(WebSettings.PluginState.ON)
 
             webSettings.setSavePassword(true);
-            webSettings.setAppCacheEnabled(true);
-            webSettings.setAppCachePath(context.getCacheDir().getPath());
             webSettings.setSaveFormData(true);
             webSettings.setDatabaseEnabled(true);
 
@@ -166,7 +164,7 @@ class TinderCardvideos(
             webrstapp!!.clearView();
         }
         val videos = SalvarProgressoVideos(context)
-        val videosvistos = videos.dadosUsuario.get("videos") as String
+        val videosvistos = videos.getDadosUsuario().get("videos") as String
         val newsvideosvistos = Integer.parseInt(videosvistos) + 1
         val newvideos = "" + newsvideosvistos
         videos.salvarMensagemPreferencia(newvideos)
@@ -185,7 +183,7 @@ class TinderCardvideos(
             webrstapp!!.clearView();
         }
         val videos = SalvarProgressoVideos(context)
-        val videosvistos = videos.dadosUsuario.get("videos") as String
+        val videosvistos = videos.getDadosUsuario().get("videos") as String
         val newsvideosvistos = Integer.parseInt(videosvistos) + 1
         val newvideos = "" + newsvideosvistos
         videos.salvarMensagemPreferencia(newvideos)

@@ -12,7 +12,7 @@ import com.peltefen.otakuanimes.R
 
 import io.github.rockerhieu.emojicon.EmojiconTextView
 
-class `TinderCardvideos$ViewBinder`(cardvideos: TinderCardvideos?) :
+open class `TinderCardvideos$ViewBinder`(cardvideos: TinderCardvideos?) :
     ViewBinder<TinderCardvideos, View>(cardvideos, R.layout.tinder_card_viewvideos, false) {
     override fun resolveView(cardvideos: TinderCardvideos) {
         cardvideos.onResolved()

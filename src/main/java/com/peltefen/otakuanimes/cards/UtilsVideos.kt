@@ -37,7 +37,7 @@ object UtilsVideos {
             val jsonFile = File(context.filesDir.toString() + "/" + "videosfiles" + ".json")
             Log.e("VALORES", "" + jsonFile.exists())
             val preferenciasSalvarDados = SalvarProgressoVideos(context)
-            if (preferenciasSalvarDados.dadosUsuario.get("videos") == null) {
+            if (preferenciasSalvarDados.getDadosUsuario().get("videos") == null) {
                 preferenciasSalvarDados.salvarMensagemPreferencia("0")
             }
             if (jsonFile.exists()) {
@@ -47,7 +47,7 @@ object UtilsVideos {
                 val profileList: MutableList<ModelPosts> = ArrayList()
                 val preferenciasSalvarDados2 = SalvarProgressoVideos(context)
 
-                val interationMin: Int =  preferenciasSalvarDados2.dadosUsuario["videos"]!!.toInt()
+                val interationMin: Int =  preferenciasSalvarDados2.getDadosUsuario()["videos"]!!.toInt()
                 Log.e("VERVIDEOS", "" + profilesArray.length())
                 var i = interationMin
                 val len: Int = profilesArray.length()
@@ -98,7 +98,7 @@ object UtilsVideos {
                         val jsonFileString = dadosOffline.lerFile("videosfiles", context)
                         val profilesArray = JSONArray(jsonFileString)
                         val preferenciasSalvarDados2 = SalvarProgressoVideos(context)
-                        val interationMin: Int =  preferenciasSalvarDados2.dadosUsuario["videos"]!!.toInt()
+                        val interationMin: Int =  preferenciasSalvarDados2.getDadosUsuario()["videos"]!!.toInt()
                         var i = interationMin
                         val len: Int = profilesArray.length()
                         while (i < len) {

@@ -52,7 +52,7 @@ class Alertas : AppCompatActivity() {
         fundoImagem = FundoImagem(this)
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
 
-        val fundoImagemSelecionada = fundoImagem!!.dadosUsuario.get("fundo")
+        val fundoImagemSelecionada = fundoImagem!!.getDadosUsuario().get("fundo")
 
         if (fundoImagemSelecionada==null){
             Glide.with(this).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg").into(fundoImagemView!!)

@@ -90,7 +90,7 @@ class Amigos : AppCompatActivity() {
 
         //BUSCANDO IMAGEM
 
-        val imagemFundo = fundoImagem!!.dadosUsuario["fundo"] as String?
+        val imagemFundo = fundoImagem!!.getDadosUsuario()["fundo"] as String?
         if (imagemFundo == null) {
             //SE NÃO EXISTE IAMGEM  = ARRUMA UMA CARA
             val builder3 = Glide.with(this)

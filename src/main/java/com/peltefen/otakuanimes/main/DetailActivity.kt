@@ -429,7 +429,7 @@ class DetailActivity : AppCompatActivity() {
             val nome = context.let { DadosBase(it).myDados("nome") }
             val pontosatualizado = context.let { Pontos(it).dadosUsuario["pontos"] } as String?
             val foto = context.let { DadosBase(it).myDados("foto") }
-            val fundo  = context.let { fundoImagem!!.dadosUsuario["fundo"] } as String?
+            val fundo  = context.let { fundoImagem!!.getDadosUsuario()["fundo"] } as String?
             val emailenviar = context.let { DadosBase(it).myDados("email") }
 
 
@@ -552,7 +552,7 @@ class DetailActivity : AppCompatActivity() {
         fundoImagemView =   findViewById(R.id.fundoImagem)
         imagemperfil =  findViewById(R.id.imagemperfil)
         coresM = CoresFundoMensagem(this)
-        if(coresM!!.dadosUsuario["coresmensagem"] as String? == null){
+        if(coresM!!.getDadosUsuario()["coresmensagem"] as String? == null){
             coresM!!.salvarMensagemPreferencia("#ffffff")
         }
         fundoImagem = FundoImagem(this)

@@ -63,7 +63,7 @@ class MamoryGame : AppCompatActivity() {
     private var paraDesativar: Boolean? = true
     private var iniciar: Button? = null
     private var email: String? = null
-    private var nivel: Nivel? = null
+    var nivel: Nivel? = null
     private var salvarProgresso: SalvarProgresso? = null
     private var fundoImagem: FundoImagem? = null
     private var fundoImagemView: ImageView? = null
@@ -93,7 +93,7 @@ class MamoryGame : AppCompatActivity() {
         salvarProgresso = SalvarProgresso(this)
         val ads = TempoAds(this)
         try {
-            if (ads.dadosUsuario["ads"] == null) {
+            if (ads.getDadosUsuario()["ads"] == null) {
                 ads.salvarMensagemPreferencia(Date().time.toString())
             }
         } catch (a: Exception) {
@@ -126,7 +126,7 @@ class MamoryGame : AppCompatActivity() {
         email = DadosBase(this).myDados("email")
         fundoImagem = FundoImagem(this)
         fundoImagemView = findViewById(R.id.fundoImagem)
-        val imagemFundo = fundoImagem!!.dadosUsuario["fundo"]
+        val imagemFundo = fundoImagem!!.getDadosUsuario()["fundo"]
         if (imagemFundo == null) {
             Glide.with(this).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
 

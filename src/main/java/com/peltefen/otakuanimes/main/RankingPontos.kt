@@ -99,7 +99,7 @@ class RankingPontos : AppCompatActivity() {
         Log.e("EMAIL2", len.toString())
         listContents=ArrayList(len)
         val preferenciasSalvarDados = PreferenciasSalvarDados(this)
-        val email = preferenciasSalvarDados.getDadosUsuario().get("nome") as String?
+        val email = preferenciasSalvarDados.dadosUsuario.get("nome") as String?
         for (i in 0 until len) {
             val jObject = chatsArray.getJSONObject(i)
             try {

@@ -21,11 +21,11 @@ class ChatPrivadoMqttOnCreateClosure1x1x8x1(private val mqtt: ChatPrivadoMqtt) :
             }
 
             R.id.bold -> {
-                mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.dadosUsuario["cor"] as String?, "b")
+                mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.getDadosUsuario()["cor"] as String?, "b")
             }
 
             R.id.italic -> {
-                mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.dadosUsuario["cor"] as String?, "i")
+                mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.getDadosUsuario()["cor"] as String?, "i")
             }
 
         }

@@ -8,12 +8,12 @@ class ChatPublicoMqttOnCreateClosure1x1x6x1(private val chat: ChatPublicoMqtt): 
         when (checkedId) {
             R.id.normal -> chat.fontes!!.salvarMensagemPreferencia("black", "")
             R.id.italic -> chat.fontes!!.salvarMensagemPreferencia(
-                chat.fontes!!.dadosUsuario["cor"] as String?,
+                chat.fontes!!.getDadosUsuario()["cor"] as String?,
                 "i"
             )
 
             R.id.bold -> chat.fontes!!.salvarMensagemPreferencia(
-                chat.fontes!!.dadosUsuario["cor"] as String?,
+                chat.fontes!!.getDadosUsuario()["cor"] as String?,
                 "b"
             )
 

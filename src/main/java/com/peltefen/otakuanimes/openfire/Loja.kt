@@ -149,23 +149,23 @@ class Loja : AppCompatActivity() {
         textoteste2 = findViewById<View>(R.id.textoteste2) as TextView?
         coresM = CoresFundoMensagem(this)
 
-        if (coresM!!.dadosUsuario["coresmensagem"] == null) {
+        if (coresM!!.getDadosUsuario()["coresmensagem"] == null) {
             coresM!!.salvarMensagemPreferencia("#ffffff")
         }
         textosFonte = findViewById<View>(R.id.textosFonte) as Spinner?
 
-        if (letras!!.dadosUsuario["letras"] == null) {
+        if (letras!!.getDadosUsuario()["letras"] == null) {
             letras!!.salvarMensagemPreferencia("font/arial.ttf")}
 
         fontes = Fontes(this)
-        val fonteM = fontes!!.dadosUsuario["fonte"]
-        cor = fontes!!.dadosUsuario["cor"]
+        val fonteM = fontes!!.getDadosUsuario()["fonte"]
+        cor = fontes!!.getDadosUsuario()["cor"]
         if (fonteM == null) {
             fontes!!.salvarMensagemPreferencia("black", "")
         }
 
         admin =  Admin(this)
-        if (admin!!.dadosUsuario["admin"] == null) {
+        if (admin!!.getDadosUsuario()["admin"] == null) {
             admin!!.salvarMensagemPreferencia("0")
         }
         executar()

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView
 import com.pes.androidmaterialcolorpickerdialog.ColorPicker
 import com.peltefen.otakuanimes.DesativarAtivarNotificacao
 import com.peltefen.otakuanimes.R
-import com.peltefen.otakuanimes.abretro.getLINK83
+import com.peltefen.otakuanimes.abretro.LINK83
 import com.peltefen.otakuanimes.base.activities.Grupos
 import com.peltefen.otakuanimes.base.activities.ShowHideFramelayout
 import com.peltefen.otakuanimes.salvos.Admin
@@ -116,18 +116,18 @@ class MyMenu : AppCompatActivity() {
 
         coresM              = CoresFundoMensagem(this)
 
-        if (coresM.dadosUsuario["coresmensagem"] == null) {
+        if (coresM.getDadosUsuario()["coresmensagem"] == null) {
             coresM.salvarMensagemPreferencia("#ffffff")
         }
 
         textosFonte      = findViewById(R.id.textosFonte)
-        if (letras.dadosUsuario["letras"] == null) {
+        if (letras.getDadosUsuario()["letras"] == null) {
             letras.salvarMensagemPreferencia("font/arial.ttf")
         }
 
         fontes              = Fontes(this)
-        val fontezinha   = fontes.dadosUsuario["fonte"]
-        cor   = fontes.dadosUsuario["cor"]
+        val fontezinha   = fontes.getDadosUsuario()["fonte"]
+        cor   = fontes.getDadosUsuario()["cor"]
 
         if (fontezinha == null) {
             fontes.salvarMensagemPreferencia("black","")
@@ -135,7 +135,7 @@ class MyMenu : AppCompatActivity() {
 
 
         admin            = Admin(this)
-        if (admin.dadosUsuario["admin"] == null) {
+        if (admin.getDadosUsuario()["admin"] == null) {
             admin.salvarMensagemPreferencia("0")
         }
 
@@ -188,7 +188,7 @@ class MyMenu : AppCompatActivity() {
             R.id.politica -> {
                 val browse = Intent(Intent.ACTION_VIEW)
                 browse.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                browse.data = Uri.parse(getLINK83())
+                browse.data = Uri.parse(LINK83)
                 startActivity(browse)
                 return true
             }
@@ -224,12 +224,12 @@ class MyMenu : AppCompatActivity() {
             }
 
             R.id.bold-> {
-                fontes.salvarMensagemPreferencia(fontes.dadosUsuario["cor"], "b")
+                fontes.salvarMensagemPreferencia(fontes.getDadosUsuario()["cor"], "b")
                 return true
             }
 
             R.id.italic-> {
-                fontes.salvarMensagemPreferencia(fontes.dadosUsuario["cor"], "i")
+                fontes.salvarMensagemPreferencia(fontes.getDadosUsuario()["cor"], "i")
                 return true
             }
 
@@ -467,7 +467,7 @@ class MyMenu : AppCompatActivity() {
             escudossair = true
             toolbar.setVisibility(View.VISIBLE)
             letras.salvarMensagemPreferencia(pegarminhaFonte)
-            typeface = Typeface.createFromAsset(getAssets(), letras.dadosUsuario["letras"])
+            typeface = Typeface.createFromAsset(getAssets(), letras.getDadosUsuario()["letras"])
             val home = ShowHideFramelayout(this, "grupos")
             home.show(Grupos())
         }

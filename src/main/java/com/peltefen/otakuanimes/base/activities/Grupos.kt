@@ -83,7 +83,7 @@ class Grupos : Fragment() {
             addgrupo = root2!!.findViewById(R.id.addgrupo)
             pesquisar = root2!!.findViewById(R.id.pesquisar)
             fundoImagem = FundoImagem(requireContext())
-            pegarImagem = fundoImagem!!.dadosUsuario["fundo"]
+            pegarImagem = fundoImagem!!.getDadosUsuario()["fundo"]
             fundoImagemView = root2!!.findViewById<View>(R.id.fundoImagem) as ImageView
             gridView = root2!!.findViewById(R.id.myGridView)
             val numOfColumns= Utility.calculateNoOfColumns(root2!!.context, 180F)
@@ -261,7 +261,7 @@ class Grupos : Fragment() {
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : RequestListener<Drawable?> {
-                        override fun onLoadFailed(e: GlideException?, model: Any, target: com.bumptech.glide.request.target.Target<Drawable?>, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable?>, isFirstResource: Boolean): Boolean {
                             holder!!.progresso!!.visibility = View.GONE
                             return false
                         }
@@ -365,7 +365,7 @@ class Grupos : Fragment() {
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : RequestListener<Drawable?> {
-                        override fun onLoadFailed(e: GlideException?, model: Any, target: com.bumptech.glide.request.target.Target<Drawable?>, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable?>, isFirstResource: Boolean): Boolean {
                             holder!!.progresso!!.visibility = View.GONE
                             return false
                         }

@@ -23,7 +23,7 @@ class GruposGrupoAdapter2OnBindViewHolderClosure(val holder: Grupos.GrupoAdapter
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Drawable?>,
         isFirstResource: Boolean
     ): Boolean {

@@ -24,7 +24,7 @@ class GruposGruposAdapterGetViewClosure(adapter: Grupos.GruposAdapter) :
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Drawable?>,
         isFirstResource: Boolean
     ): Boolean {

@@ -119,50 +119,50 @@ class MenuChat : Fragment() {
                     fontes!!.salvarMensagemPreferencia("black", "")
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
                         (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
                         (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     }
                 }
                 R.id.italic -> {
-                    fontes!!.salvarMensagemPreferencia(fontes!!.dadosUsuario["cor"], "i")
+                    fontes!!.salvarMensagemPreferencia(fontes!!.getDadosUsuario()["cor"], "i")
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
                         (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
                         (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     }
                 }
                 R.id.bold -> {
                     fontes!!.salvarMensagemPreferencia(
-                        fontes!!.dadosUsuario["cor"],
+                        fontes!!.getDadosUsuario()["cor"],
                         "b"
                     )
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
                         (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
                         (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     }
                 }
@@ -170,15 +170,15 @@ class MenuChat : Fragment() {
                     fontes!!.salvarMensagemPreferencia("black", "strike")
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
                         (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
                         (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     }
                 }
@@ -186,15 +186,15 @@ class MenuChat : Fragment() {
                     fontes!!.salvarMensagemPreferencia("black", "u")
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
                         (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
                         (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                            "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                            "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
-                            )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                            )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     }
                 }
@@ -241,19 +241,19 @@ class MenuChat : Fragment() {
             dialog.show()
             val okColorButton = dialog.findViewById<View>(R.id.okColorButton) as Button
             okColorButton.setOnClickListener {
-                fontes!!.salvarMensagemPreferencia(String.format("#%06X", 0xFFFFFF and dialog.color), fontes!!.dadosUsuario["fonte"])
+                fontes!!.salvarMensagemPreferencia(String.format("#%06X", 0xFFFFFF and dialog.color), fontes!!.getDadosUsuario()["fonte"])
                 dialog.dismiss()
                 if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
                     (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                        "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                        "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                             R.string.digitar
-                        )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                        )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                     )
                 } else {
                     (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
-                        "<${fontes!!.dadosUsuario["fonte"]}><font color='${fontes!!.dadosUsuario["cor"]}'>${getString(
+                        "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                             R.string.digitar
-                        )}</font></${fontes!!.dadosUsuario["fonte"]}>"
+                        )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                     )
                 }
             }

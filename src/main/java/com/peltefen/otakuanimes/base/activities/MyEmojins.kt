@@ -131,7 +131,7 @@ class MyEmojins : Fragment(){
             }
             val adapter = RecipeAdapterEmojin(
                 requireContext(),
-                listContents!!.shuffled().toMutableList()
+                listContents!!.shuffled().toMutableList() as List<String>
             )
             myGridView!!.adapter = adapter
             progresso!!.visibility = View.GONE

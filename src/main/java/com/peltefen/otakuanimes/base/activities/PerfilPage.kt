@@ -157,7 +157,7 @@ class PerfilPage : Fragment()
             pexeFundo = FundoPeixe(requireContext())
             fundoPeixe = root4!!.findViewById<View>(R.id.fundoPeixe) as RelativeLayout
             peixe2 = root4!!.findViewById<View>(R.id.peixe2) as ImageView
-            corFundoPeixe = pexeFundo?.dadosUsuario?.get("fundopeixe") as String?
+            corFundoPeixe = pexeFundo?.getDadosUsuario()?.get("fundopeixe") as String?
             peixe = root4!!.findViewById<View>(R.id.peixe) as ImageView
             addMais2 = root4!!.findViewById<View>(R.id.addMais2) as FloatingActionButton
             amigos = root4!!.findViewById<View>(R.id.amigos) as CardView
@@ -168,7 +168,7 @@ class PerfilPage : Fragment()
             foto = DadosBase(requireContext()).myDados("foto")
             nome = DadosBase(requireContext()).myDados("nome")
             email = DadosBase(requireContext()).myDados("email")
-            imagemfundo = FundoImagem(requireContext()).dadosUsuario["fundo"] as String?
+            imagemfundo = FundoImagem(requireContext()).getDadosUsuario()["fundo"] as String?
             val collapsingToolbar = root4!!.findViewById<View>(R.id.collapsing_toolbar) as CollapsingToolbarLayout
             collapsingToolbar.title = nome
 
@@ -192,7 +192,7 @@ class PerfilPage : Fragment()
             ContarSeguindoSeguidores2(requireContext(), root4!!).seguindo()
 
             val mensagem = CoresFundoMensagem(requireContext())
-            val cores = mensagem.dadosUsuario["coresmensagem"] as String?
+            val cores = mensagem.getDadosUsuario()["coresmensagem"] as String?
             if (cores == null) {
                 mensagem.salvarMensagemPreferencia("#ffffff")
             }
@@ -422,7 +422,7 @@ class PerfilPage : Fragment()
         recyclerView = view.findViewById(R.id.myRecycle)
         progressver = view.findViewById(R.id.progressver)
         val mLayoutManager = LinearLayoutManager(context)
-        recyclerView!!.addOnScrollListener(PerfilPageLoadingDadosClosure(mLayoutManager, this, id))
+        recyclerView!!.addOnScrollListener(PerfilPageLoadingDadosClosure(mLayoutManager, this, id!!))
         myDatabase(id)
         mLayoutManager.reverseLayout = false
         mLayoutManager.stackFromEnd = false

@@ -108,7 +108,7 @@ class PessoasOnline : Fragment() {
 
             val fundoImagem2 = root5!!.findViewById<ImageView>(R.id.fundoImagem)
 
-            val dados = imagemFundo.dadosUsuario
+            val dados = imagemFundo.getDadosUsuario()
 
             val fundo = dados["fundo"] as String?
 

@@ -101,7 +101,7 @@ class PublicoChatFrameLayoutLooperAdsJsObjRequest5Closure1x1(
                     AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
                 } else if (adsAll == "my5") {
                     val gpb = EscolherAdsBanner(chatLayout.root1!!.context)
-                    var mensagemPreviamente52 = gpb.dadosUsuario["banner"] as String?
+                    var mensagemPreviamente52 = gpb.getDadosUsuario()["banner"] as String?
 
                     if (mensagemPreviamente52 == null) {
                         gpb.salvarMensagemPreferencia("ads1")

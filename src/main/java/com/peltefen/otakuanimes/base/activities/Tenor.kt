@@ -139,7 +139,7 @@ class Tenor : Fragment() {
             DefaultRetryPolicy(
                 10 * 1000,
                 1,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
 

@@ -118,11 +118,11 @@ class Seguidores : AppCompatActivity() {
 
         val salvarDados = salvarDados
 
-        nome = salvarDados!!.getDadosUsuario().get("nome") as String?
+        nome = salvarDados!!.dadosUsuario.get("nome") as String?
 
-        id = salvarDados.getDadosUsuario().get("id") as String?
+        id = salvarDados.dadosUsuario.get("id") as String?
 
-        imagem = salvarDados.getDadosUsuario().get("imagemperfil") as String?
+        imagem = salvarDados.dadosUsuario.get("imagemperfil") as String?
         recyclerView = findViewById(R.id.recyclerView)
         progresso = findViewById(R.id.progresso2)
 
@@ -147,7 +147,7 @@ class Seguidores : AppCompatActivity() {
 
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
         fundoImagem = FundoImagem(context)
-        val actualFundo = fundoImagem.dadosUsuario["fundo"] as String?
+        val actualFundo = fundoImagem.getDadosUsuario()["fundo"] as String?
         if(actualFundo == null){
             Glide.with(this@Seguidores)
                 .load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
@@ -189,7 +189,7 @@ class Seguidores : AppCompatActivity() {
     fun rodar(jsonString6: String) {
         val context: Context = this
         val salvarDados = PreferenciasSalvarDados(context)
-        val email = salvarDados.getDadosUsuario().get("id") as String?
+        val email = salvarDados.dadosUsuario.get("id") as String?
         if (!jsonString6.contains(email.toString())) {
             val notificacao = JSONObject()
             notificacao.put("nome", nome)
@@ -368,7 +368,7 @@ class Seguidores : AppCompatActivity() {
                     mp = null}
                 val mContext: Context = this@Seguidores
                 val salvarDados = PreferenciasSalvarDados(mContext)
-                val id = salvarDados.getDadosUsuario().get("id") as String?
+                val id = salvarDados.dadosUsuario.get("id") as String?
 
                 if(items.getEmail() == id){
 
@@ -402,7 +402,7 @@ class Seguidores : AppCompatActivity() {
                                 ) { dialog, which ->
 
                                     val salvarDados = PreferenciasSalvarDados(mContext)
-                                    val id = salvarDados.getDadosUsuario().get("id") as String?
+                                    val id = salvarDados.dadosUsuario.get("id") as String?
 
                                     val mensagem = "nome=" + items.getUsuario() + "&foto=" + items.getImagemPerfil() + "&email=" + id + "&emailoutro=" + items.getEmail()
                                     val postGet = WebViewPostGet()
@@ -463,7 +463,7 @@ class Seguidores : AppCompatActivity() {
                         ).show()
 
                         val salvarDados = PreferenciasSalvarDados(this@Seguidores)
-                        val id = salvarDados.getDadosUsuario().get("id") as String?
+                        val id = salvarDados.dadosUsuario.get("id") as String?
 
                         WebViewPostGet().webLoad(context, LINK10 + items.getEmail() + "&emailoutro=" + id)
                         WebViewPostGet().webLoad(context, LINK11 + id + "&emailoutro=" + items.getEmail())

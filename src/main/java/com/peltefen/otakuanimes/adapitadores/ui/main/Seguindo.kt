@@ -114,13 +114,13 @@ class Seguindo : AppCompatActivity() {
 
             // Inicia uma corrotina para atualizar os usuários
             GlobalScope.launch {
-                atualizarUsuarios(this@Seguindo, swipe)
+                SeguindoOnCreateClosure2x1(this@Seguindo, swipe)(this)
             }
         }
 
         fundoImagemView = findViewById(R.id.fundoImagem)
         fundoImagem = FundoImagem(this)
-        val fundoImagem = this.fundoImagem!!.dadosUsuario["fundo"] as String?
+        val fundoImagem = this.fundoImagem!!.getDadosUsuario()["fundo"] as String?
 
         if(fundoImagem == null) {
 

@@ -90,7 +90,7 @@ class EmojinsVer : AppCompatActivity() {
         fundoImagem = FundoImagem(this)
         fundoImagemView= findViewById(R.id.fundoImagem)
 
-        val outro = fundoImagem.dadosUsuario["fundo"]
+        val outro = fundoImagem.getDadosUsuario()["fundo"]
         if(outro == null){
             val urlimage = "https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg"
             Glide

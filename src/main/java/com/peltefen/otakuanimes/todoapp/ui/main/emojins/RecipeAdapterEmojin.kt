@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.peltefen.otakuanimes.R
-import com.peltefen.otakuanimes.abretro.getLINK53
+import com.peltefen.otakuanimes.abretro.LINK53
 import com.peltefen.otakuanimes.adapitadores.Notifi
 import com.peltefen.otakuanimes.base.activities.PrivadoChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.PublicoChatFrameLayout
@@ -70,7 +70,7 @@ class RecipeAdapterEmojin(private val context: Context,
         holder!!.progresso.visibility = View.GONE
         val recipe = getItem(position)
         holder!!.detailTextView.text = "ID: "+recipe.toString().replace(
-            getLINK53(),
+            LINK53,
             ""
         ).substring(0,6)
 
@@ -82,16 +82,16 @@ class RecipeAdapterEmojin(private val context: Context,
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable, model: Any?,
+                        resource: Drawable, model: Any,
                         target: com.bumptech.glide.request.target.Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         holder!!.progresso.visibility = View.GONE

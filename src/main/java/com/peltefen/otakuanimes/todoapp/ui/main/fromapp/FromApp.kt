@@ -25,8 +25,8 @@ import com.google.android.gms.ads.AdView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.peltefen.otakuanimes.FundoImagem
 import com.peltefen.otakuanimes.R
-import com.peltefen.otakuanimes.abretro.getLINK45
-import com.peltefen.otakuanimes.abretro.getLINK46
+import com.peltefen.otakuanimes.abretro.LINK45
+import com.peltefen.otakuanimes.abretro.LINK46
 import com.peltefen.otakuanimes.main.DadosOffline
 
 import io.github.rockerhieu.emojicon.EmojiconEditText
@@ -103,7 +103,7 @@ class FromApp : AppCompatActivity() {
 
     fun GetDigitando() {
         val queue = Volley.newRequestQueue(this)
-        val strReq = JsonArrayRequest(Request.Method.GET, getLINK45(), null,
+        val strReq = JsonArrayRequest(Request.Method.GET, LINK45, null,
             { response ->
                 DadosOffline().gravarFile("fromapp", response.toString(), this)
                 rodar(response.toString())
@@ -126,8 +126,8 @@ class FromApp : AppCompatActivity() {
             val data = JSONArray(dados)
             listContents = ArrayList(data.length())
             for (i in 0 until data.length()) {
-                if (data.getString(i).toLowerCase().contains(pewquisar.toLowerCase())) {
-                    listContents!!.add(getLINK46() + data.getString(i))
+                if (data.getString(i).lowercase().contains(pewquisar.lowercase())) {
+                    listContents!!.add(LINK46 + data.getString(i))
                 }
             }
             val myGridAdapter = RecipeAdapterFromApp(this, listContents!!)

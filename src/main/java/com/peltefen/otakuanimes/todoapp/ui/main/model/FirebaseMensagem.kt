@@ -55,13 +55,13 @@ class FirebaseMensagem : FirebaseMessagingService() {
         salvarMensagem = SalvarMensagem(this)
         desativarAtivarNotificacao = DesativarAtivarNotificacao(this)
         notiTime = TimeNoti(this)
-        myId = salvarUsuarioPreferencia!!.getDadosUsuario()["id"]
-        val myNome = salvarUsuarioPreferencia!!.getDadosUsuario()["nome"]
+        myId = salvarUsuarioPreferencia!!.dadosUsuario["id"]
+        val myNome = salvarUsuarioPreferencia!!.dadosUsuario["nome"]
         if (desativarAtivarNotificacao!!.getDadosUsuario()["notificacao"] == null) {
             desativarAtivarNotificacao!!.salvarNotifacacao("Ativado")
         }
 
-        pegarMensagem = salvarMensagem!!.getDadosUsuario()["mensagem"]
+        pegarMensagem = salvarMensagem!!.dadosUsuario["mensagem"]
         if (pegarMensagem == null) {
             pegarMensagem = "mensagem"
             salvarMensagem!!.salvarMensagemPreferencia(pegarMensagem)
@@ -164,7 +164,7 @@ class FirebaseMensagem : FirebaseMessagingService() {
             foto = "https://play-lh.googleusercontent.com/M3rfimeij_3eD19-KSg8CylotL_hwRbl_lPa9QziACljlBdzDozhdLW1zI9nwZdveUQ=s180-rw"
         }
 
-        pegarMensagem = salvarMensagem!!.getDadosUsuario()["mensagem"]
+        pegarMensagem = salvarMensagem!!.dadosUsuario["mensagem"]
         if (pegarMensagemVer != pegarMensagem && myId != idMensagem) {
             if (desativarAtivarNotificacao!!.getDadosUsuario()["notificacao"] == "Ativado") {
                 if (publico) {

@@ -23,10 +23,10 @@ class GanharPontosAdCallback(private val ganharPontos: GanharPontos) : FullScree
     val view = mySnackbar.getView()
     view.setBackgroundColor(ContextCompat.getColor(ganharPontos, R.color.colorAccent))
     mySnackbar.show()
-    val nome = ganharPontos.dadosLocal!!.getDadosUsuario()["nome"]
-    val usuario = ganharPontos.dadosLocal!!.getDadosUsuario()["imagemperfil"]
+    val nome = ganharPontos.dadosLocal!!.dadosUsuario["nome"]
+    val usuario = ganharPontos.dadosLocal!!.dadosUsuario["imagemperfil"]
     val fundo = ganharPontos.fundoImagem!!.getDadosUsuario()["fundo"]
-    val id = ganharPontos.dadosLocal!!.getDadosUsuario()["id"]
+    val id = ganharPontos.dadosLocal!!.dadosUsuario["id"]
     val pontosTotal = (ganharPontos.pontos!!.toLong() + number).toString()
     ganharPontos.ganharpontos2!!.text = ganharPontos.getString(R.string.pontos) +" : " + ganharPontos.pontos + " + " + number
     val stringRequest2 = "pontos=$pontosTotal&email=$id"

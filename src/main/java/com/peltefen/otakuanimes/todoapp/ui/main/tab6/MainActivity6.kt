@@ -45,7 +45,7 @@ import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.Variaveis
 import com.peltefen.otakuanimes.abretro.AdmobNewView
-import com.peltefen.otakuanimes.abretro.getLINK92
+import com.peltefen.otakuanimes.abretro.LINK92
 import com.peltefen.otakuanimes.base.FeedsAdapter
 import com.peltefen.otakuanimes.main.DadosOffline
 import com.peltefen.otakuanimes.salvos.Fontes
@@ -107,14 +107,14 @@ class MainActivity6 : AppCompatActivity() {
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
         fundoImagem = FundoImagem(this@MainActivity6)
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
-        if (fundoImagem!!.dadosUsuario["fundo"] == null) {
+        if (fundoImagem!!.getDadosUsuario()["fundo"] == null) {
             Glide.with(this@MainActivity6)
                     .load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
                     .into(fundoImagemView!!)
             fundoImagem!!.salvarUsuarioPreferencia("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
         } else {
             Glide.with(this@MainActivity6)
-                    .load(Uri.parse(fundoImagem!!.dadosUsuario["fundo"]!!))
+                    .load(Uri.parse(fundoImagem!!.getDadosUsuario()["fundo"]!!))
                     .into(fundoImagemView!!)
 
 
@@ -130,7 +130,7 @@ class MainActivity6 : AppCompatActivity() {
 
 //---------------------------------------- recycler view-------------------------------------------
         val linearLayoutManager = LinearLayoutManager(this@MainActivity6)
-        linearLayoutManager.isReverseLayout = false
+        linearLayoutManager.reverseLayout = false
         linearLayoutManager.stackFromEnd = false
         recyclerView!!.layoutManager = linearLayoutManager
 
@@ -148,7 +148,7 @@ class MainActivity6 : AppCompatActivity() {
 
     fun pegarValorDados() {
         contarPosts = if (Variaveis.paraAPPblo == "ativo") 1 else 100
-        url = getLINK92() + contarPosts
+        url = LINK92 + contarPosts
 
 
         nomeFile = "imagensfile"
@@ -325,12 +325,12 @@ class MainActivity6 : AppCompatActivity() {
         }
         val letras = Letras(this@MainActivity6)
         val fontes = Fontes(this@MainActivity6)
-        exitText!!.hint = Html.fromHtml("<" + fontes.dadosUsuario["fonte"] + "><font color='" + fontes.dadosUsuario["cor"] + "'>" + getString(R.string.comentariodig) + "</font></" + fontes.dadosUsuario["fonte"] + ">")
+        exitText!!.hint = Html.fromHtml("<" + fontes.getDadosUsuario()["fonte"] + "><font color='" + fontes.getDadosUsuario()["cor"] + "'>" + getString(R.string.comentariodig) + "</font></" + fontes.getDadosUsuario()["fonte"] + ">")
         exitText!!.setBackgroundResource(R.drawable.background_tab_texto)
 
-        if (letras.dadosUsuario["letras"] == "font/brasileirinha.ttf") {
+        if (letras.getDadosUsuario()["letras"] == "font/brasileirinha.ttf") {
             exitText!!.textSize = 40f
-        } else if (letras.dadosUsuario["letras"] == "font/beach.ttf") {
+        } else if (letras.getDadosUsuario()["letras"] == "font/beach.ttf") {
             exitText!!.textSize = 30f
         } else {
             exitText!!.textSize = 18f
@@ -339,7 +339,7 @@ class MainActivity6 : AppCompatActivity() {
         exitText!!.setPadding(15, 15, 15, 15)
         exitText!!.isSingleLine = false
 
-        typeface = Typeface.createFromAsset(assets, letras.dadosUsuario["letras"])
+        typeface = Typeface.createFromAsset(assets, letras.getDadosUsuario()["letras"])
         exitText!!.typeface = typeface
         exitText!!.setTextColor(Color.BLACK)
 

@@ -142,7 +142,7 @@ class MainActivity7: AppCompatActivity() {
 
         fundoImagem = FundoImagem(this@MainActivity7)
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
-        val fundoImagemString = fundoImagem!!.dadosUsuario["fundo"]
+        val fundoImagemString = fundoImagem!!.getDadosUsuario()["fundo"]
         if(fundoImagemString == null) {
             Glide.with(this@MainActivity7).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg").into(fundoImagemView!!)
             fundoImagem!!.salvarUsuarioPreferencia("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
@@ -361,12 +361,12 @@ class MainActivity7: AppCompatActivity() {
         exitText = MainActivity7CreateEditTextWithContentMimeTypesClosure(this, mimeTypes)
         val letras1 = Letras(this@MainActivity7)
         val fontes1 = Fontes(this@MainActivity7)
-        exitText!!.hint = Html.fromHtml("<${fontes1.dadosUsuario["fonte"].toString()}><font color='${fontes1.dadosUsuario["cor"].toString()}'>${resources.getString(R.string.comentariodig)}</font></${fontes1.dadosUsuario["fonte"].toString()}>")
+        exitText!!.hint = Html.fromHtml("<${fontes1.getDadosUsuario()["fonte"].toString()}><font color='${fontes1.getDadosUsuario()["cor"].toString()}'>${resources.getString(R.string.comentariodig)}</font></${fontes1.getDadosUsuario()["fonte"].toString()}>")
         exitText!!.setBackgroundResource(R.drawable.background_tab_texto)
 
-      if(letras1.dadosUsuario["letras"] == "font/brasileirinha.ttf"){
+      if(letras1.getDadosUsuario()["letras"] == "font/brasileirinha.ttf"){
           exitText!!.textSize = 40f
-      }else if(letras1.dadosUsuario["letras"] == "font/beach.ttf"){
+      }else if(letras1.getDadosUsuario()["letras"] == "font/beach.ttf"){
           exitText!!.textSize = 30f
        }else exitText!!.textSize = 18f
 
@@ -374,7 +374,7 @@ class MainActivity7: AppCompatActivity() {
       exitText!!.setPadding(15,15,15,15)
       exitText!!.setSingleLine(true)
 
-      typeface = Typeface.createFromAsset(assets, letras1.dadosUsuario["letras"] as String?)
+      typeface = Typeface.createFromAsset(assets, letras1.getDadosUsuario()["letras"] as String?)
       exitText!!.setTypeface(typeface)
       exitText!!.setTextColor(Color.BLACK)
       exitText!!.addTextChangedListener(object : TextWatcher {

@@ -95,7 +95,7 @@ class Tenor : AppCompatActivity() {
         fundoImagem = FundoImagem(this)
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
 
-        val fundo: String? =fundoImagem!!.dadosUsuario.get("fundo")
+        val fundo: String? =fundoImagem!!.getDadosUsuario().get("fundo")
 
 
         if (fundo==null) {

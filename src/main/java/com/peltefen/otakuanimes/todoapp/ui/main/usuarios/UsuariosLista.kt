@@ -122,7 +122,7 @@ class UsuariosLista : AppCompatActivity() {
         // Fundo Imagem
         fundoImagem = FundoImagem(this)
         fundoImagemView = findViewById(R.id.fundoImagem)
-        val fundoUser = fundoImagem.dadosUsuario["fundo"]
+        val fundoUser = fundoImagem.getDadosUsuario()["fundo"]
 
         if (fundoUser == null) {
             Glide.with(this).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")

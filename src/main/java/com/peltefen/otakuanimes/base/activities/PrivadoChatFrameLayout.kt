@@ -1,0 +1,355 @@
+package com.peltefen.otakuanimes.base.activities
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.Html
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.github.nkzawa.socketio.client.IO
+import com.makeramen.roundedimageview.RoundedImageView
+import com.peltefen.otakuanimes.MyApplication
+import com.peltefen.otakuanimes.R
+import com.peltefen.otakuanimes.Variaveis
+import com.peltefen.otakuanimes.abretro.LINK4
+import com.peltefen.otakuanimes.base.DadosBase
+import com.peltefen.otakuanimes.base.mqtt.EnviarMensagem
+import com.peltefen.otakuanimes.base.mqtt.InscreverMqtt
+import com.peltefen.otakuanimes.main.DadosOffline
+import com.peltefen.otakuanimes.mqtt.conectarMqttChat
+import com.peltefen.otakuanimes.mqtt.criarMensagemChat
+import com.peltefen.otakuanimes.mqtt.lerMensagemChat
+import com.peltefen.otakuanimes.mqtt.lerMensagensChat
+import com.peltefen.otakuanimes.mqtt.mostrarMensagemChat
+import com.peltefen.otakuanimes.mqtt.temMensagemChat
+import com.peltefen.otakuanimes.salvos.Fontes
+import com.peltefen.otakuanimes.testar.Upload
+import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
+import io.github.rockerhieu.emojicon.EmojiconEditText
+import io.github.rockerhieu.emojicon.EmojiconTextView
+import io.github.rockerhieu.emojicon.EmojiconsFragment
+import io.github.rockerhieu.emojicon.emoji.Emojicon
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+// Chat privado dentro de PrinciapalActivityInicio (R.id.mqttchatFragment, tag "mychatpri<email>").
+class PrivadoChatFrameLayout : Fragment() {
+
+    var root1: View? = null
+    var mensagemEdit: EmojiconEditText? = null
+    var exitText: EmojiconEditText? = null
+    var paraEditText: LinearLayout? = null
+    var emailPrivado: String? = null
+    var linearLayoutManager: LinearLayoutManager? = null
+    var mAdapter2: MyAdapter3? = null
+    var limite: Int? = 100
+
+    private val listaMensagens = ArrayList<ModelMensagem2>()
+    private var recyclerView: RecyclerView? = null
+    private var digitando: TextView? = null
+    private var paraMenuChat: LinearLayout? = null
+    private var imagemShareLayout: RelativeLayout? = null
+    private var loading2: ProgressBar? = null
+    private var valorPegar = 0
+    private var imagem1: String? = null
+    private var tumbnail1: String? = null
+    private var video1: String? = null
+    private var audio1: String? = null
+    private var imagemEnviar: String? = null
+    private var videoEnviar: String? = null
+    private var audioEnviar: String? = null
+
+    companion object {
+        var nome: String? = null
+        var imagem: String? = null
+        var email: String? = null
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        root1 = inflater.inflate(R.layout.chat_privado, container, false)
+        val dados = DadosBase(requireContext())
+        email = dados.myDados("email")?.replace(" ", "")
+        nome = dados.myDados("nome")
+        imagem = dados.myDados("foto")
+        emailPrivado = dados.dadosOutroUsuarioPegar("email")?.replace(" ", "")
+        root1!!.findViewById<EmojiconTextView>(R.id.nomeChat).text = dados.dadosOutroUsuarioPegar("nome")
+        Glide.with(this).load(dados.dadosOutroUsuarioPegar("foto")).placeholder(R.drawable.perfil)
+            .into(root1!!.findViewById<RoundedImageView>(R.id.fotoChat))
+        digitando = root1!!.findViewById(R.id.digitandoChat)
+        loading2 = root1!!.findViewById(R.id.loading2)
+
+        recyclerView = root1!!.findViewById(R.id.recyclerMensagens)
+        linearLayoutManager = LinearLayoutManager(requireContext())
+        linearLayoutManager!!.stackFromEnd = true
+        mAdapter2 = MyAdapter3(requireContext(), listaMensagens)
+        recyclerView!!.layoutManager = linearLayoutManager
+        recyclerView!!.adapter = mAdapter2
+
+        mensagemEdit = root1!!.findViewById(R.id.editEmojicon)
+        mensagemEdit!!.addTextChangedListener(PrivadoChatFrameLayoutOnCreateViewClosure3x1x10(this, AtomicReference("\uD83D\uDE04"), AtomicReference("")))
+        paraEditText = root1!!.findViewById(R.id.paraEditText)
+        paraEditText!!.addView(createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")),
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+
+        // O painel mostra o teclado de emojis; os cliques chegam pela Activity (onEmojiconClicked).
+        root1!!.findViewById<View>(R.id.radioGrupo).visibility = View.GONE
+        paraMenuChat = root1!!.findViewById(R.id.paraMenuChat)
+        root1!!.findViewById<ImageButton>(R.id.menuChat).setOnClickListener {
+            if (childFragmentManager.findFragmentById(R.id.menuChatFragment) == null) {
+                childFragmentManager.beginTransaction().add(R.id.menuChatFragment, EmojiconsFragment.newInstance(false)).commit()
+            }
+            paraMenuChat!!.visibility = if (paraMenuChat!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+        imagemShareLayout = root1!!.findViewById(R.id.imagemShareLayout)
+        root1!!.findViewById<ImageButton>(R.id.fecharShare).setOnClickListener { limparShare() }
+        root1!!.findViewById<ImageButton>(R.id.enviar).setOnClickListener { enviar() }
+
+        GlobalScope.launch(block = PrivadoChatFrameLayoutOnCreateViewClosure3x1x1(this))
+        if (emailPrivado != null) {
+            loadMensagens(emailPrivado!!)
+            conectarMqttChat(requireContext(), { activity?.runOnUiThread { inscrever() } },
+                { topico, dados2 -> activity?.runOnUiThread { receberMqtt(topico, dados2) } })
+        }
+        return root1
+    }
+
+    // Mensagens guardadas (DadosOffline, também gravadas por RecuperarDadosChats) e as do servidor privado socket.io.
+    fun loadMensagens(emailOutro: String) {
+        val arquivo = emailOutro + email
+        try {
+            mostrarMensagens(DadosOffline().lerFile(arquivo, requireContext()))
+        } catch (e: Exception) {
+        }
+        try {
+            if (MyApplication.socketprivado == null) MyApplication.socketprivado = IO.socket(LINK4)
+            val socket = MyApplication.socketprivado!!
+            if (!socket.connected()) socket.connect()
+            socket.off(email + emailOutro)
+            socket.on(email + emailOutro) {
+                val dados = it[0].toString()
+                val ctx = context ?: return@on
+                DadosOffline().gravarFile(arquivo, dados, ctx)
+                activity?.runOnUiThread { mostrarMensagens(dados) }
+            }
+            socket.emit("recuperarMensagens", email, emailOutro, limite.toString())
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun mostrarMensagens(dados: String?) {
+        val novas = lerMensagensChat(dados)
+        if (novas.isEmpty()) return
+        val primeira = listaMensagens.isEmpty()
+        listaMensagens.clear()
+        listaMensagens.addAll(novas)
+        mAdapter2!!.notifyDataSetChanged()
+        if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
+    }
+
+    private fun adicionarMensagem(dados: String) {
+        try {
+            val model = lerMensagemChat(JSONObject(dados))
+            if (temMensagemChat(listaMensagens, model.id)) return
+            listaMensagens.add(model)
+            mAdapter2!!.notifyItemInserted(listaMensagens.size - 1)
+            recyclerView!!.scrollToPosition(listaMensagens.size - 1)
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun inscrever() {
+        try {
+            InscreverMqtt().inscrever(requireContext())
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun receberMqtt(topico: String, dados: String) {
+        val par1 = (email + emailPrivado).lowercase(Locale.ROOT)
+        val par2 = (emailPrivado + email).lowercase(Locale.ROOT)
+        if (topico == "digitando/$par1" || topico == "digitando/$par2") {
+            try {
+                val json = JSONObject(dados)
+                if (json.optString("email") == email) return
+                val texto = json.optString("mensagem")
+                digitando!!.text = if (texto == "vazio") "" else json.optString("nome") + ": " + texto
+            } catch (e: Exception) {
+            }
+        } else if (topico == "mensagensprivada/$par1" || topico == "mensagensprivada/$par2") {
+            adicionarMensagem(dados)
+        }
+    }
+
+    private fun enviar() {
+        val arquivo = imagem1 ?: video1 ?: audio1
+        if (arquivo == null) {
+            enviarTodos()
+            return
+        }
+        loading2!!.visibility = View.VISIBLE
+        GlobalScope.launch {
+            val link = Upload().uploadVideo(arquivo)
+            activity?.runOnUiThread {
+                loading2!!.visibility = View.GONE
+                if (link == null) {
+                    Toast.makeText(root1!!.context, "ERROR 999", Toast.LENGTH_LONG).show()
+                    return@runOnUiThread
+                }
+                when {
+                    imagem1 != null -> imagemEnviar = link
+                    video1 != null -> videoEnviar = link
+                    else -> audioEnviar = link
+                }
+                enviarTodos()
+            }
+        }
+    }
+
+    // Publica a mensagem no MQTT (mensagensprivada/<outro+eu>) e mostra na lista.
+    private fun enviarTodos() {
+        val texto = mensagemEdit!!.text.toString()
+        if (texto.isEmpty() && imagemEnviar == null && videoEnviar == null && audioEnviar == null) {
+            Toast.makeText(root1!!.context, getString(R.string.digite_algo), Toast.LENGTH_SHORT).show()
+            return
+        }
+        val json = criarMensagemChat(nome, email, imagem, texto, imagemEnviar, videoEnviar, audioEnviar, null,
+            emailPrivado, "", Fontes(requireContext()).getDadosUsuario()["fonte"])
+        if (Variaveis.client != null) {
+            EnviarMensagem().enviarMensagemMqtt(requireContext(), json.toString())
+        }
+        adicionarMensagem(json.toString())
+        exitText!!.setText("")
+        mensagemEdit!!.setText("")
+        limparShare()
+    }
+
+    private fun limparShare() {
+        imagem1 = null
+        tumbnail1 = null
+        video1 = null
+        audio1 = null
+        imagemEnviar = null
+        videoEnviar = null
+        audioEnviar = null
+        imagemShareLayout!!.visibility = View.GONE
+    }
+
+    fun mostrarImagensShare(imagemLink: String?) {
+        if (imagemLink == null || root1 == null) return
+        if (imagemLink.startsWith("http")) imagemEnviar = imagemLink else imagem1 = imagemLink
+        imagemShareLayout!!.visibility = View.VISIBLE
+        Glide.with(this).load(imagemLink).into(root1!!.findViewById<ImageView>(R.id.imagemShare))
+    }
+
+    fun setPegarValor(valor: Int) {
+        valorPegar = valor
+    }
+
+    fun setPegarImagem1(imagem: String?) {
+        imagem1 = imagem
+    }
+
+    fun setPegartumbnail1(tumbnail: String?) {
+        tumbnail1 = tumbnail
+    }
+
+    fun setPegarVideo1(video: String?) {
+        video1 = video
+        if (video != null) imagemShareLayout!!.visibility = View.VISIBLE
+    }
+
+    fun setPegaraudio1(audio: String?) {
+        audio1 = audio
+        if (audio != null) imagemShareLayout!!.visibility = View.VISIBLE
+    }
+
+    // Volta: fecha o painel de emojis se aberto ("true"); senão "false" (a Activity sai do chat).
+    fun showHiden(): String {
+        if (paraMenuChat != null && paraMenuChat!!.visibility == View.VISIBLE) {
+            paraMenuChat!!.visibility = View.GONE
+            return "true"
+        }
+        return "false"
+    }
+
+    fun onEmojiconBackspaceClicked() {
+        EmojiconsFragment.backspace(exitText)
+    }
+
+    fun onEmojiconClicked(emojicon: Emojicon) {
+        EmojiconsFragment.input(exitText, emojicon)
+    }
+
+    private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
+        exitText = PrivadoChatFrameLayoutCreateEditTextWithContentMimeTypesClosure(mimeTypes, this, requireContext())
+        val fontes = Fontes(requireContext()).getDadosUsuario()
+        exitText!!.hint = Html.fromHtml("<font color='${fontes["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
+        exitText!!.setEmojiconSize(36)
+        exitText!!.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                mensagemEdit!!.setText(exitText!!.text.toString())
+            }
+            override fun afterTextChanged(s: Editable) {}
+        })
+        return exitText!!
+    }
+
+    fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {
+        if (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
+            try {
+                inputContentInfo.requestPermission()
+            } catch (e: Exception) {
+                return false
+            }
+        }
+        val link = inputContentInfo.linkUri ?: return false
+        mostrarImagensShare(link.toString())
+        return true
+    }
+
+    class MyAdapter3(private val context: Context, private val lista: List<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
+        class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val nome: EmojiconTextView = view.findViewById(R.id.nome)
+            val mensagem: EmojiconTextView = view.findViewById(R.id.mensagem)
+            val imagemperfil: RoundedImageView = view.findViewById(R.id.imagemperfil)
+            val imagemMensagem: ImageView = view.findViewById(R.id.imagemMensagem)
+            val progressbb: ProgressBar = view.findViewById(R.id.progressbb)
+            val tempo: TextView = view.findViewById(R.id.tempo)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            return ViewHolder(LayoutInflater.from(context).inflate(R.layout.chat_mensagem_item, parent, false))
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            val model = lista[position]
+            mostrarMensagemChat(context, model, holder.nome, holder.mensagem, holder.imagemperfil, holder.imagemMensagem, holder.tempo)
+            holder.progressbb.visibility = holder.imagemMensagem.visibility
+            if (holder.imagemMensagem.visibility == View.VISIBLE) {
+                Glide.with(context).load(model.imagem)
+                    .listener(PrivadoChatFrameLayoutMyAdapter3OnBindViewHolderClosure6(holder)).into(holder.imagemMensagem)
+            }
+        }
+
+        override fun getItemCount(): Int = lista.size
+    }
+}

@@ -1,0 +1,394 @@
+package com.peltefen.otakuanimes.base.activities
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.Html
+import android.text.TextWatcher
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.android.volley.Request.Method
+import com.android.volley.toolbox.JsonArrayRequest
+import com.android.volley.toolbox.Volley
+import com.google.android.gms.ads.AdListener
+import com.makeramen.roundedimageview.RoundedImageView
+import com.peltefen.otakuanimes.R
+import com.peltefen.otakuanimes.Variaveis
+import com.peltefen.otakuanimes.abretro.LINK1
+import com.peltefen.otakuanimes.abretro.LINK87
+import com.peltefen.otakuanimes.abretro.RecuperarDadosChats
+import com.peltefen.otakuanimes.base.DadosBase
+import com.peltefen.otakuanimes.base.mqtt.EnviarMensagem
+import com.peltefen.otakuanimes.base.mqtt.InscreverMqtt
+import com.peltefen.otakuanimes.main.DadosOffline
+import com.peltefen.otakuanimes.main.EnviarAlertas
+import com.peltefen.otakuanimes.salvos.AdmobPais
+import com.peltefen.otakuanimes.salvos.Banner1
+import com.peltefen.otakuanimes.salvos.Banner2
+import com.peltefen.otakuanimes.salvos.Banner3
+import com.peltefen.otakuanimes.salvos.Banner4
+import com.peltefen.otakuanimes.salvos.Pontos
+import com.peltefen.otakuanimes.mqtt.conectarMqttChat
+import com.peltefen.otakuanimes.mqtt.criarMensagemChat
+import com.peltefen.otakuanimes.mqtt.lerMensagemChat
+import com.peltefen.otakuanimes.mqtt.lerMensagensChat
+import com.peltefen.otakuanimes.mqtt.mostrarMensagemChat
+import com.peltefen.otakuanimes.mqtt.temMensagemChat
+import com.peltefen.otakuanimes.salvos.Fontes
+import com.peltefen.otakuanimes.testar.Upload
+import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
+import io.github.rockerhieu.emojicon.EmojiconEditText
+import io.github.rockerhieu.emojicon.EmojiconTextView
+import io.github.rockerhieu.emojicon.EmojiconsFragment
+import io.github.rockerhieu.emojicon.emoji.Emojicon
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+// Chat público (grupo PublicoChatFrameLayout.idGrupo) dentro de PrinciapalActivityInicio (R.id.mqttchatFragment, tag "mychatpu<grupo>").
+class PublicoChatFrameLayout : Fragment() {
+
+    var root1: View? = null
+    var nome: String? = null
+    var foto: String? = null
+    var banersListerner: AdListener = object : AdListener() {
+        override fun onAdLoaded() {
+            root1?.findViewById<View>(R.id.adViewMS)?.visibility = View.VISIBLE
+        }
+    }
+    var mensagemEdit: EmojiconEditText? = null
+    var exitText: EmojiconEditText? = null
+    var paraEditText: LinearLayout? = null
+    var linearLayoutManager: LinearLayoutManager? = null
+    var mAdapter2: MyAdapter3? = null
+    var limite: Int? = 100
+
+    private val listaMensagens = ArrayList<ModelMensagem2>()
+    private var recyclerView: RecyclerView? = null
+    private var digitando: TextView? = null
+    private var paraMenuChat: LinearLayout? = null
+    private var imagemShareLayout: RelativeLayout? = null
+    private var loading2: ProgressBar? = null
+    private var valorPegar = 0
+    private var imagem1: String? = null
+    private var tumbnail1: String? = null
+    private var video1: String? = null
+    private var audio1: String? = null
+    private var imagemEnviar: String? = null
+    private var videoEnviar: String? = null
+    private var audioEnviar: String? = null
+
+    private var email: String? = null
+
+    companion object {
+        var idGrupo: String? = null
+        var idGrupoTipo: String? = null
+        var nomegrupo: String? = null
+        var desativarLayout = false
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        root1 = inflater.inflate(R.layout.chat_publico, container, false)
+        if (idGrupo == null) idGrupo = "otaku_animes"
+        val dados = DadosBase(requireContext())
+        email = dados.myDados("email")?.replace(" ", "")
+        nome = dados.myDados("nome")
+        foto = dados.myDados("foto")
+        root1!!.findViewById<EmojiconTextView>(R.id.nomeChat).text = nomegrupo ?: Variaveis.nomesGrupos
+        Glide.with(this).load(R.drawable.grupoimagem).into(root1!!.findViewById<RoundedImageView>(R.id.fotoChat))
+        digitando = root1!!.findViewById(R.id.digitandoChat)
+        loading2 = root1!!.findViewById(R.id.loading2)
+
+        recyclerView = root1!!.findViewById(R.id.recyclerMensagens)
+        linearLayoutManager = LinearLayoutManager(requireContext())
+        linearLayoutManager!!.stackFromEnd = true
+        mAdapter2 = MyAdapter3(requireContext(), listaMensagens)
+        recyclerView!!.layoutManager = linearLayoutManager
+        recyclerView!!.adapter = mAdapter2
+        recyclerView!!.addOnScrollListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x3(this))
+
+        mensagemEdit = root1!!.findViewById(R.id.editEmojicon)
+        mensagemEdit!!.addTextChangedListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x8(this))
+        mensagemEdit!!.addTextChangedListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x9(this))
+        paraEditText = root1!!.findViewById(R.id.paraEditText)
+        paraEditText!!.addView(createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")),
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+
+        // O painel mostra o teclado de emojis; os cliques chegam pela Activity (onEmojiconClicked).
+        root1!!.findViewById<View>(R.id.radioGrupo).visibility = View.GONE
+        paraMenuChat = root1!!.findViewById(R.id.paraMenuChat)
+        root1!!.findViewById<ImageButton>(R.id.menuChat).setOnClickListener {
+            if (childFragmentManager.findFragmentById(R.id.menuChatFragment) == null) {
+                childFragmentManager.beginTransaction().add(R.id.menuChatFragment, EmojiconsFragment.newInstance(false)).commit()
+            }
+            paraMenuChat!!.visibility = if (paraMenuChat!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+        imagemShareLayout = root1!!.findViewById(R.id.imagemShareLayout)
+        root1!!.findViewById<ImageButton>(R.id.fecharShare).setOnClickListener { limparShare() }
+        root1!!.findViewById<ImageButton>(R.id.enviar).setOnClickListener { enviar() }
+
+        GlobalScope.launch(block = PublicoChatFrameLayoutOnCreateViewClosure2x1x1(this))
+        RecuperarDadosChats(requireContext()).chatPublico(idGrupo)
+        loadMensagens(idGrupo!!)
+        conectarMqttChat(requireContext(), { activity?.runOnUiThread { inscrever() } },
+            { topico, dados2 -> activity?.runOnUiThread { receberMqtt(topico, dados2) } })
+        looperAds()
+        return root1
+    }
+
+    // Mensagens guardadas (DadosOffline, também gravadas por RecuperarDadosChats) e as do servidor (Volley).
+    fun loadMensagens(grupo: String) {
+        try {
+            mostrarMensagens(DadosOffline().lerFile(grupo, requireContext()))
+        } catch (e: Exception) {
+        }
+        val request = JsonArrayRequest(Method.GET, LINK87 + grupo + "&limite=" + limite, null, { response ->
+            val ctx = context
+            if (ctx != null) {
+                DadosOffline().gravarFile(grupo, response.toString(), ctx)
+                mostrarMensagens(response.toString())
+            }
+        }, { erro -> Log.e("CHATPUBLICO", erro.toString()) })
+        Volley.newRequestQueue(requireContext()).add(request)
+    }
+
+    // Banner do chat público conforme a configuração de anúncios (LINK1).
+    fun looperAds() {
+        val request = JsonArrayRequest(Method.GET, LINK1, null, { response ->
+            try {
+                val ctx = root1!!.context
+                val obj = response.getJSONObject(0)
+                val day = SimpleDateFormat("dd").format(Date())
+                GlobalScope.launch(block = PublicoChatFrameLayoutLooperAdsJsObjRequest5Closure1x1(this,
+                    obj.optString("inmobi"), obj.optString("adschatpublico"), root1!!.findViewById(R.id.ad_container_inmobi),
+                    obj.optString("facebook"), root1!!.findViewById(R.id.banner_container_facebook),
+                    obj.optString("adcolony"), obj.optString("zona"), obj.optString("tipo"), root1!!.findViewById(R.id.ad_container),
+                    obj.optString("admob"),
+                    Banner1(ctx).getDadosUsuario()["banner1"] ?: "day", day, obj.optString("banner1pais"),
+                    AdmobPais(ctx).getDadosUsuario()["admob"], obj.optString("banner01"),
+                    Banner2(ctx).getDadosUsuario()["banner2"] ?: "day", obj.optString("banner2pais"), obj.optString("banner02"),
+                    Banner3(ctx).getDadosUsuario()["banner3"] ?: "day", obj.optString("banner3pais"), obj.optString("banner03"),
+                    Banner4(ctx).getDadosUsuario()["banner4"] ?: "day", obj.optString("banner4pais"), obj.optString("banner04"),
+                    obj.optString("ads")))
+            } catch (e: Exception) {
+            }
+        }, { erro -> Log.e("CHATPUBLICO", erro.toString()) })
+        Volley.newRequestQueue(requireContext()).add(request)
+    }
+
+    private fun mostrarMensagens(dados: String?) {
+        val novas = lerMensagensChat(dados)
+        if (novas.isEmpty()) return
+        val primeira = listaMensagens.isEmpty()
+        listaMensagens.clear()
+        listaMensagens.addAll(novas)
+        mAdapter2!!.notifyDataSetChanged()
+        if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
+    }
+
+    private fun adicionarMensagem(dados: String) {
+        try {
+            val model = lerMensagemChat(JSONObject(dados))
+            if (temMensagemChat(listaMensagens, model.id)) return
+            listaMensagens.add(model)
+            mAdapter2!!.notifyItemInserted(listaMensagens.size - 1)
+            recyclerView!!.scrollToPosition(listaMensagens.size - 1)
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun inscrever() {
+        try {
+            InscreverMqtt().inscreverChatPublico(requireContext(), idGrupo!!)
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun receberMqtt(topico: String, dados: String) {
+        val grupo = idGrupo!!.lowercase(Locale.ROOT)
+        if (topico == "digitando/$grupo") {
+            try {
+                val json = JSONObject(dados)
+                if (json.optString("nome") == nome) return
+                val texto = json.optString("mensagem")
+                digitando!!.text = if (texto == "otakus") "" else json.optString("nome") + ": " + texto
+            } catch (e: Exception) {
+            }
+        } else if (topico == "mensagenspublica/$grupo") {
+            adicionarMensagem(dados)
+        }
+    }
+
+    private fun enviar() {
+        val arquivo = imagem1 ?: video1 ?: audio1
+        if (arquivo == null) {
+            enviarTodos()
+            return
+        }
+        loading2!!.visibility = View.VISIBLE
+        GlobalScope.launch {
+            val link = Upload().uploadVideo(arquivo)
+            activity?.runOnUiThread {
+                loading2!!.visibility = View.GONE
+                if (link == null) {
+                    Toast.makeText(root1!!.context, "ERROR 999", Toast.LENGTH_LONG).show()
+                    return@runOnUiThread
+                }
+                when {
+                    imagem1 != null -> imagemEnviar = link
+                    video1 != null -> videoEnviar = link
+                    else -> audioEnviar = link
+                }
+                enviarTodos()
+            }
+        }
+    }
+
+    // Publica no MQTT (mensagenspublica/<grupo>), grava no servidor (EnviarAlertas: LINK78, aviso LINK63) e mostra na lista.
+    private fun enviarTodos() {
+        val texto = mensagemEdit!!.text.toString()
+        if (texto.isEmpty() && imagemEnviar == null && videoEnviar == null && audioEnviar == null) {
+            Toast.makeText(root1!!.context, getString(R.string.digite_algo), Toast.LENGTH_SHORT).show()
+            return
+        }
+        val json = criarMensagemChat(nome, email, foto, texto, imagemEnviar, videoEnviar, audioEnviar, null,
+            email, idGrupo, Fontes(requireContext()).getDadosUsuario()["fonte"])
+        if (Variaveis.client != null) {
+            EnviarMensagem().enviarMensagemMqttGrupos(requireContext(), json.toString(), idGrupo!!)
+        }
+        EnviarAlertas().enviarAlerta(requireContext(), nome, texto, foto, email, videoEnviar, Pontos(requireContext()).dadosUsuario["pontos"],
+            audioEnviar, imagemEnviar, idGrupo, json.optString("datas"), "")
+        adicionarMensagem(json.toString())
+        exitText!!.setText("")
+        mensagemEdit!!.setText("")
+        limparShare()
+    }
+
+    private fun limparShare() {
+        imagem1 = null
+        tumbnail1 = null
+        video1 = null
+        audio1 = null
+        imagemEnviar = null
+        videoEnviar = null
+        audioEnviar = null
+        imagemShareLayout!!.visibility = View.GONE
+    }
+
+    fun mostrarImagensShare(imagemLink: String?) {
+        if (imagemLink == null || root1 == null) return
+        if (imagemLink.startsWith("http")) imagemEnviar = imagemLink else imagem1 = imagemLink
+        imagemShareLayout!!.visibility = View.VISIBLE
+        Glide.with(this).load(imagemLink).into(root1!!.findViewById<ImageView>(R.id.imagemShare))
+    }
+
+    fun setPegarValor(valor: Int) {
+        valorPegar = valor
+    }
+
+    fun setPegarImagem1(imagem: String?) {
+        imagem1 = imagem
+    }
+
+    fun setPegartumbnail1(tumbnail: String?) {
+        tumbnail1 = tumbnail
+    }
+
+    fun setPegarVideo1(video: String?) {
+        video1 = video
+        if (video != null) imagemShareLayout!!.visibility = View.VISIBLE
+    }
+
+    fun setPegaraudio1(audio: String?) {
+        audio1 = audio
+        if (audio != null) imagemShareLayout!!.visibility = View.VISIBLE
+    }
+
+    // Volta: fecha o painel de emojis se aberto ("true"); senão "false" (a Activity sai do chat).
+    fun showHiden(): String {
+        if (paraMenuChat != null && paraMenuChat!!.visibility == View.VISIBLE) {
+            paraMenuChat!!.visibility = View.GONE
+            return "true"
+        }
+        return "false"
+    }
+
+    fun onEmojiconBackspaceClicked() {
+        EmojiconsFragment.backspace(exitText)
+    }
+
+    fun onEmojiconClicked(emojicon: Emojicon) {
+        EmojiconsFragment.input(exitText, emojicon)
+    }
+
+    private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
+        exitText = PublicoChatFrameLayoutCreateEditTextWithContentMimeTypesClosure(mimeTypes, this, requireContext())
+        val fontes = Fontes(requireContext()).getDadosUsuario()
+        exitText!!.hint = Html.fromHtml("<font color='${fontes["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
+        exitText!!.setEmojiconSize(36)
+        exitText!!.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                mensagemEdit!!.setText(exitText!!.text.toString())
+            }
+            override fun afterTextChanged(s: Editable) {}
+        })
+        return exitText!!
+    }
+
+    fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {
+        if (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
+            try {
+                inputContentInfo.requestPermission()
+            } catch (e: Exception) {
+                return false
+            }
+        }
+        val link = inputContentInfo.linkUri ?: return false
+        mostrarImagensShare(link.toString())
+        return true
+    }
+
+    class MyAdapter3(private val context: Context, private val lista: List<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
+        class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val nome: EmojiconTextView = view.findViewById(R.id.nome)
+            val mensagem: EmojiconTextView = view.findViewById(R.id.mensagem)
+            val imagemperfil: RoundedImageView = view.findViewById(R.id.imagemperfil)
+            val imagemMensagem: ImageView = view.findViewById(R.id.imagemMensagem)
+            val progressbb: ProgressBar = view.findViewById(R.id.progressbb)
+            val tempo: TextView = view.findViewById(R.id.tempo)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            return ViewHolder(LayoutInflater.from(context).inflate(R.layout.chat_mensagem_item, parent, false))
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            val model = lista[position]
+            mostrarMensagemChat(context, model, holder.nome, holder.mensagem, holder.imagemperfil, holder.imagemMensagem, holder.tempo)
+            if (holder.imagemMensagem.visibility == View.VISIBLE) {
+                Glide.with(context).load(model.imagem).into(holder.imagemMensagem)
+            }
+        }
+
+        override fun getItemCount(): Int = lista.size
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for AdColony (not served): the listener of banner requests.
+package com.adcolony.sdk;
+
+public abstract class AdColonyAdViewListener {
+    public abstract void onRequestFilled(AdColonyAdView ad);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+
+    public void onOpened(AdColonyAdView ad) {
+    }
+
+    public void onClosed(AdColonyAdView ad) {
+    }
+
+    public void onClicked(AdColonyAdView ad) {
+    }
+
+    public void onLeftApplication(AdColonyAdView ad) {
+    }
+}
