@@ -20,5 +20,5 @@ for aar in "$build"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets "${res[@]}" \
   -I "$framework" -F "$build/resources.ap_" -J "$build/generated-sources/r" --extra-packages "$extra"

@@ -7,6 +7,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.peltefen.otakuanimes.servidores.ServicoMqttRobolectric
 import com.peltefen.otakuanimes.servidores.ServidoresFalsos
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ class IniciarApp {
     fun iniciar() {
         ServidoresFalsos.iniciar()
         val contexto = RuntimeEnvironment.getApplication()
+        ServicoMqttRobolectric.ligar(contexto)
         var intent = contexto.packageManager.getLaunchIntentForPackage(contexto.packageName)!!
         var tela: Activity
         do {

@@ -153,6 +153,7 @@ public final class ServidoresFalsos {
         } catch (Exception e) {
             throw new IllegalStateException("servidores falsos", e);
         }
+        TempoReal.iniciar();
         System.getProperties().put(CHAVE, "iniciados");
     }
 

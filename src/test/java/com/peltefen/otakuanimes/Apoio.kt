@@ -1,0 +1,44 @@
+package com.peltefen.otakuanimes
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.peltefen.otakuanimes.base.DadosBase
+import com.peltefen.otakuanimes.servidores.Linhas
+import com.peltefen.otakuanimes.servidores.ServicoMqttRobolectric
+import com.peltefen.otakuanimes.servidores.ServidoresFalsos
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+// What the tests share: the stand-in servers, a signed-in seeded user, and waiting for the app's
+// background work (Volley, WebView requests, sockets) while the main looper runs.
+object Apoio {
+    val contexto get() = RuntimeEnvironment.getApplication()
+
+    fun servidores() {
+        ServidoresFalsos.iniciar()
+        ServicoMqttRobolectric.ligar(contexto)
+    }
+
+    fun entrarComo(email: String) {
+        val linha = Linhas.ler("usuarios", mapOf("email" to email)).first()
+        DadosBase(contexto).salvarMeusDados(email, linha["nome"].toString(), linha["foto"].toString())
+    }
+
+    fun esperar(ms: Long = 8000, condicao: () -> Boolean): Boolean {
+        val fim = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condicao()) return true
+            Thread.sleep(30)
+        }
+        return condicao()
+    }
+
+    fun linhas(tabela: String, vararg filtro: Pair<String, String>) = Linhas.ler(tabela, mapOf(*filtro))
+
+    fun <T : Activity> abrir(classe: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(classe, intent ?: Intent(contexto, classe)).setup().get()
+}
