@@ -18,6 +18,13 @@ object Apoio {
     val contexto get() = RuntimeEnvironment.getApplication()
 
     fun servidores() {
+        // each test is a new process on a device: the connections the app keeps in statics start anew
+        try { Variaveis.client?.close() } catch (e: Exception) { }
+        Variaveis.client = null
+        MyApplication.socket?.disconnect()
+        MyApplication.socket = null
+        MyApplication.socketprivado?.disconnect()
+        MyApplication.socketprivado = null
         ServidoresFalsos.iniciar()
         ServicoMqttRobolectric.ligar(contexto)
     }

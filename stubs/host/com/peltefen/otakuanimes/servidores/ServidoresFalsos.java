@@ -77,7 +77,7 @@ public final class ServidoresFalsos {
         {"recuperardadospostsindividual.php", "posts", "ler", "id", "id,email,mensagemcomparti"},
         {"recuperardadospostsimagens.php", "posts", "ler", "imagem!", POSTS},
         {"recuperardadospostsvideos.php", "posts", "ler", "video!", POSTS},
-        {"recuperardadospostsmusicas.php", "posts", "ler", "audio!", "audio,foto,id"},
+        {"recuperardadospostsmusicas.php", "posts", "ler", "audio!", "audio,foto,id,nome,mensagem"},
         {"enviardadosposts.php", "posts", "inserir", "", ""},
         {"atualizaremojins.php", "posts", "atualizar", "id", "mensagemcomparti,emojinlike,emojindislike,emojincoracao,emojinzangado,emojinrindo,emojinolhocora,likesotacoins,comentarios"},
         {"deleteposts.php", "posts", "apagar", "id", ""},
@@ -90,6 +90,7 @@ public final class ServidoresFalsos {
         {"recuperaralerta.php", "alertas", "ler", "email", "imagem,nome,mensagem,emailoutro"},
         {"recuperarconversas.php", "conversas", "ler", "dono=email", "id,nome,foto,email,tempo,visualizado,imagem,ultimamensagem,alertamensagens,nomeoutro,imagemoutro"},
         {"deletarconversa.php", "conversas", "apagar", "id", ""},
+        {"deletarMensagemprivada.php", "mensagensprivadas", "apagar", "idmensagem=id", ""},
         {"recuperardadosgrupotipo.php", "grupostipo", "busca", "nome", "quantidade,nome,id,foto,nomegrupoid"},
         {"criargrupotipo.php", "grupostipo", "inserir", "", "nome,foto,nomegrupoid,quantidade"},
         {"updatetipogrupo.php", "grupostipo", "atualizar", "id", "quantidade"},
@@ -338,7 +339,8 @@ public final class ServidoresFalsos {
         }
     }
 
-    /** upload.php (testar.Upload): multipart field "myFile"; the answer is the stored file's URL. */
+    /** upload.php (testar.Upload): multipart field "myFile"; the answer is the stored file's URL. The app knows the links
+     *  of its own media server by "webrstapp" (FeedsAdapter, MainActivity7, TinderCardvideos, MyExoplayer2), so they carry it. */
     private static Object enviar(String host, String caminho, String tipo, byte[] corpo) {
         byte[] limite = ("--" + tipo.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
         String texto = new String(corpo, StandardCharsets.ISO_8859_1);
@@ -355,7 +357,7 @@ public final class ServidoresFalsos {
             nome = linha.get("id") + "_" + nomeOriginal.replaceAll("[^A-Za-z0-9._-]", "_");
             linha.put("nome", nome);
         }
-        return "http://" + host + caminho.substring(0, caminho.lastIndexOf('/') + 1) + nome;
+        return "http://" + host + caminho.substring(0, caminho.lastIndexOf('/') + 1) + "webrstapp/" + nome;
     }
 
     /** Uploaded files, then the names in the image, emoji, gif and media lists (drawn here), then 404. */

@@ -135,6 +135,7 @@ class AdmobNewView {
                     Variaveis.admob1= admob
                     val adcolony = obj.optString("adcolony")
                     Variaveis.adColony1= adcolony
+                    Variaveis.inmobi1= obj.optString("inmobi")
                     val zona = obj.optString("zona")
                     Variaveis.zona1= zona
                     val tipo = obj.optString("tipo")

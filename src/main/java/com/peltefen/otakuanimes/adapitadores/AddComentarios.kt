@@ -114,7 +114,7 @@ class AddComentarios() {
                                     mMedia11.release();
                                     mMedia11 = null
                                 }
-                                addComentarios?.removeViewAt(0)
+                                addComentarios?.removeView(linearInterno1)
                             }
 
                             val fundoWhats = linearInterno1.findViewById<LinearLayout>(R.id.fundoWhats)
@@ -359,7 +359,7 @@ class AddComentarios() {
                                     mMedia11.release();
                                     mMedia11 = null
                                 }
-                                addComentarios?.removeViewAt(0)
+                                addComentarios?.removeView(linearInterno1)
                             }
 
                             val fundoWhats = linearInterno1.findViewById<LinearLayout>(R.id.fundoWhats)
@@ -747,7 +747,7 @@ class AddComentarios() {
                             mMedia11.release();
                             mMedia11 = null
                         }
-                        addComentarios?.removeViewAt(0)
+                        addComentarios?.removeView(linearInterno1)
                     }
 
                     fundoWhats.setBackgroundResource(R.drawable.background_tab)

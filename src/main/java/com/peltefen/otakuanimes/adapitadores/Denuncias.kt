@@ -188,6 +188,7 @@ class Denuncias : AppCompatActivity() {
             viewHolder.painel.setOnClickListener {
                 Painel.perfilImagem = model.foto
                 Painel.paraEmail = model.email
+                Painel.nome = model.nome
                 Painel.idPublicacao = model.id.toString()
                 Painel.deleImagem = model.imagem
                 Painel.deleVideo = model.video

@@ -246,7 +246,7 @@ class FeedsAdapter(
                                 mp.setOnCompletionListener { mp ->
                                     mp.release()
                                 }
-                                viewHolder.paraComentarios.removeViewAt(0)
+                                viewHolder.paraComentarios.removeView(bolha)
                             })
                             fundoWhats.setBackgroundResource(R.drawable.background_tab)
                             layoutCompart2.visibility = View.GONE
@@ -908,6 +908,7 @@ class FeedsAdapter(
                 if(emailPegar == "b32f9d9a887af327" || emailPegar == "1635277394237" || emailPegar == "da35c0b37b04b78b"){
                     Painel.perfilImagem = feedItem.foto
                     Painel.paraEmail = feedItem.email
+                    Painel.nome = feedItem.nome
                     Painel.idPublicacao = feedItem.id.toString()
                     Painel.deleImagem = feedItem.imagem
                     Painel.deleVideo = feedItem.video
@@ -1167,9 +1168,9 @@ class FeedsAdapter(
                                     MyExoplayer.usPlayer!!.stop()
                                 }
                             }
-                            val exoplayPrinc: RelativeLayout = (context as PrinciapalActivityInicio).exoplayPrinc!!
+                            val exoplayPrinc: RelativeLayout = (context as Activity).findViewById(R.id.exoplay)
                             exoplayPrinc.setVisibility(View.VISIBLE)
-                            val playerView: PlayerView = (context as PrinciapalActivityInicio).myExoplayPrinc!!
+                            val playerView: PlayerView = exoplayPrinc.findViewById(R.id.video_view)
                             playerView.setUseController(false)
                             val exoplayer = MyExoplayer()
                             val meudadosList: List<Componentes> = exoplayer.iniciarExoplayer(context, feedItem.video!!)
@@ -1203,9 +1204,9 @@ class FeedsAdapter(
                             MyExoplayer.usPlayer!!.stop()
                         }
                     }
-                    val exoplayPrinc: RelativeLayout = (context as PrinciapalActivityInicio).exoplayPrinc!!
+                    val exoplayPrinc: RelativeLayout = (context as Activity).findViewById(R.id.exoplay)
                     exoplayPrinc.setVisibility(View.VISIBLE)
-                    val playerView: PlayerView = (context as PrinciapalActivityInicio).myExoplayPrinc!!
+                    val playerView: PlayerView = exoplayPrinc.findViewById(R.id.video_view)
                     playerView.getLayoutParams().height = 250
                     playerView.setUseController(true)
                     playerView.setControllerShowTimeoutMs(1000000)

@@ -48,6 +48,7 @@ import com.peltefen.otakuanimes.base.activities.InicialFragment
 import com.peltefen.otakuanimes.base.activities.PrivadoChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.PublicoChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.SalvarRestore
+import com.peltefen.otakuanimes.base.mqtt.MqttConnectSever
 import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.salvos.AdmobPais
 import com.peltefen.otakuanimes.salvos.IdiomaPais
@@ -265,6 +266,9 @@ class PrinciapalActivityInicio : AppCompatActivity(),
 
             AdmobNewView(context).loadAds()
 
+            if (Variaveis.client == null) {
+                MqttConnectSever().mqttIniciar(applicationContext)
+            }
             try {
                 if (MyApplication.socket == null) {
                     MyApplication.socket = IO.socket(LINK5)

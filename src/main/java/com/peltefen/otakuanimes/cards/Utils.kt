@@ -77,8 +77,8 @@ object Utils {
                         Log.e("LALALALA27", array.toString())
                         Log.e("LALALALA27", array.length().toString())
                         DadosOffline().gravarFile("memory", array.toString(), context)
-                        // A resposta fica salva; a lista recebe os perfis fixos acima
-                        val fixos = JSONArray(dados)
+                        // A resposta fica salva e a lista recebe os perfis dela
+                        val fixos = array
                         for (p in 0 until fixos.length()) {
                             val model = gson.fromJson(fixos.getString(p), ModelPerfil::class.java)
                             profileList.add(model)

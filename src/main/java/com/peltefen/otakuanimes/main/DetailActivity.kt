@@ -138,6 +138,8 @@ class DetailActivity : AppCompatActivity() {
     private var pergarVisitas: String =  "0"
     private var pegarOtacoins: String? = "0"
     private var pegarIdOtacoins: String = "0"
+    private var meusOtacoins: String = "0"
+    private var meuIdOtacoins: String = "0"
     fun alertas(v:View){
         var mediaPlayer: MediaPlayer? = MediaPlayer.create(this, R.raw.double_pop2)
         mediaPlayer!!.start()
@@ -278,6 +280,13 @@ class DetailActivity : AppCompatActivity() {
                             pontosParaDes  = jsonte.optString("pontos")
                             bloqueadoSIM.text = getString(R.string.brock) +" " + pontosParaDes + " Otacoins!"
                             relativeLayout.visibility = View.VISIBLE
+                            // o desbloqueio é pago com as otacoins de quem está bloqueado, não as do perfil aberto
+                            req.add(JsonArrayRequest(Request.Method.GET, LINK19 + userBlock, null, { meus ->
+                                if (meus.length() != 0) {
+                                    meusOtacoins = meus.getJSONObject(0).optString("otacoins")
+                                    meuIdOtacoins = meus.getJSONObject(0).optString("id")
+                                }
+                            }, { }))
 
                         } else {
                             var aparecerDados = findViewById<RelativeLayout>(R.id.userblock)
@@ -419,7 +428,7 @@ class DetailActivity : AppCompatActivity() {
         startActivity(Intent(this, Carteira::class.java))
     }
     fun desbloquear(v:View?){
-        if(pegarOtacoins!!.toLong() < pontosParaDes!!.toLong()){
+        if(meusOtacoins.toLong() < pontosParaDes!!.toLong()){
             Toast.makeText(this,getString(R.string.pontossuficiente),Toast.LENGTH_LONG).show()
         }else{
 
@@ -427,7 +436,7 @@ class DetailActivity : AppCompatActivity() {
 
 
             val nome = context.let { DadosBase(it).myDados("nome") }
-            val pontosatualizado = context.let { Pontos(it).dadosUsuario["pontos"] } as String?
+            val pontosatualizado = (meusOtacoins.toLong() - pontosParaDes!!.toLong()).toString()
             val foto = context.let { DadosBase(it).myDados("foto") }
             val fundo  = context.let { fundoImagem!!.getDadosUsuario()["fundo"] } as String?
             val emailenviar = context.let { DadosBase(it).myDados("email") }
@@ -446,7 +455,7 @@ class DetailActivity : AppCompatActivity() {
             var pontos = Bloqueios(context)
             pontos.salvarMensagemPreferencia("não")
             val email2 = "&email="+emailenviar
-            val idescolhido2  = LINK20+pegarIdOtacoins+email2+"&otacoins="+pontosatualizado
+            val idescolhido2  = LINK20+meuIdOtacoins+email2+"&otacoins="+pontosatualizado
             WebView(context).apply { WebViewPostGet().webLoad(context,idescolhido2) }
             findViewById<RelativeLayout>(R.id.userblock).visibility = View.GONE
             var intent =  Intent(context,PrinciapalActivityInicio::class.java)
@@ -942,7 +951,7 @@ class DetailActivity : AppCompatActivity() {
     private var recyclerView3: RecyclerView? = null
     fun rodar4(dados:String){
         recyclerView3 = findViewById(R.id.myRecycleView)
-        recyclerView3!!.visibility = View.GONE
+        recyclerView3!!.visibility = View.VISIBLE
         try {
 
             atualizarVisitantes = IO.socket(LINK26)

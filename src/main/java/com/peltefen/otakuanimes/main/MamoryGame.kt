@@ -155,7 +155,7 @@ class MamoryGame : AppCompatActivity() {
             }
             iniciarGame = true
 
-            UsuariosAdapter(listContents2 ?: return@OnClickListener).notifyDataSetChanged()
+            (gridView!!.adapter as UsuariosAdapter? ?: return@OnClickListener).notifyDataSetChanged()
 
         })
         val salvar = salvarProgresso!!.dadosUsuario["salvar"]
@@ -441,6 +441,9 @@ class MamoryGame : AppCompatActivity() {
                     val nivelAtual = mudar!!.toInt()
 
                     contar = contar!! + 1
+                    GlobalScope.launch {
+                        showLevelAfterDelay(this@MamoryGame, modal, getImagem, online, this@UsuariosAdapter, nivelAtual)
+                    }
 
                     kotlin.run {
                         GlobalScope.launch {

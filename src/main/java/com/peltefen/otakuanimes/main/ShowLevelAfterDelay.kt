@@ -18,7 +18,7 @@ import io.github.rockerhieu.emojicon.EmojiconTextView
 import java.util.Date
 import kotlinx.coroutines.delay
 
-private suspend fun showLevelAfterDelay(
+internal suspend fun showLevelAfterDelay(
     game: MamoryGame,
     perfil: ModelPerfil,
     view: RoundedImageView,

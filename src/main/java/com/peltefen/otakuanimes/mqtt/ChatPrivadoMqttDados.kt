@@ -2,42 +2,28 @@ package com.peltefen.otakuanimes.mqtt
 
 import android.content.Context
 import android.os.Bundle
-import android.text.Editable
-import android.text.Html
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.RadioGroup
-import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.github.nkzawa.socketio.client.IO
 import com.makeramen.roundedimageview.RoundedImageView
-import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
-import com.peltefen.otakuanimes.Variaveis
 import com.peltefen.otakuanimes.abretro.LINK26
-import com.peltefen.otakuanimes.abretro.LINK4
 import com.peltefen.otakuanimes.base.DadosBase
-import com.peltefen.otakuanimes.base.mqtt.EnviarMensagem
-import com.peltefen.otakuanimes.base.mqtt.InscreverMqtt
-import com.peltefen.otakuanimes.main.DadosOffline
-import com.peltefen.otakuanimes.salvos.Fontes
+import com.peltefen.otakuanimes.base.activities.PrivadoChatFrameLayout
 import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
 import io.github.rockerhieu.emojicon.EmojiconEditText
+import io.github.rockerhieu.emojicon.EmojiconGridFragment
 import io.github.rockerhieu.emojicon.EmojiconTextView
-import java.util.Locale
+import io.github.rockerhieu.emojicon.EmojiconsFragment
+import io.github.rockerhieu.emojicon.emoji.Emojicon
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -46,86 +32,49 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import org.json.JSONObject
 
-// Chat privado com um usuário (o outro usuário vem de DadosBase.dadosOutroUsuarioPegar);
-// nesta versão o "digitando" vai pelo MQTT.
-class ChatPrivadoMqttDados : AppCompatActivity() {
+// O mesmo chat privado (PrivadoChatFrameLayout) numa Activity; aqui o "digitando" vai pelo MQTT, a lista usa o
+// adaptador desta tela e as mensagens chegam também pelos WebSockets do chat (:2222).
+class ChatPrivadoMqttDados : AppCompatActivity(), EmojiconGridFragment.OnEmojiconClickedListener,
+    EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
-    var mensagemEdit: EmojiconEditText? = null
-    var exitText: EmojiconEditText? = null
-    var paraEditText: LinearLayout? = null
-    var emailPrivado: String? = null
-    var linearLayoutManager: LinearLayoutManager? = null
-    var mAdapter2: MyAdapter3? = null
-    var limite: Int? = 100
-    var fontes: Fontes? = null
+    var chat: PrivadoChatFrameLayout? = null
     var webSocket: WebSocket? = null
     var webSocketDigitando: WebSocket? = null
     var conectarNovo = false
     var conectarNovo2 = false
-
-    private val listaMensagens = ArrayList<ModelMensagem2>()
-    private var recyclerView: RecyclerView? = null
-    private var digitando: TextView? = null
-    private var imagemShareLayout: RelativeLayout? = null
-    private var pegarImagem1: String? = null
     private val cliente = OkHttpClient()
+
+    val mensagemEdit: EmojiconEditText? get() = chat?.mensagemEdit
+    val emailPrivado: String? get() = chat?.emailPrivado
 
     companion object {
         var nome: String? = null
         var imagem: String? = null
         var email: String? = null
-        var videosPegar: String? = null
-        var musics: String? = null
-        var myTumbnail: String? = null
-        var imagemEnviar: String? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.chat_privado)
-        val dados = DadosBase(this)
-        email = dados.myDados("email")?.replace(" ", "")
-        nome = dados.myDados("nome")
-        imagem = dados.myDados("foto")
-        emailPrivado = dados.dadosOutroUsuarioPegar("email")?.replace(" ", "")
-        if (emailPrivado == null || emailPrivado == "") {
+        val emailOutro = DadosBase(this).dadosOutroUsuarioPegar("email")
+        if (emailOutro == null || emailOutro.replace(" ", "") == "") {
             Toast.makeText(this, getString(R.string.naoencontrado), Toast.LENGTH_LONG).show()
             finish()
             return
         }
-        findViewById<EmojiconTextView>(R.id.nomeChat).text = dados.dadosOutroUsuarioPegar("nome")
-        Glide.with(this).load(dados.dadosOutroUsuarioPegar("foto")).placeholder(R.drawable.perfil)
-            .into(findViewById<RoundedImageView>(R.id.fotoChat))
-        digitando = findViewById(R.id.digitandoChat)
-        fontes = Fontes(this)
+        setContentView(R.layout.chat_privado_mqtt)
+        chat = supportFragmentManager.findFragmentById(R.id.mqttchatFragment) as PrivadoChatFrameLayout
+        nome = PrivadoChatFrameLayout.nome
+        imagem = PrivadoChatFrameLayout.imagem
+        email = PrivadoChatFrameLayout.email
 
-        recyclerView = findViewById(R.id.recyclerMensagens)
-        linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager!!.stackFromEnd = true
-        mAdapter2 = MyAdapter3(this, listaMensagens)
-        recyclerView!!.layoutManager = linearLayoutManager
-        recyclerView!!.adapter = mAdapter2
-
-        mensagemEdit = findViewById(R.id.editEmojicon)
+        val adaptador = MyAdapter3(this, chat!!.listaMensagens)
+        chat!!.mAdapter2 = adaptador
+        chat!!.recyclerView!!.adapter = adaptador
         mensagemEdit!!.addTextChangedListener(ChatPrivadoMqttDadosOnCreateClosure1x1x10(this, AtomicReference("\uD83D\uDE04"), AtomicReference("")))
-        paraEditText = findViewById(R.id.paraEditText)
-        paraEditText!!.addView(createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")),
-            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
-
-        findViewById<RadioGroup>(R.id.radioGrupo).visibility = View.GONE
-        val paraMenuChat = findViewById<LinearLayout>(R.id.paraMenuChat)
-        findViewById<ImageButton>(R.id.menuChat).setOnClickListener {
-            paraMenuChat.visibility = if (paraMenuChat.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-        }
-        imagemShareLayout = findViewById(R.id.imagemShareLayout)
-        findViewById<ImageButton>(R.id.fecharShare).setOnClickListener { limparShare() }
-        findViewById<ImageButton>(R.id.enviar).setOnClickListener { enviar() }
+        chat!!.usarEditText(ChatPrivadoMqttDadosCreateEditTextWithContentMimeTypesClosure(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
 
         GlobalScope.launch(block = ChatPrivadoMqttDadosOnCreateClosure1x1x2(this))
-        loadMensagens(emailPrivado!!)
-        conectarMqttChat(this, { runOnUiThread { inscrever() } }, { topico, dados2 -> runOnUiThread { receberMqtt(topico, dados2) } })
         instantiateWebSocket(this)
         instantiateWebSocketDigitando(this)
     }
@@ -138,145 +87,21 @@ class ChatPrivadoMqttDados : AppCompatActivity() {
         super.onDestroy()
     }
 
-    // Mensagens guardadas (DadosOffline) e depois as do servidor privado socket.io (as últimas "limite").
-    fun loadMensagens(emailOutro: String) {
-        val arquivo = emailOutro + email
-        try {
-            mostrarMensagens(DadosOffline().lerFile(arquivo, this))
-        } catch (e: Exception) {
-        }
-        try {
-            if (MyApplication.socketprivado == null) MyApplication.socketprivado = IO.socket(LINK4)
-            val socket = MyApplication.socketprivado!!
-            if (!socket.connected()) socket.connect()
-            socket.off(email + emailOutro)
-            socket.on(email + emailOutro) {
-                val dados = it[0].toString()
-                DadosOffline().gravarFile(arquivo, dados, this)
-                runOnUiThread { mostrarMensagens(dados) }
-            }
-            socket.emit("recuperarMensagens", email, emailOutro, limite.toString())
-        } catch (e: Exception) {
-        }
-    }
-
-    private fun mostrarMensagens(dados: String?) {
-        val novas = lerMensagensChat(dados)
-        if (novas.isEmpty()) return
-        val primeira = listaMensagens.isEmpty()
-        listaMensagens.clear()
-        listaMensagens.addAll(novas)
-        mAdapter2!!.notifyDataSetChanged()
-        if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
-    }
-
-    private fun adicionarMensagem(dados: String) {
-        try {
-            val model = lerMensagemChat(JSONObject(dados))
-            if (temMensagemChat(listaMensagens, model.id)) return
-            listaMensagens.add(model)
-            mAdapter2!!.notifyItemInserted(listaMensagens.size - 1)
-            recyclerView!!.scrollToPosition(listaMensagens.size - 1)
-        } catch (e: Exception) {
-        }
-    }
-
-    private fun mostrarDigitando(dados: String) {
-        try {
-            val json = JSONObject(dados)
-            if (json.optString("email") == email) return
-            val texto = json.optString("mensagem")
-            digitando!!.text = if (texto == "vazio") "" else json.optString("nome") + ": " + texto
-        } catch (e: Exception) {
-        }
-    }
-
-    private fun inscrever() {
-        try {
-            InscreverMqtt().inscrever(this)
-        } catch (e: Exception) {
-        }
-    }
-
-    private fun receberMqtt(topico: String, dados: String) {
-        val par1 = (email + emailPrivado).lowercase(Locale.ROOT)
-        val par2 = (emailPrivado + email).lowercase(Locale.ROOT)
-        if (topico == "digitando/$par1" || topico == "digitando/$par2") {
-            mostrarDigitando(dados)
-        } else if (topico == "mensagensprivada/$par1" || topico == "mensagensprivada/$par2") {
-            adicionarMensagem(dados)
-        }
-    }
-
-    private fun enviar() {
-        if (pegarImagem1 != null) {
-            Toast.makeText(this, getString(R.string.indisponivel), Toast.LENGTH_SHORT).show()
-            limparShare()
-            return
-        }
-        fazerUploadTodos()
-    }
-
-    // Envia o texto com a mídia já enviada (imagemEnviar, videosPegar, musics) pelo MQTT e pelo WebSocket.
-    fun fazerUploadTodos() {
-        val texto = mensagemEdit!!.text.toString()
-        if (texto.isEmpty() && imagemEnviar == null && videosPegar == null && musics == null) {
-            Toast.makeText(this, getString(R.string.digite_algo), Toast.LENGTH_SHORT).show()
-            return
-        }
-        val json = criarMensagemChat(nome, email, imagem, texto, imagemEnviar, videosPegar, musics, myTumbnail,
-            emailPrivado, "", fontes!!.getDadosUsuario()["fonte"])
-        if (Variaveis.client != null) {
-            EnviarMensagem().enviarMensagemMqtt(this, json.toString())
-        }
-        webSocket?.send(json.toString())
-        adicionarMensagem(json.toString())
-        exitText!!.setText("")
-        mensagemEdit!!.setText("")
-        limparShare()
-    }
-
-    private fun limparShare() {
-        imagemEnviar = null
-        videosPegar = null
-        musics = null
-        myTumbnail = null
-        pegarImagem1 = null
-        imagemShareLayout!!.visibility = View.GONE
-    }
-
-    fun mostrarImagensShare(imagemLink: String?) {
-        if (imagemLink == null) return
-        if (imagemLink.startsWith("http")) imagemEnviar = imagemLink else pegarImagem1 = imagemLink
-        imagemShareLayout!!.visibility = View.VISIBLE
-        Glide.with(this).load(imagemLink).into(findViewById<ImageView>(R.id.imagemShare))
-    }
-
-    private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
-        exitText = ChatPrivadoMqttDadosCreateEditTextWithContentMimeTypesClosure(this, mimeTypes)
-        exitText!!.hint = Html.fromHtml("<font color='${fontes!!.getDadosUsuario()["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
-        exitText!!.setEmojiconSize(36)
-        exitText!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                mensagemEdit!!.setText(exitText!!.text.toString())
-            }
-            override fun afterTextChanged(s: Editable) {}
-        })
-        return exitText!!
-    }
-
     fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {
-        if (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
-            try {
-                inputContentInfo.requestPermission()
-            } catch (e: Exception) {
-                return false
-            }
-        }
-        val link = inputContentInfo.linkUri ?: return false
-        mostrarImagensShare(link.toString())
-        return true
+        return chat!!.onCommitContent(inputContentInfo, flags, opts, contentMimeTypes)
+    }
+
+    override fun onEmojiconClicked(emojicon: Emojicon) {
+        chat?.onEmojiconClicked(emojicon)
+    }
+
+    override fun onEmojiconBackspaceClicked(v: View) {
+        chat?.onEmojiconBackspaceClicked()
+    }
+
+    override fun onBackPressed() {
+        if (chat?.showHiden() == "true") return
+        super.onBackPressed()
     }
 
     fun instantiateWebSocket(activity: ChatPrivadoMqttDados) {
@@ -293,7 +118,7 @@ class ChatPrivadoMqttDados : AppCompatActivity() {
 
     class SocketListener(val activity: ChatPrivadoMqttDados) : WebSocketListener() {
         override fun onMessage(webSocket: WebSocket, text: String) {
-            activity.runOnUiThread { activity.adicionarMensagem(text) }
+            activity.runOnUiThread { activity.chat?.adicionarMensagem(text) }
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -303,7 +128,7 @@ class ChatPrivadoMqttDados : AppCompatActivity() {
 
     class SocketListenerDigitando(val activity: ChatPrivadoMqttDados) : WebSocketListener() {
         override fun onMessage(webSocket: WebSocket, text: String) {
-            activity.runOnUiThread { activity.mostrarDigitando(text) }
+            activity.runOnUiThread { activity.chat?.mostrarDigitando(text) }
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -311,7 +136,7 @@ class ChatPrivadoMqttDados : AppCompatActivity() {
         }
     }
 
-    class MyAdapter3(private val context: Context, private val lista: List<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
+    class MyAdapter3(private val context: Context, private val lista: MutableList<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
         class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val nome: EmojiconTextView = view.findViewById(R.id.nome)
             val mensagem: EmojiconTextView = view.findViewById(R.id.mensagem)
@@ -329,6 +154,7 @@ class ChatPrivadoMqttDados : AppCompatActivity() {
             val model = lista[position]
             mostrarMensagemChat(context, model, holder.nome, holder.mensagem, holder.imagemperfil, holder.imagemMensagem, holder.tempo)
             holder.progressbb.visibility = holder.imagemMensagem.visibility
+            holder.itemView.setOnLongClickListener { deletarMensagemChat(context, lista, holder.adapterPosition, this) }
             if (holder.imagemMensagem.visibility == View.VISIBLE) {
                 Glide.with(context).load(model.imagem)
                     .listener(ChatPrivadoMqttDadosMyAdapter3OnBindViewHolderClosure6(holder)).into(holder.imagemMensagem)

@@ -1,61 +1,38 @@
 package com.peltefen.otakuanimes.mqtt
 
-import android.content.Context
 import android.os.Bundle
-import android.text.Editable
-import android.text.Html
-import android.text.TextWatcher
 import android.util.Log
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageButton
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioGroup
-import android.widget.RelativeLayout
-import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.android.volley.Request.Method
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import com.github.nkzawa.emitter.Emitter
 import com.google.android.gms.ads.AdListener
-import com.makeramen.roundedimageview.RoundedImageView
 import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
-import com.peltefen.otakuanimes.Variaveis
 import com.peltefen.otakuanimes.abretro.LINK26
 import com.peltefen.otakuanimes.abretro.LINK1
-import com.peltefen.otakuanimes.abretro.LINK87
-import com.peltefen.otakuanimes.abretro.RecuperarDadosChats
-import com.peltefen.otakuanimes.base.DadosBase
-import com.peltefen.otakuanimes.base.mqtt.EnviarMensagem
-import com.peltefen.otakuanimes.base.mqtt.InscreverMqtt
-import com.peltefen.otakuanimes.main.EnviarAlertas
 import com.peltefen.otakuanimes.salvos.AdmobPais
 import com.peltefen.otakuanimes.salvos.Banner1
 import com.peltefen.otakuanimes.salvos.Banner2
 import com.peltefen.otakuanimes.salvos.Banner3
 import com.peltefen.otakuanimes.salvos.Banner4
-import com.peltefen.otakuanimes.salvos.Pontos
-import com.peltefen.otakuanimes.main.DadosOffline
 import com.peltefen.otakuanimes.salvos.Fontes
 import com.peltefen.otakuanimes.testar.Upload
-import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
+import io.github.rockerhieu.emojicon.EmojiconGridFragment
+import io.github.rockerhieu.emojicon.EmojiconsFragment
+import io.github.rockerhieu.emojicon.emoji.Emojicon
+import com.peltefen.otakuanimes.base.activities.PublicoChatFrameLayout
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -65,24 +42,18 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.json.JSONObject
 
-// Chat público (grupo ChatPublicoMqtt.idGrupo): mensagens do servidor (Volley), MQTT e socket.io.
-class ChatPublicoMqtt : AppCompatActivity() {
+// O chat público aberto de Conversas ou de um grupo (RecipeAdapterGrupos): mostra o chat (PublicoChatFrameLayout, em
+// R.id.mqttchatFragment, grupo ChatPublicoMqtt.idGrupo) e liga nele o que esta tela faz: "digitando" pelo socket.io,
+// mensagens antigas ao rolar, estilo da letra, música, anúncios, envio de arquivos, o aviso de quem entrou e os WebSockets (:2222).
+class ChatPublicoMqtt : AppCompatActivity(), EmojiconGridFragment.OnEmojiconClickedListener,
+    EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
-    var nome: String? = null
-    var foto: String? = null
-    var mensagemEdit: EmojiconEditText? = null
-    var exitText: EmojiconEditText? = null
-    var paraEditText: LinearLayout? = null
-    var linearLayoutManager: LinearLayoutManager? = null
-    var mAdapter2: MyAdapter3? = null
-    var limite: Int? = 100
+    var chat: PublicoChatFrameLayout? = null
     var fontes: Fontes? = null
     var webSocket: WebSocket? = null
     var webSocketDigitando: WebSocket? = null
     var conectarNovo = false
     var conectarNovo2 = false
-    var loading2: ProgressBar? = null
-    var pegarValor = 0
     var mVideos = false
     var mAudios = false
     var escolher: String? = null
@@ -96,16 +67,25 @@ class ChatPublicoMqtt : AppCompatActivity() {
         }
     }
 
-    private var email: String? = null
-    private val listaMensagens = ArrayList<ModelMensagem2>()
-    private var recyclerView: RecyclerView? = null
-    private var digitando: TextView? = null
-    private var imagemShareLayout: RelativeLayout? = null
-    private var pegarImagem1: String? = null
-    private var pegarVideo1: String? = null
-    private var pegarAudio1: String? = null
     private var entrouNoChat: Emitter.Listener? = null
     private val cliente = OkHttpClient()
+
+    val nome: String? get() = chat?.nome
+    val foto: String? get() = chat?.foto
+    val mensagemEdit: EmojiconEditText? get() = chat?.mensagemEdit
+    val linearLayoutManager: LinearLayoutManager? get() = chat?.linearLayoutManager
+    val mAdapter2: PublicoChatFrameLayout.MyAdapter3? get() = chat?.mAdapter2
+    val loading2: ProgressBar? get() = chat?.loading2
+    var limite: Int?
+        get() = chat?.limite
+        set(valor) {
+            chat?.limite = valor
+        }
+    var pegarValor: Int
+        get() = chat?.valorPegar ?: 0
+        set(valor) {
+            chat?.setPegarValor(valor)
+        }
 
     companion object {
         var idGrupo: String? = null
@@ -121,52 +101,31 @@ class ChatPublicoMqtt : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.chat_publico)
         if (idGrupo == null) idGrupo = "otaku_animes"
         if (intent.getStringExtra("nomegrupo") != null) nomegrupo = intent.getStringExtra("nomegrupo")
-        val dados = DadosBase(this)
-        email = dados.myDados("email")?.replace(" ", "")
-        nome = dados.myDados("nome")
-        foto = dados.myDados("foto")
-        findViewById<EmojiconTextView>(R.id.nomeChat).text = nomegrupo ?: idGrupo
-        Glide.with(this).load(R.drawable.grupoimagem).into(findViewById<RoundedImageView>(R.id.fotoChat))
-        digitando = findViewById(R.id.digitandoChat)
-        loading2 = findViewById(R.id.loading2)
+        PublicoChatFrameLayout.idGrupo = idGrupo
+        PublicoChatFrameLayout.nomegrupo = nomegrupo
+        setContentView(R.layout.chat_publico_mqtt)
+        chat = supportFragmentManager.findFragmentById(R.id.mqttchatFragment) as PublicoChatFrameLayout
+        val raiz = chat!!.root1!!
+        raiz.findViewById<EmojiconTextView>(R.id.nomeChat).text = nomegrupo ?: idGrupo
         fontes = Fontes(this)
-        adViewMS = findViewById(R.id.adViewMS)
-        mAdView1 = findViewById(R.id.paraAdview)
-        mAdView2 = findViewById(R.id.banner_container_facebook)
-        mAdView3 = findViewById(R.id.ad_container)
-        mAdView4 = findViewById(R.id.ad_container_inmobi)
+        adViewMS = raiz.findViewById(R.id.adViewMS)
+        mAdView1 = raiz.findViewById(R.id.paraAdview)
+        mAdView2 = raiz.findViewById(R.id.banner_container_facebook)
+        mAdView3 = raiz.findViewById(R.id.ad_container)
+        mAdView4 = raiz.findViewById(R.id.ad_container_inmobi)
 
-        recyclerView = findViewById(R.id.recyclerMensagens)
-        linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager!!.stackFromEnd = true
-        mAdapter2 = MyAdapter3(this, listaMensagens)
-        recyclerView!!.layoutManager = linearLayoutManager
-        recyclerView!!.adapter = mAdapter2
-        recyclerView!!.addOnScrollListener(ChatPublicoMqttOnCreateClosure1x1x3(this))
-
-        mensagemEdit = findViewById(R.id.editEmojicon)
+        chat!!.recyclerView!!.clearOnScrollListeners()
+        chat!!.recyclerView!!.addOnScrollListener(ChatPublicoMqttOnCreateClosure1x1x3(this))
         mensagemEdit!!.addTextChangedListener(ChatPublicoMqttOnCreateClosure1x1x9(this))
-        paraEditText = findViewById(R.id.paraEditText)
-        paraEditText!!.addView(createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")),
-            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
-
-        findViewById<RadioGroup>(R.id.radioGrupo).setOnCheckedChangeListener(ChatPublicoMqttOnCreateClosure1x1x6x1(this))
-        val paraMenuChat = findViewById<LinearLayout>(R.id.paraMenuChat)
-        findViewById<ImageButton>(R.id.menuChat).setOnClickListener {
-            paraMenuChat.visibility = if (paraMenuChat.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-        }
-        imagemShareLayout = findViewById(R.id.imagemShareLayout)
-        findViewById<ImageButton>(R.id.fecharShare).setOnClickListener { limparShare() }
-        findViewById<ImageButton>(R.id.enviar).setOnClickListener { enviar() }
+        chat!!.usarEditText(ChatPublicoMqttCreateEditTextWithContentMimeTypesClosure(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
+        val radioGrupo = raiz.findViewById<RadioGroup>(R.id.radioGrupo)
+        radioGrupo.visibility = View.VISIBLE
+        radioGrupo.setOnCheckedChangeListener(ChatPublicoMqttOnCreateClosure1x1x6x1(this))
 
         GlobalScope.launch(block = ChatPublicoMqttOnCreateClosure1x1x1(this))
-        RecuperarDadosChats(this).chatPublico(idGrupo)
         socketConection()
-        loadMensagens(idGrupo!!)
-        conectarMqttChat(this, { runOnUiThread { inscrever() } }, { topico, dados2 -> runOnUiThread { receberMqtt(topico, dados2) } })
         instantiateWebSocket(this)
         instantiateWebSocketDigitando(this)
         looperAds()
@@ -182,64 +141,8 @@ class ChatPublicoMqtt : AppCompatActivity() {
         super.onDestroy()
     }
 
-    // Mensagens guardadas (DadosOffline) e depois as do servidor (as últimas "limite").
     fun loadMensagens(grupo: String) {
-        try {
-            mostrarMensagens(DadosOffline().lerFile(grupo, this))
-        } catch (e: Exception) {
-        }
-        val request = JsonArrayRequest(Method.GET, LINK87 + grupo + "&limite=" + limite, null, { response ->
-            DadosOffline().gravarFile(grupo, response.toString(), this)
-            mostrarMensagens(response.toString())
-        }, { erro -> Log.e("CHATPUBLICO", erro.toString()) })
-        Volley.newRequestQueue(this).add(request)
-    }
-
-    private fun mostrarMensagens(dados: String?) {
-        val novas = lerMensagensChat(dados)
-        if (novas.isEmpty()) return
-        val primeira = listaMensagens.isEmpty()
-        listaMensagens.clear()
-        listaMensagens.addAll(novas)
-        mAdapter2!!.notifyDataSetChanged()
-        if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
-    }
-
-    private fun adicionarMensagem(dados: String) {
-        try {
-            val model = lerMensagemChat(JSONObject(dados))
-            if (temMensagemChat(listaMensagens, model.id)) return
-            listaMensagens.add(model)
-            mAdapter2!!.notifyItemInserted(listaMensagens.size - 1)
-            recyclerView!!.scrollToPosition(listaMensagens.size - 1)
-        } catch (e: Exception) {
-        }
-    }
-
-    private fun mostrarDigitando(dados: String) {
-        try {
-            val json = JSONObject(dados)
-            if (json.optString("nome") == nome) return
-            val texto = json.optString("mensagem")
-            digitando!!.text = if (texto == "otakus") "" else json.optString("nome") + ": " + texto
-        } catch (e: Exception) {
-        }
-    }
-
-    private fun inscrever() {
-        try {
-            InscreverMqtt().inscreverChatPublico(this, idGrupo!!)
-        } catch (e: Exception) {
-        }
-    }
-
-    private fun receberMqtt(topico: String, dados: String) {
-        val grupo = idGrupo!!.lowercase(Locale.ROOT)
-        if (topico == "digitando/$grupo") {
-            mostrarDigitando(dados)
-        } else if (topico == "mensagenspublica/$grupo") {
-            adicionarMensagem(dados)
-        }
+        chat!!.loadMensagens(grupo)
     }
 
     // Aviso "fulano entrou no chat" (socket.io LINK5).
@@ -283,94 +186,36 @@ class ChatPublicoMqtt : AppCompatActivity() {
         Volley.newRequestQueue(this).add(request)
     }
 
-    private fun enviar() {
-        if (pegarImagem1 != null) {
-            pegarValor = 5
-            uploadFile(pegarImagem1!!)
-        } else if (pegarVideo1 != null) {
-            pegarValor = 1
-            mVideos = true
-            uploadFile(pegarVideo1!!)
-        } else if (pegarAudio1 != null) {
-            pegarValor = 3
-            mAudios = true
-            uploadFile(pegarAudio1!!)
-        } else {
-            fazerUploadTodos()
-        }
-    }
-
     fun uploadFile(filePath: String) {
         loading2!!.visibility = View.VISIBLE
         GlobalScope.launch(block = ChatPublicoMqttUploadFileClosure1x2(Upload(), filePath, this))
     }
 
-    // Publica no MQTT e no WebSocket e grava no servidor (EnviarAlertas: LINK78 e aviso LINK63).
+    // Envia o texto com a mídia já enviada (imagemEnviar, videosPegar, musics) pelo chat (MQTT e servidor) e pelo WebSocket.
     fun fazerUploadTodos() {
-        val texto = mensagemEdit!!.text.toString()
-        if (texto.isEmpty() && imagemEnviar == null && videosPegar == null && musics == null) {
-            Toast.makeText(this, getString(R.string.digite_algo), Toast.LENGTH_SHORT).show()
-            return
-        }
-        val json = criarMensagemChat(nome, email, foto, texto, imagemEnviar, videosPegar, musics, myTumbnail,
-            email, idGrupo, fontes!!.getDadosUsuario()["fonte"])
-        if (Variaveis.client != null) {
-            EnviarMensagem().enviarMensagemMqttGrupos(this, json.toString(), idGrupo!!)
-        }
-        webSocket?.send(json.toString())
-        EnviarAlertas().enviarAlerta(this, nome, texto, foto, email, videosPegar, Pontos(this).dadosUsuario["pontos"],
-            musics, imagemEnviar, idGrupo, json.optString("datas"), "")
-        adicionarMensagem(json.toString())
-        exitText!!.setText("")
-        mensagemEdit!!.setText("")
-        limparShare()
-    }
-
-    private fun limparShare() {
+        val json = chat!!.fazerUploadTodos(imagemEnviar, videosPegar, musics, myTumbnail)
+        if (json != null) webSocket?.send(json)
         imagemEnviar = null
         videosPegar = null
         musics = null
         myTumbnail = null
-        pegarImagem1 = null
-        pegarVideo1 = null
-        pegarAudio1 = null
-        mVideos = false
-        mAudios = false
-        imagemShareLayout!!.visibility = View.GONE
-    }
-
-    fun mostrarImagensShare(imagemLink: String?) {
-        if (imagemLink == null) return
-        if (imagemLink.startsWith("http")) imagemEnviar = imagemLink else pegarImagem1 = imagemLink
-        imagemShareLayout!!.visibility = View.VISIBLE
-        Glide.with(this).load(imagemLink).into(findViewById<ImageView>(R.id.imagemShare))
-    }
-
-    private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
-        exitText = ChatPublicoMqttCreateEditTextWithContentMimeTypesClosure(this, mimeTypes)
-        exitText!!.hint = Html.fromHtml("<font color='${fontes!!.getDadosUsuario()["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
-        exitText!!.setEmojiconSize(36)
-        exitText!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                mensagemEdit!!.setText(exitText!!.text.toString())
-            }
-            override fun afterTextChanged(s: Editable) {}
-        })
-        return exitText!!
     }
 
     fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {
-        if (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
-            try {
-                inputContentInfo.requestPermission()
-            } catch (e: Exception) {
-                return false
-            }
-        }
-        val link = inputContentInfo.linkUri ?: return false
-        mostrarImagensShare(link.toString())
-        return true
+        return chat!!.onCommitContent(inputContentInfo, flags, opts, contentMimeTypes)
+    }
+
+    override fun onEmojiconClicked(emojicon: Emojicon) {
+        chat?.onEmojiconClicked(emojicon)
+    }
+
+    override fun onEmojiconBackspaceClicked(v: View) {
+        chat?.onEmojiconBackspaceClicked()
+    }
+
+    override fun onBackPressed() {
+        if (chat?.showHiden() == "true") return
+        super.onBackPressed()
     }
 
     fun instantiateWebSocket(activity: ChatPublicoMqtt) {
@@ -387,7 +232,7 @@ class ChatPublicoMqtt : AppCompatActivity() {
 
     class SocketListener(val activity: ChatPublicoMqtt) : WebSocketListener() {
         override fun onMessage(webSocket: WebSocket, text: String) {
-            activity.runOnUiThread { activity.adicionarMensagem(text) }
+            activity.runOnUiThread { activity.chat?.adicionarMensagem(text) }
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -397,36 +242,11 @@ class ChatPublicoMqtt : AppCompatActivity() {
 
     class SocketListenerDigitando(val activity: ChatPublicoMqtt) : WebSocketListener() {
         override fun onMessage(webSocket: WebSocket, text: String) {
-            activity.runOnUiThread { activity.mostrarDigitando(text) }
+            activity.runOnUiThread { activity.chat?.mostrarDigitando(text) }
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             GlobalScope.launch(block = ChatPublicoMqttSocketListenerDigitandoOnFailureClosure1x1(activity, this))
         }
-    }
-
-    class MyAdapter3(private val context: Context, private val lista: List<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
-        class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val nome: EmojiconTextView = view.findViewById(R.id.nome)
-            val mensagem: EmojiconTextView = view.findViewById(R.id.mensagem)
-            val imagemperfil: RoundedImageView = view.findViewById(R.id.imagemperfil)
-            val imagemMensagem: ImageView = view.findViewById(R.id.imagemMensagem)
-            val progressbb: ProgressBar = view.findViewById(R.id.progressbb)
-            val tempo: TextView = view.findViewById(R.id.tempo)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            return ViewHolder(LayoutInflater.from(context).inflate(R.layout.chat_mensagem_item, parent, false))
-        }
-
-        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            val model = lista[position]
-            mostrarMensagemChat(context, model, holder.nome, holder.mensagem, holder.imagemperfil, holder.imagemMensagem, holder.tempo)
-            if (holder.imagemMensagem.visibility == View.VISIBLE) {
-                Glide.with(context).load(model.imagem).into(holder.imagemMensagem)
-            }
-        }
-
-        override fun getItemCount(): Int = lista.size
     }
 }

@@ -8,7 +8,13 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.Variaveis
+import com.peltefen.otakuanimes.abretro.LINK13
+import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.base.mqtt.MqttConnectSever
+import com.peltefen.otakuanimes.main.WebViewPostGet
+import android.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.Toast
 import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -93,6 +99,25 @@ fun mostrarMensagemChat(context: Context, model: ModelMensagem2, nome: TextView,
     tempo.text = model.datas
     Glide.with(context).load(model.foto).placeholder(R.drawable.perfil).into(foto)
     imagem.visibility = if (model.imagem != null && model.imagem != "" && model.imagem != "null") View.VISIBLE else View.GONE
+}
+
+// Toque longo numa mensagem minha do chat privado: pergunta e apaga (deletarMensagemprivada.php?id=<id da mensagem>).
+fun deletarMensagemChat(context: Context, lista: MutableList<ModelMensagem2>, posicao: Int, adapter: RecyclerView.Adapter<*>): Boolean {
+    if (posicao < 0 || posicao >= lista.size) return false
+    val model = lista[posicao]
+    if (model.email != DadosBase(context).myDados("email")?.replace(" ", "")) return false
+    AlertDialog.Builder(context)
+        .setTitle(context.getString(R.string.alerta2))
+        .setMessage(context.getString(R.string.remover_mensagem_privado))
+        .setPositiveButton(context.getString(R.string.sim)) { _, _ ->
+            WebViewPostGet().webLoad(context, LINK13 + model.id)
+            lista.remove(model)
+            adapter.notifyDataSetChanged()
+            Toast.makeText(context, context.getString(R.string.com_sucesso), Toast.LENGTH_LONG).show()
+        }
+        .setNeutralButton(context.getString(R.string.cancelar), null)
+        .show()
+    return true
 }
 
 // Liga o cliente MQTT global (Variaveis.client) e entrega à tela os tópicos que chegam.

@@ -121,6 +121,7 @@ class MyMenu : AppCompatActivity() {
         }
 
         textosFonte      = findViewById(R.id.textosFonte)
+        meuSpinner()
         if (letras.getDadosUsuario()["letras"] == null) {
             letras.salvarMensagemPreferencia("font/arial.ttf")
         }
@@ -207,6 +208,13 @@ class MyMenu : AppCompatActivity() {
 
             R.id.regras-> {
                 regras.setVisibility(View.VISIBLE)
+                return true
+            }
+
+            R.id.loja-> {
+                toolbar.setVisibility(View.GONE)
+                opcoesEscudos.setVisibility(View.VISIBLE)
+                escudossair = false
                 return true
             }
 

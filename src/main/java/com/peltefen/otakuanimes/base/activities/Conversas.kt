@@ -108,7 +108,7 @@ class Conversas : Fragment() {
 
             if (MyApplication.socketprivado != null) {
                 // A notification for this fragment starts a background coroutine
-                MyApplication.socketprivado!!.on("noti" + id) { args -> GlobalScope.launch(block = ConversasOnCreateViewClosure1x1(this@Conversas))
+                MyApplication.socketprivado!!.on("noti" + DadosBase(requireContext()).myDados("email")?.replace(" ", "")) { args -> GlobalScope.launch(block = ConversasOnCreateViewClosure1x1(this@Conversas))
                 }
 
             }

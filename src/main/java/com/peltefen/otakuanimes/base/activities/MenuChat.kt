@@ -294,9 +294,18 @@ class MenuChat : Fragment() {
                 mediaPlayer = null }
             myvideos()
         }
+        imageapp!!.setOnClickListener { abrirSeletor(FromApp.newInstance(1)) }
+        giphy!!.setOnClickListener { abrirSeletor(Giphy.newInstance(1)) }
+        tenor!!.setOnClickListener { abrirSeletor(Tenor.newInstance(1)) }
+        emogins!!.setOnClickListener { abrirSeletor(MyEmojins.newInstance(1)) }
         return root1
     }
 
+
+    // Os seletores de imagens ficam no lugar destas opções, dentro do chat; o toque numa imagem a manda ao chat aberto.
+    private fun abrirSeletor(seletor: Fragment) {
+        parentFragmentManager.beginTransaction().replace(R.id.menuChatFragment, seletor).addToBackStack(null).commit()
+    }
 
     fun myFotos() {
        Log.e("REDUZIR",requireContext().toString())

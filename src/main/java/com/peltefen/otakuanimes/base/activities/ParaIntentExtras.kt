@@ -14,7 +14,8 @@ class ParaIntentExtras : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         Variaveis.getValuesIntent = intent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (PrinciapalActivityInicio().isDestroyed || PrinciapalActivityInicio().isFinishing ) {
+            val principal = Variaveis.mContentFragment?.activity
+            if (principal == null || principal.isDestroyed || principal.isFinishing ) {
                 startActivity(Intent(this@ParaIntentExtras, PrinciapalActivityInicio::class.java))
             }
         }

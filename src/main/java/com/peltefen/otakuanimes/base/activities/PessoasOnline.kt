@@ -437,11 +437,14 @@ class PessoasOnline : Fragment() {
             }
 
 
-            viewHolder.tempo.text =
-                DateFormat.format(
-                    "dd-MM / hh:mm a",
-                    mPerfil.imagemfundo!!.toLong()
-                )
+            try {
+                viewHolder.tempo.text =
+                    DateFormat.format(
+                        "dd-MM / hh:mm a",
+                        mPerfil.imagemfundo!!.toLong()
+                    )
+            } catch (e: Exception) {
+            }
 
         }
 

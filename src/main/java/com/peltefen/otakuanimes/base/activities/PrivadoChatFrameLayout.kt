@@ -31,6 +31,9 @@ import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.base.mqtt.EnviarMensagem
 import com.peltefen.otakuanimes.base.mqtt.InscreverMqtt
 import com.peltefen.otakuanimes.main.DadosOffline
+import com.peltefen.otakuanimes.adapitadores.Notifi
+import com.peltefen.otakuanimes.mqtt.ChatPrivadoMqtt
+import com.peltefen.otakuanimes.mqtt.deletarMensagemChat
 import com.peltefen.otakuanimes.mqtt.conectarMqttChat
 import com.peltefen.otakuanimes.mqtt.criarMensagemChat
 import com.peltefen.otakuanimes.mqtt.lerMensagemChat
@@ -50,7 +53,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-// Chat privado dentro de PrinciapalActivityInicio (R.id.mqttchatFragment, tag "mychatpri<email>").
+// O chat privado (o único): em PrinciapalActivityInicio (R.id.mqttchatFragment, tag "mychatpri<email>") e dentro de
+// mqtt.ChatPrivadoMqtt / ChatPrivadoMqttDados, que o mostram no mesmo id e ligam nele os seus closures.
 class PrivadoChatFrameLayout : Fragment() {
 
     var root1: View? = null
@@ -59,16 +63,16 @@ class PrivadoChatFrameLayout : Fragment() {
     var paraEditText: LinearLayout? = null
     var emailPrivado: String? = null
     var linearLayoutManager: LinearLayoutManager? = null
-    var mAdapter2: MyAdapter3? = null
+    var mAdapter2: RecyclerView.Adapter<*>? = null
     var limite: Int? = 100
+    var recyclerView: RecyclerView? = null
+    var loading2: ProgressBar? = null
+    var valorPegar = 0
+    val listaMensagens = ArrayList<ModelMensagem2>()
 
-    private val listaMensagens = ArrayList<ModelMensagem2>()
-    private var recyclerView: RecyclerView? = null
     private var digitando: TextView? = null
     private var paraMenuChat: LinearLayout? = null
     private var imagemShareLayout: RelativeLayout? = null
-    private var loading2: ProgressBar? = null
-    private var valorPegar = 0
     private var imagem1: String? = null
     private var tumbnail1: String? = null
     private var video1: String? = null
@@ -102,19 +106,28 @@ class PrivadoChatFrameLayout : Fragment() {
         mAdapter2 = MyAdapter3(requireContext(), listaMensagens)
         recyclerView!!.layoutManager = linearLayoutManager
         recyclerView!!.adapter = mAdapter2
+        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy < 0 && linearLayoutManager!!.findFirstCompletelyVisibleItemPosition() == 0 && mAdapter2!!.itemCount >= limite!!) {
+                    limite = limite!! + 100
+                    loadMensagens(emailPrivado!!)
+                }
+            }
+        })
 
         mensagemEdit = root1!!.findViewById(R.id.editEmojicon)
         mensagemEdit!!.addTextChangedListener(PrivadoChatFrameLayoutOnCreateViewClosure3x1x10(this, AtomicReference("\uD83D\uDE04"), AtomicReference("")))
         paraEditText = root1!!.findViewById(R.id.paraEditText)
-        paraEditText!!.addView(createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")),
-            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp"))
 
-        // O painel mostra o teclado de emojis; os cliques chegam pela Activity (onEmojiconClicked).
+        // O painel: opções do chat (MenuChat, com os seletores de imagens) e o teclado de emojis, cujos cliques
+        // chegam pela Activity (onEmojiconClicked).
         root1!!.findViewById<View>(R.id.radioGrupo).visibility = View.GONE
         paraMenuChat = root1!!.findViewById(R.id.paraMenuChat)
         root1!!.findViewById<ImageButton>(R.id.menuChat).setOnClickListener {
             if (childFragmentManager.findFragmentById(R.id.menuChatFragment) == null) {
-                childFragmentManager.beginTransaction().add(R.id.menuChatFragment, EmojiconsFragment.newInstance(false)).commit()
+                childFragmentManager.beginTransaction().add(R.id.menuChatFragment, MenuChat.newInstance(1))
+                    .add(R.id.emojinsChatFragment, EmojiconsFragment.newInstance(false)).commit()
             }
             paraMenuChat!!.visibility = if (paraMenuChat!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
@@ -129,6 +142,14 @@ class PrivadoChatFrameLayout : Fragment() {
                 { topico, dados2 -> activity?.runOnUiThread { receberMqtt(topico, dados2) } })
         }
         return root1
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Imagem escolhida num seletor que é Activity (EmojinsVer, FromApp, Tenor do todoapp), que fecha ao escolher.
+        if (Notifi.imagerEmojis_e_Gifs != null) {
+            mostrarImagensShare(Notifi.imagerEmojis_e_Gifs)
+        }
     }
 
     // Mensagens guardadas (DadosOffline, também gravadas por RecuperarDadosChats) e as do servidor privado socket.io.
@@ -154,7 +175,7 @@ class PrivadoChatFrameLayout : Fragment() {
         }
     }
 
-    private fun mostrarMensagens(dados: String?) {
+    fun mostrarMensagens(dados: String?) {
         val novas = lerMensagensChat(dados)
         if (novas.isEmpty()) return
         val primeira = listaMensagens.isEmpty()
@@ -164,7 +185,7 @@ class PrivadoChatFrameLayout : Fragment() {
         if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
     }
 
-    private fun adicionarMensagem(dados: String) {
+    fun adicionarMensagem(dados: String) {
         try {
             val model = lerMensagemChat(JSONObject(dados))
             if (temMensagemChat(listaMensagens, model.id)) return
@@ -182,17 +203,21 @@ class PrivadoChatFrameLayout : Fragment() {
         }
     }
 
+    fun mostrarDigitando(dados: String) {
+        try {
+            val json = JSONObject(dados)
+            if (json.optString("email") == email) return
+            val texto = json.optString("mensagem")
+            digitando!!.text = if (texto == "vazio") "" else json.optString("nome") + ": " + texto
+        } catch (e: Exception) {
+        }
+    }
+
     private fun receberMqtt(topico: String, dados: String) {
         val par1 = (email + emailPrivado).lowercase(Locale.ROOT)
         val par2 = (emailPrivado + email).lowercase(Locale.ROOT)
         if (topico == "digitando/$par1" || topico == "digitando/$par2") {
-            try {
-                val json = JSONObject(dados)
-                if (json.optString("email") == email) return
-                val texto = json.optString("mensagem")
-                digitando!!.text = if (texto == "vazio") "" else json.optString("nome") + ": " + texto
-            } catch (e: Exception) {
-            }
+            mostrarDigitando(dados)
         } else if (topico == "mensagensprivada/$par1" || topico == "mensagensprivada/$par2") {
             adicionarMensagem(dados)
         }
@@ -201,7 +226,15 @@ class PrivadoChatFrameLayout : Fragment() {
     private fun enviar() {
         val arquivo = imagem1 ?: video1 ?: audio1
         if (arquivo == null) {
-            enviarTodos()
+            fazerUploadTodos()
+            return
+        }
+        val host = activity
+        if (host is ChatPrivadoMqtt) {
+            host.mVideos = video1 != null
+            host.mAudios = audio1 != null
+            host.pegarValor = if (imagem1 != null) 5 else if (video1 != null) 1 else 3
+            host.uploadFile(arquivo)
             return
         }
         loading2!!.visibility = View.VISIBLE
@@ -218,19 +251,20 @@ class PrivadoChatFrameLayout : Fragment() {
                     video1 != null -> videoEnviar = link
                     else -> audioEnviar = link
                 }
-                enviarTodos()
+                fazerUploadTodos()
             }
         }
     }
 
-    // Publica a mensagem no MQTT (mensagensprivada/<outro+eu>) e mostra na lista.
-    private fun enviarTodos() {
+    // Publica a mensagem no MQTT (mensagensprivada/<outro+eu>), mostra na lista e devolve o JSON enviado (null se vazia).
+    fun fazerUploadTodos(imagemLink: String? = imagemEnviar, videoLink: String? = videoEnviar, audioLink: String? = audioEnviar,
+                         tumbnailLink: String? = null): String? {
         val texto = mensagemEdit!!.text.toString()
-        if (texto.isEmpty() && imagemEnviar == null && videoEnviar == null && audioEnviar == null) {
+        if (texto.isEmpty() && imagemLink == null && videoLink == null && audioLink == null) {
             Toast.makeText(root1!!.context, getString(R.string.digite_algo), Toast.LENGTH_SHORT).show()
-            return
+            return null
         }
-        val json = criarMensagemChat(nome, email, imagem, texto, imagemEnviar, videoEnviar, audioEnviar, null,
+        val json = criarMensagemChat(nome, email, imagem, texto, imagemLink, videoLink, audioLink, tumbnailLink,
             emailPrivado, "", Fontes(requireContext()).getDadosUsuario()["fonte"])
         if (Variaveis.client != null) {
             EnviarMensagem().enviarMensagemMqtt(requireContext(), json.toString())
@@ -239,6 +273,7 @@ class PrivadoChatFrameLayout : Fragment() {
         exitText!!.setText("")
         mensagemEdit!!.setText("")
         limparShare()
+        return json.toString()
     }
 
     private fun limparShare() {
@@ -249,6 +284,7 @@ class PrivadoChatFrameLayout : Fragment() {
         imagemEnviar = null
         videoEnviar = null
         audioEnviar = null
+        Notifi.imagerEmojis_e_Gifs = null
         imagemShareLayout!!.visibility = View.GONE
     }
 
@@ -299,7 +335,14 @@ class PrivadoChatFrameLayout : Fragment() {
     }
 
     private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
-        exitText = PrivadoChatFrameLayoutCreateEditTextWithContentMimeTypesClosure(mimeTypes, this, requireContext())
+        return usarEditText(PrivadoChatFrameLayoutCreateEditTextWithContentMimeTypesClosure(mimeTypes, this, requireContext()))
+    }
+
+    // A caixa de texto do chat (a Activity que mostra o chat pode pôr a sua, que aceita GIFs do teclado do mesmo jeito).
+    fun usarEditText(editText: EmojiconEditText): EmojiconEditText {
+        if (exitText != null) paraEditText!!.removeView(exitText)
+        exitText = editText
+        paraEditText!!.addView(exitText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val fontes = Fontes(requireContext()).getDadosUsuario()
         exitText!!.hint = Html.fromHtml("<font color='${fontes["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
         exitText!!.setEmojiconSize(36)
@@ -326,7 +369,7 @@ class PrivadoChatFrameLayout : Fragment() {
         return true
     }
 
-    class MyAdapter3(private val context: Context, private val lista: List<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
+    class MyAdapter3(private val context: Context, private val lista: MutableList<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
         class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val nome: EmojiconTextView = view.findViewById(R.id.nome)
             val mensagem: EmojiconTextView = view.findViewById(R.id.mensagem)
@@ -344,6 +387,7 @@ class PrivadoChatFrameLayout : Fragment() {
             val model = lista[position]
             mostrarMensagemChat(context, model, holder.nome, holder.mensagem, holder.imagemperfil, holder.imagemMensagem, holder.tempo)
             holder.progressbb.visibility = holder.imagemMensagem.visibility
+            holder.itemView.setOnLongClickListener { deletarMensagemChat(context, lista, holder.adapterPosition, this) }
             if (holder.imagemMensagem.visibility == View.VISIBLE) {
                 Glide.with(context).load(model.imagem)
                     .listener(PrivadoChatFrameLayoutMyAdapter3OnBindViewHolderClosure6(holder)).into(holder.imagemMensagem)

@@ -37,6 +37,7 @@ import com.peltefen.otakuanimes.base.mqtt.EnviarMensagem
 import com.peltefen.otakuanimes.base.mqtt.InscreverMqtt
 import com.peltefen.otakuanimes.main.DadosOffline
 import com.peltefen.otakuanimes.main.EnviarAlertas
+import com.peltefen.otakuanimes.mqtt.ChatPublicoMqtt
 import com.peltefen.otakuanimes.salvos.AdmobPais
 import com.peltefen.otakuanimes.salvos.Banner1
 import com.peltefen.otakuanimes.salvos.Banner2
@@ -63,7 +64,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-// Chat público (grupo PublicoChatFrameLayout.idGrupo) dentro de PrinciapalActivityInicio (R.id.mqttchatFragment, tag "mychatpu<grupo>").
+// O chat público (o único): grupo PublicoChatFrameLayout.idGrupo, em PrinciapalActivityInicio (R.id.mqttchatFragment,
+// tag "mychatpu<grupo>") e dentro de mqtt.ChatPublicoMqtt, que o mostra no mesmo id e liga nele os seus closures.
 class PublicoChatFrameLayout : Fragment() {
 
     var root1: View? = null
@@ -80,14 +82,14 @@ class PublicoChatFrameLayout : Fragment() {
     var linearLayoutManager: LinearLayoutManager? = null
     var mAdapter2: MyAdapter3? = null
     var limite: Int? = 100
+    val listaMensagens = ArrayList<ModelMensagem2>()
+    var recyclerView: RecyclerView? = null
+    var loading2: ProgressBar? = null
+    var valorPegar = 0
 
-    private val listaMensagens = ArrayList<ModelMensagem2>()
-    private var recyclerView: RecyclerView? = null
     private var digitando: TextView? = null
     private var paraMenuChat: LinearLayout? = null
     private var imagemShareLayout: RelativeLayout? = null
-    private var loading2: ProgressBar? = null
-    private var valorPegar = 0
     private var imagem1: String? = null
     private var tumbnail1: String? = null
     private var video1: String? = null
@@ -127,17 +129,20 @@ class PublicoChatFrameLayout : Fragment() {
 
         mensagemEdit = root1!!.findViewById(R.id.editEmojicon)
         mensagemEdit!!.addTextChangedListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x8(this))
-        mensagemEdit!!.addTextChangedListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x9(this))
+        // Em ChatPublicoMqtt a Activity liga os seus: "digitando" pelo socket.io, a música e os anúncios.
+        val naActivity = activity is ChatPublicoMqtt
+        if (!naActivity) mensagemEdit!!.addTextChangedListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x9(this))
         paraEditText = root1!!.findViewById(R.id.paraEditText)
-        paraEditText!!.addView(createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")),
-            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp"))
 
-        // O painel mostra o teclado de emojis; os cliques chegam pela Activity (onEmojiconClicked).
+        // O painel: opções do chat (MenuChat, com os seletores de imagens) e o teclado de emojis, cujos cliques
+        // chegam pela Activity (onEmojiconClicked).
         root1!!.findViewById<View>(R.id.radioGrupo).visibility = View.GONE
         paraMenuChat = root1!!.findViewById(R.id.paraMenuChat)
         root1!!.findViewById<ImageButton>(R.id.menuChat).setOnClickListener {
             if (childFragmentManager.findFragmentById(R.id.menuChatFragment) == null) {
-                childFragmentManager.beginTransaction().add(R.id.menuChatFragment, EmojiconsFragment.newInstance(false)).commit()
+                childFragmentManager.beginTransaction().add(R.id.menuChatFragment, MenuChat.newInstance(1))
+                    .add(R.id.emojinsChatFragment, EmojiconsFragment.newInstance(false)).commit()
             }
             paraMenuChat!!.visibility = if (paraMenuChat!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
@@ -145,12 +150,12 @@ class PublicoChatFrameLayout : Fragment() {
         root1!!.findViewById<ImageButton>(R.id.fecharShare).setOnClickListener { limparShare() }
         root1!!.findViewById<ImageButton>(R.id.enviar).setOnClickListener { enviar() }
 
-        GlobalScope.launch(block = PublicoChatFrameLayoutOnCreateViewClosure2x1x1(this))
+        if (!naActivity) GlobalScope.launch(block = PublicoChatFrameLayoutOnCreateViewClosure2x1x1(this))
         RecuperarDadosChats(requireContext()).chatPublico(idGrupo)
         loadMensagens(idGrupo!!)
         conectarMqttChat(requireContext(), { activity?.runOnUiThread { inscrever() } },
             { topico, dados2 -> activity?.runOnUiThread { receberMqtt(topico, dados2) } })
-        looperAds()
+        if (!naActivity) looperAds()
         return root1
     }
 
@@ -204,7 +209,7 @@ class PublicoChatFrameLayout : Fragment() {
         if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
     }
 
-    private fun adicionarMensagem(dados: String) {
+    fun adicionarMensagem(dados: String) {
         try {
             val model = lerMensagemChat(JSONObject(dados))
             if (temMensagemChat(listaMensagens, model.id)) return
@@ -222,16 +227,20 @@ class PublicoChatFrameLayout : Fragment() {
         }
     }
 
+    fun mostrarDigitando(dados: String) {
+        try {
+            val json = JSONObject(dados)
+            if (json.optString("nome") == nome) return
+            val texto = json.optString("mensagem")
+            digitando!!.text = if (texto == "otakus") "" else json.optString("nome") + ": " + texto
+        } catch (e: Exception) {
+        }
+    }
+
     private fun receberMqtt(topico: String, dados: String) {
         val grupo = idGrupo!!.lowercase(Locale.ROOT)
         if (topico == "digitando/$grupo") {
-            try {
-                val json = JSONObject(dados)
-                if (json.optString("nome") == nome) return
-                val texto = json.optString("mensagem")
-                digitando!!.text = if (texto == "otakus") "" else json.optString("nome") + ": " + texto
-            } catch (e: Exception) {
-            }
+            mostrarDigitando(dados)
         } else if (topico == "mensagenspublica/$grupo") {
             adicionarMensagem(dados)
         }
@@ -240,7 +249,15 @@ class PublicoChatFrameLayout : Fragment() {
     private fun enviar() {
         val arquivo = imagem1 ?: video1 ?: audio1
         if (arquivo == null) {
-            enviarTodos()
+            fazerUploadTodos()
+            return
+        }
+        val host = activity
+        if (host is ChatPublicoMqtt) {
+            host.mVideos = video1 != null
+            host.mAudios = audio1 != null
+            host.pegarValor = if (imagem1 != null) 5 else if (video1 != null) 1 else 3
+            host.uploadFile(arquivo)
             return
         }
         loading2!!.visibility = View.VISIBLE
@@ -257,29 +274,32 @@ class PublicoChatFrameLayout : Fragment() {
                     video1 != null -> videoEnviar = link
                     else -> audioEnviar = link
                 }
-                enviarTodos()
+                fazerUploadTodos()
             }
         }
     }
 
-    // Publica no MQTT (mensagenspublica/<grupo>), grava no servidor (EnviarAlertas: LINK78, aviso LINK63) e mostra na lista.
-    private fun enviarTodos() {
+    // Publica no MQTT (mensagenspublica/<grupo>), grava no servidor (EnviarAlertas: LINK78, aviso LINK63), mostra na lista
+    // e devolve o JSON enviado (null se vazia).
+    fun fazerUploadTodos(imagemLink: String? = imagemEnviar, videoLink: String? = videoEnviar, audioLink: String? = audioEnviar,
+                         tumbnailLink: String? = null): String? {
         val texto = mensagemEdit!!.text.toString()
-        if (texto.isEmpty() && imagemEnviar == null && videoEnviar == null && audioEnviar == null) {
+        if (texto.isEmpty() && imagemLink == null && videoLink == null && audioLink == null) {
             Toast.makeText(root1!!.context, getString(R.string.digite_algo), Toast.LENGTH_SHORT).show()
-            return
+            return null
         }
-        val json = criarMensagemChat(nome, email, foto, texto, imagemEnviar, videoEnviar, audioEnviar, null,
+        val json = criarMensagemChat(nome, email, foto, texto, imagemLink, videoLink, audioLink, tumbnailLink,
             email, idGrupo, Fontes(requireContext()).getDadosUsuario()["fonte"])
         if (Variaveis.client != null) {
             EnviarMensagem().enviarMensagemMqttGrupos(requireContext(), json.toString(), idGrupo!!)
         }
-        EnviarAlertas().enviarAlerta(requireContext(), nome, texto, foto, email, videoEnviar, Pontos(requireContext()).dadosUsuario["pontos"],
-            audioEnviar, imagemEnviar, idGrupo, json.optString("datas"), "")
+        EnviarAlertas().enviarAlerta(requireContext(), nome, texto, foto, email, videoLink, Pontos(requireContext()).dadosUsuario["pontos"],
+            audioLink, imagemLink, idGrupo, json.optString("datas"), "")
         adicionarMensagem(json.toString())
         exitText!!.setText("")
         mensagemEdit!!.setText("")
         limparShare()
+        return json.toString()
     }
 
     private fun limparShare() {
@@ -340,7 +360,14 @@ class PublicoChatFrameLayout : Fragment() {
     }
 
     private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
-        exitText = PublicoChatFrameLayoutCreateEditTextWithContentMimeTypesClosure(mimeTypes, this, requireContext())
+        return usarEditText(PublicoChatFrameLayoutCreateEditTextWithContentMimeTypesClosure(mimeTypes, this, requireContext()))
+    }
+
+    // A caixa de texto do chat (a Activity que mostra o chat pode pôr a sua, que aceita GIFs do teclado do mesmo jeito).
+    fun usarEditText(editText: EmojiconEditText): EmojiconEditText {
+        if (exitText != null) paraEditText!!.removeView(exitText)
+        exitText = editText
+        paraEditText!!.addView(exitText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val fontes = Fontes(requireContext()).getDadosUsuario()
         exitText!!.hint = Html.fromHtml("<font color='${fontes["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
         exitText!!.setEmojiconSize(36)

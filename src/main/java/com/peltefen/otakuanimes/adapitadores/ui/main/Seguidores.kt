@@ -465,8 +465,8 @@ class Seguidores : AppCompatActivity() {
                         val salvarDados = PreferenciasSalvarDados(this@Seguidores)
                         val id = salvarDados.dadosUsuario.get("id") as String?
 
-                        WebViewPostGet().webLoad(context, LINK10 + items.getEmail() + "&emailoutro=" + id)
-                        WebViewPostGet().webLoad(context, LINK11 + id + "&emailoutro=" + items.getEmail())
+                        WebViewPostGet().webLoad(context, LINK10 + items.getEmail() + "&emailoutro=" + seguidoresId)
+                        WebViewPostGet().webLoad(context, LINK11 + seguidoresId + "&emailoutro=" + items.getEmail())
 
                     }
                     .setNeutralButton(context.getString(R.string.cancelar)) { dialog, which ->

@@ -551,8 +551,8 @@ class Seguindo : AppCompatActivity() {
 
 
 
-                            WebViewPostGet().webLoad(context, LINK10+id+"&emailoutro="+lista.email)
-                            WebViewPostGet().webLoad(context, LINK11+lista.email+"&emailoutro="+id)
+                            WebViewPostGet().webLoad(context, LINK10+seguindoId+"&emailoutro="+lista.email)
+                            WebViewPostGet().webLoad(context, LINK11+lista.email+"&emailoutro="+seguindoId)
 
 
                         }

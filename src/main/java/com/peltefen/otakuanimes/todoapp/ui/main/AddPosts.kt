@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
 
-// Criar uma publicacao (texto, imagem ou video) no perfil guardado como "outro usuario" (ou no meu)
+// Criar uma publicacao (texto, imagem, video ou audio) no perfil guardado como "outro usuario" (ou no meu)
 class AddPosts : AppCompatActivity() {
 
     private var mensagemEdit: EmojiconEditText? = null
@@ -29,6 +29,7 @@ class AddPosts : AppCompatActivity() {
     private var pegarValor: Int = 0
     private var imagemEnviar: String? = null
     private var videosPegar: String? = null
+    private var musics: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +41,7 @@ class AddPosts : AppCompatActivity() {
         findViewById<TextView>(R.id.paraQuem).text = getString(R.string.tela_post_para) + " " + (paraNome ?: "")
         findViewById<View>(R.id.addImagem).setOnClickListener { escolher(2, "image/*") }
         findViewById<View>(R.id.addVideo).setOnClickListener { escolher(1, "video/*") }
+        findViewById<View>(R.id.addAudio).setOnClickListener { escolher(3, "audio/*") }
         findViewById<View>(R.id.publicar).setOnClickListener { publicar() }
     }
 
@@ -67,10 +69,17 @@ class AddPosts : AppCompatActivity() {
                 } else if (valor == 1) {
                     videosPegar = link
                     imagemEnviar = null
+                    musics = null
+                    imagemPost!!.setImageResource(R.drawable.videos2)
+                } else if (valor == 3) {
+                    musics = link
+                    imagemEnviar = null
+                    videosPegar = null
                     imagemPost!!.setImageResource(R.drawable.videos2)
                 } else {
                     imagemEnviar = link
                     videosPegar = null
+                    musics = null
                     Glide.with(this@AddPosts).load(link).into(imagemPost!!)
                 }
             }
@@ -89,7 +98,7 @@ class AddPosts : AppCompatActivity() {
             Toast.makeText(this, getString(R.string.espere), Toast.LENGTH_LONG).show()
             return
         }
-        if (texto.isEmpty() && imagemEnviar == null && videosPegar == null) {
+        if (texto.isEmpty() && imagemEnviar == null && videosPegar == null && musics == null) {
             Toast.makeText(this, getString(R.string.tela_store_vazio), Toast.LENGTH_LONG).show()
             return
         }
@@ -100,7 +109,7 @@ class AddPosts : AppCompatActivity() {
         val corpo = "email=" + cod(email) + "&mensagem=" + cod(texto) +
                 "&emojinlike=0&emojindislike=0&emojincoracao=0&emojinzangado=0&emojinrindo=0&emojinolhocora=0&comentarios=0" +
                 "&ads=&imagem=" + cod(imagemEnviar) + "&video=" + cod(videosPegar) + "&videothumbnail=" +
-                "&nome=" + cod(dados.myDados("nome")) + "&mensagemcomparti=&audio=&foto=" + cod(dados.myDados("foto")) +
+                "&nome=" + cod(dados.myDados("nome")) + "&mensagemcomparti=&audio=" + cod(musics) + "&foto=" + cod(dados.myDados("foto")) +
                 "&minhafoto=" + cod(destinoFoto) + "&emaildestinatario=" + cod(destino) + "&meunome=" + cod(destinoNome)
         WebViewPostGet().Post_Get(corpo, LINK16, this)
         Toast.makeText(this, getString(R.string.com_sucesso), Toast.LENGTH_LONG).show()
