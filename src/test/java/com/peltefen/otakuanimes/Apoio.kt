@@ -34,7 +34,7 @@ object Apoio {
         DadosBase(contexto).salvarMeusDados(email, linha["nome"].toString(), linha["foto"].toString())
     }
 
-    fun esperar(ms: Long = 8000, condicao: () -> Boolean): Boolean {
+    fun esperar(ms: Long = 20000, condicao: () -> Boolean): Boolean {
         val fim = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < fim) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

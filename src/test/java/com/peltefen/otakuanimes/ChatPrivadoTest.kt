@@ -275,7 +275,10 @@ class ChatPrivadoTest {
 
     private fun conectarOutro(): MqttClient {
         if (outro == null) outro = MqttClient("tcp://mqtt.example:8022", "o" + java.util.UUID.randomUUID().toString().take(12), MemoryPersistence())
-            .apply { connect(MqttConnectOptions().apply { mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1 }) }
+            .apply {
+                for (i in 1..3) try { connect(MqttConnectOptions().apply { mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1 }); break }
+                catch (e: org.eclipse.paho.client.mqttv3.MqttException) { if (i == 3) throw e; Thread.sleep(500) }
+            }
         return outro!!
     }
 

@@ -329,7 +329,9 @@ class GruposTest {
     }
 
     private fun mqtt(): MqttClient {
-        if (cliente == null) cliente = MqttClient("tcp://mqtt.example:8022", "g" + java.util.UUID.randomUUID().toString().take(12), MemoryPersistence()).apply { connect() }
+        if (cliente == null) cliente = MqttClient("tcp://mqtt.example:8022", "g" + java.util.UUID.randomUUID().toString().take(12), MemoryPersistence()).apply {
+            for (i in 1..3) try { connect(); break } catch (e: org.eclipse.paho.client.mqttv3.MqttException) { if (i == 3) throw e; Thread.sleep(500) }
+        }
         return cliente!!
     }
 
