@@ -16,13 +16,26 @@ public final class ServicoMqttRobolectric {
     private ServicoMqttRobolectric() {
     }
 
-    /** Makes bindService(MqttService) in this application bind a real, created MqttService; returns it. */
-    public static MqttService ligar(Application app) {
+    private static MqttService anterior;
+
+    /**
+     * Makes bindService(MqttService) in this application bind a real, created MqttService; returns it. A new
+     * application is a new process on a device: the previous one's service ends with its MQTT connections (under
+     * Robolectric's clock they would keep the same client id as the new ones and take each other's sessions).
+     */
+    public static synchronized MqttService ligar(Application app) {
+        if (anterior != null && anterior.getApplication() != app) {
+            try {
+                anterior.onDestroy();
+            } catch (RuntimeException e) {
+            }
+        }
         ComponentName nome = new ComponentName(app.getPackageName(), MqttService.class.getName());
         Intent intent = new Intent().setComponent(nome);
         MqttService servico = Robolectric.buildService(MqttService.class, intent).create().get();
         IBinder binder = servico.onBind(intent);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(nome, binder);
+        anterior = servico;
         return servico;
     }
 }
