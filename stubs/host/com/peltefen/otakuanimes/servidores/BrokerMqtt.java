@@ -40,9 +40,16 @@ final class BrokerMqtt {
 
     static synchronized void iniciar() {
         if (broker != null) return;
+        // a free port chosen here: Moquette bound to port 0 tells its real port only a little after it returns
+        int interna;
+        try (ServerSocket livre = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            interna = livre.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException("porta livre para o broker MQTT", e);
+        }
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", "0");
+        p.setProperty("port", String.valueOf(interna));
         p.setProperty("websocket_port", "disabled");
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
@@ -63,7 +70,6 @@ final class BrokerMqtt {
             parar();
             throw new IllegalStateException("MQTT em 127.0.0.1:8022", e);
         }
-        int interna = s.getPort();
         ServerSocket r = rele;
         fio("mqtt-8022", () -> {
             while (!r.isClosed()) {
