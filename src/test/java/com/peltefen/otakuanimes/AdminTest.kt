@@ -24,7 +24,6 @@ import com.peltefen.otakuanimes.main.DetailActivity
 import com.peltefen.otakuanimes.mqtt.ChatPrivadoMqtt
 import com.peltefen.otakuanimes.salvos.Admin
 import com.peltefen.otakuanimes.servidores.Linhas
-import com.squareup.picasso.PicassoProvider
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
@@ -49,10 +47,6 @@ class AdminTest {
     @Before
     fun iniciar() {
         Apoio.servidores()
-        // A device creates the manifest's providers before the app starts (Picasso's keeps its context); Robolectric does not.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
-        // A device plays the app's short raw sounds (MediaPlayer.create); Robolectric knows no media unless told.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
     }
 
     private fun unico() = UUID.randomUUID().toString().take(8)

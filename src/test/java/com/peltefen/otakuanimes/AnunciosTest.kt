@@ -25,7 +25,6 @@ import com.peltefen.otakuanimes.salvos.Interst
 import com.peltefen.otakuanimes.salvos.InterstPremiado
 import com.peltefen.otakuanimes.salvos.Premiado
 import com.peltefen.otakuanimes.servidores.Linhas
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,9 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -51,9 +48,6 @@ class AnunciosTest {
     @Before
     fun iniciarServidores() {
         Apoio.servidores()
-        // a device creates the manifest's providers (Picasso's keeps its context) before the app starts
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         Variaveis.paraSalvar = android.os.Bundle()
         Variaveis.mContentFragment = null
         Variaveis.myTagName = "iniciofragment"

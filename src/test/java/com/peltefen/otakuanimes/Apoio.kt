@@ -7,9 +7,11 @@ import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.servidores.Linhas
 import com.peltefen.otakuanimes.servidores.ServicoMqttRobolectric
 import com.peltefen.otakuanimes.servidores.ServidoresFalsos
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 // What the tests share: the stand-in servers, a signed-in seeded user, and waiting for the app's
@@ -27,6 +29,10 @@ object Apoio {
         MyApplication.socketprivado = null
         ServidoresFalsos.iniciar()
         ServicoMqttRobolectric.ligar(contexto)
+        // A device creates the manifest's providers before the app starts (Picasso's keeps its context) and plays the
+        // app's short raw sounds (MediaPlayer.create); Robolectric does neither unless told.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
     }
 
     fun entrarComo(email: String) {

@@ -26,10 +26,7 @@ import com.peltefen.otakuanimes.mqtt.ChatPrivadoMqttDados
 import com.peltefen.otakuanimes.salvos.Fontes
 import com.peltefen.otakuanimes.salvos.Letras
 import com.peltefen.otakuanimes.servidores.Linhas
-import com.peltefen.otakuanimes.servidores.TempoReal
 import com.peltefen.otakuanimes.todoapp.ui.main.model.FirebaseMensagem
-import com.squareup.picasso.PicassoProvider
-import io.github.rockerhieu.emojicon.EmojiconEditText
 import java.io.File
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
@@ -41,7 +38,6 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,7 +46,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 
 // Issue 6: conversations and the private chat (under its three names), driven from the app's start. The other user is
 // a second MQTT client (their app), on the same stand-in broker.
@@ -62,9 +57,6 @@ class ChatPrivadoTest {
     @Before
     fun antes() {
         Apoio.servidores()
-        TempoReal.iniciar()
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         Variaveis.paraSalvar = android.os.Bundle()
         Variaveis.mContentFragment = null
         Variaveis.myTagName = "iniciofragment"

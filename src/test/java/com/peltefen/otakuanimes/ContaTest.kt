@@ -30,10 +30,7 @@ import com.peltefen.otakuanimes.openfire.Politica
 import com.peltefen.otakuanimes.salvos.AdmobPais
 import com.peltefen.otakuanimes.salvos.Pontos
 import com.peltefen.otakuanimes.servidores.Linhas
-import com.peltefen.otakuanimes.servidores.ServicoMqttRobolectric
-import com.peltefen.otakuanimes.servidores.TempoReal
 import com.peltefen.otakuanimes.todoapp.ui.main.ListaImagemNomes
-import com.squareup.picasso.PicassoProvider
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.json.JSONArray
@@ -50,7 +47,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
@@ -63,12 +59,8 @@ class ContaTest {
     @Before
     fun antes() {
         Apoio.servidores()
-        TempoReal.iniciar()
-        // What a device has and Robolectric does not unless told: the manifest's providers, the raw sounds,
-        // the bound MqttService, an ANDROID_ID and the /sdcard/Download folder the app writes its pictures to.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        ServicoMqttRobolectric.ligar(ctx)
+        // What a device has and Robolectric does not unless told: an ANDROID_ID and the /sdcard/Download folder
+        // the app writes its pictures to.
         Settings.Secure.putString(ctx.contentResolver, Settings.Secure.ANDROID_ID, "and$sfx")
         File("/sdcard/Download").mkdirs()
         // a new process: nothing shared is left from an earlier run

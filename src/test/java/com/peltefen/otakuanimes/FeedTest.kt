@@ -29,14 +29,12 @@ import com.peltefen.otakuanimes.base.activities.InicioActivity
 import com.peltefen.otakuanimes.main.DetailActivity
 import com.peltefen.otakuanimes.servidores.Linhas
 import com.peltefen.otakuanimes.servidores.ShadowWebViewRequisicoes
-import com.peltefen.otakuanimes.servidores.TempoReal
 import com.peltefen.otakuanimes.todoapp.ui.main.AddPosts
 import com.peltefen.otakuanimes.todoapp.ui.main.VideoVer
 import com.peltefen.otakuanimes.todoapp.ui.main.musicas.MainActivityMusicas
 import com.peltefen.otakuanimes.todoapp.ui.main.tab6.MainActivity6
 import com.peltefen.otakuanimes.todoapp.ui.main.tab7.MainActivity7
 import com.peltefen.otakuanimes.youtube.PlayerViewYoutubeActivity
-import com.squareup.picasso.PicassoProvider
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,7 +52,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
@@ -88,9 +85,6 @@ class FeedTest {
     @Before
     fun antes() {
         Apoio.servidores()
-        TempoReal.iniciar()
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         Variaveis.paraSalvar = android.os.Bundle()
         Variaveis.mContentFragment = null
         Variaveis.myTagName = "iniciofragment"

@@ -37,7 +37,6 @@ import com.peltefen.otakuanimes.mqtt.ChatPublicoMqtt
 import com.peltefen.otakuanimes.openfire.MyMenu
 import com.peltefen.otakuanimes.servidores.Linhas
 import com.peltefen.otakuanimes.todoapp.ui.main.grupos.Grupos2
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -49,7 +48,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import com.peltefen.otakuanimes.todoapp.ui.main.grupos.Grupos as GruposComSenha
@@ -62,9 +60,6 @@ class GruposTest {
     @Before
     fun antes() {
         Apoio.servidores()
-        // A device creates the manifest's providers before the app starts and plays the app's short raw sounds.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         Variaveis.getValuesIntent = Intent()
     }
 

@@ -35,20 +35,16 @@ import com.peltefen.otakuanimes.salvos.SalvarProgressoVideos
 import com.peltefen.otakuanimes.servidores.Linhas
 import com.peltefen.otakuanimes.todoapp.ui.main.model.GanharPontos
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.util.UUID
 
@@ -62,10 +58,6 @@ class OtacoinsLojaJogosTest {
     @Before
     fun antes() {
         Apoio.servidores()
-        // a device creates the manifest's providers before the app starts (Picasso's keeps its context); Robolectric does not
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
-        // a device plays the app's short raw sounds (MediaPlayer.create); Robolectric knows no media unless told
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         // a new process starts with these at their initial values
         Loja.pegarPontos = 0
         Variaveis.nivelados = null

@@ -31,7 +31,6 @@ import com.peltefen.otakuanimes.main.DetailActivity
 import com.peltefen.otakuanimes.mqtt.ChatPrivadoMqtt
 import com.peltefen.otakuanimes.salvos.FundoPeixe
 import com.peltefen.otakuanimes.servidores.Linhas
-import com.peltefen.otakuanimes.servidores.TempoReal
 import com.peltefen.otakuanimes.todoapp.ui.main.VideoVer
 import com.peltefen.otakuanimes.todoapp.ui.main.usuarios.UsuariosLista
 import org.junit.Assert.assertEquals
@@ -45,9 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import com.squareup.picasso.PicassoProvider
 import java.util.Date
 
 // Issue 8: who is online, user search, profiles, follow, friends and alerts, driven from the app's start.
@@ -58,11 +55,6 @@ class PessoasTest {
     @Before
     fun antes() {
         Apoio.servidores()
-        TempoReal.iniciar()
-        // A device creates the manifest's providers before the app starts (Picasso's keeps its context), and plays
-        // the app's short raw sounds (MediaPlayer.create); Robolectric does neither unless told.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         Variaveis.paraSalvar = android.os.Bundle()
         Variaveis.mContentFragment = null
         Variaveis.myTagName = "iniciofragment"

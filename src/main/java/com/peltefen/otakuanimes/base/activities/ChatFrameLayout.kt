@@ -1,0 +1,138 @@
+package com.peltefen.otakuanimes.base.activities
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.Html
+import android.text.TextWatcher
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.peltefen.otakuanimes.R
+import com.peltefen.otakuanimes.salvos.Fontes
+import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
+import io.github.rockerhieu.emojicon.EmojiconEditText
+import io.github.rockerhieu.emojicon.EmojiconsFragment
+import io.github.rockerhieu.emojicon.emoji.Emojicon
+
+// O que o chat privado e o público têm em comum: a caixa de texto, o painel de emojis e a mídia escolhida para enviar.
+abstract class ChatFrameLayout : Fragment() {
+
+    var root1: View? = null
+    var mensagemEdit: EmojiconEditText? = null
+    var exitText: EmojiconEditText? = null
+    var paraEditText: LinearLayout? = null
+    var linearLayoutManager: LinearLayoutManager? = null
+    var limite: Int? = 100
+    val listaMensagens = ArrayList<ModelMensagem2>()
+    var recyclerView: RecyclerView? = null
+    var loading2: ProgressBar? = null
+    var valorPegar = 0
+
+    protected var digitando: TextView? = null
+    protected var paraMenuChat: LinearLayout? = null
+    protected var imagemShareLayout: RelativeLayout? = null
+    protected var imagem1: String? = null
+    protected var tumbnail1: String? = null
+    protected var video1: String? = null
+    protected var audio1: String? = null
+    protected var imagemEnviar: String? = null
+    protected var videoEnviar: String? = null
+    protected var audioEnviar: String? = null
+
+    protected open fun limparShare() {
+        imagem1 = null
+        tumbnail1 = null
+        video1 = null
+        audio1 = null
+        imagemEnviar = null
+        videoEnviar = null
+        audioEnviar = null
+        imagemShareLayout!!.visibility = View.GONE
+    }
+
+    fun mostrarImagensShare(imagemLink: String?) {
+        if (imagemLink == null || root1 == null) return
+        if (imagemLink.startsWith("http")) imagemEnviar = imagemLink else imagem1 = imagemLink
+        imagemShareLayout!!.visibility = View.VISIBLE
+        Glide.with(this).load(imagemLink).into(root1!!.findViewById<ImageView>(R.id.imagemShare))
+    }
+
+    fun setPegarValor(valor: Int) {
+        valorPegar = valor
+    }
+
+    fun setPegarImagem1(imagem: String?) {
+        imagem1 = imagem
+    }
+
+    fun setPegartumbnail1(tumbnail: String?) {
+        tumbnail1 = tumbnail
+    }
+
+    fun setPegarVideo1(video: String?) {
+        video1 = video
+        if (video != null) imagemShareLayout!!.visibility = View.VISIBLE
+    }
+
+    fun setPegaraudio1(audio: String?) {
+        audio1 = audio
+        if (audio != null) imagemShareLayout!!.visibility = View.VISIBLE
+    }
+
+    // Volta: fecha o painel de emojis se aberto ("true"); senão "false" (a Activity sai do chat).
+    fun showHiden(): String {
+        if (paraMenuChat != null && paraMenuChat!!.visibility == View.VISIBLE) {
+            paraMenuChat!!.visibility = View.GONE
+            return "true"
+        }
+        return "false"
+    }
+
+    fun onEmojiconBackspaceClicked() {
+        EmojiconsFragment.backspace(exitText)
+    }
+
+    fun onEmojiconClicked(emojicon: Emojicon) {
+        EmojiconsFragment.input(exitText, emojicon)
+    }
+
+    // A caixa de texto do chat (a Activity que mostra o chat pode pôr a sua, que aceita GIFs do teclado do mesmo jeito).
+    fun usarEditText(editText: EmojiconEditText): EmojiconEditText {
+        if (exitText != null) paraEditText!!.removeView(exitText)
+        exitText = editText
+        paraEditText!!.addView(exitText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        val fontes = Fontes(requireContext()).getDadosUsuario()
+        exitText!!.hint = Html.fromHtml("<font color='${fontes["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
+        exitText!!.setEmojiconSize(36)
+        exitText!!.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                mensagemEdit!!.setText(exitText!!.text.toString())
+            }
+            override fun afterTextChanged(s: Editable) {}
+        })
+        return exitText!!
+    }
+
+    fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {
+        if (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
+            try {
+                inputContentInfo.requestPermission()
+            } catch (e: Exception) {
+                return false
+            }
+        }
+        val link = inputContentInfo.linkUri ?: return false
+        mostrarImagensShare(link.toString())
+        return true
+    }
+}
