@@ -9,6 +9,7 @@ import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request.Method
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
@@ -74,7 +75,7 @@ class ChatPublicoMqtt : AppCompatActivity(), EmojiconGridFragment.OnEmojiconClic
     val foto: String? get() = chat?.foto
     val mensagemEdit: EmojiconEditText? get() = chat?.mensagemEdit
     val linearLayoutManager: LinearLayoutManager? get() = chat?.linearLayoutManager
-    val mAdapter2: PublicoChatFrameLayout.MyAdapter3? get() = chat?.mAdapter2
+    val mAdapter2: RecyclerView.Adapter<*>? get() = chat?.mAdapter2
     val loading2: ProgressBar? get() = chat?.loading2
     var limite: Int?
         get() = chat?.limite

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.fragment.app.Fragment
@@ -17,11 +18,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.peltefen.otakuanimes.R
+import com.peltefen.otakuanimes.mqtt.lerMensagemChat
+import com.peltefen.otakuanimes.mqtt.lerMensagensChat
+import com.peltefen.otakuanimes.mqtt.temMensagemChat
 import com.peltefen.otakuanimes.salvos.Fontes
+import com.peltefen.otakuanimes.testar.Upload
 import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconsFragment
 import io.github.rockerhieu.emojicon.emoji.Emojicon
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 // O que o chat privado e o público têm em comum: a caixa de texto, o painel de emojis e a mídia escolhida para enviar.
 abstract class ChatFrameLayout : Fragment() {
@@ -31,6 +39,7 @@ abstract class ChatFrameLayout : Fragment() {
     var exitText: EmojiconEditText? = null
     var paraEditText: LinearLayout? = null
     var linearLayoutManager: LinearLayoutManager? = null
+    var mAdapter2: RecyclerView.Adapter<*>? = null
     var limite: Int? = 100
     val listaMensagens = ArrayList<ModelMensagem2>()
     var recyclerView: RecyclerView? = null
@@ -47,6 +56,60 @@ abstract class ChatFrameLayout : Fragment() {
     protected var imagemEnviar: String? = null
     protected var videoEnviar: String? = null
     protected var audioEnviar: String? = null
+
+    fun mostrarMensagens(dados: String?) {
+        val novas = lerMensagensChat(dados)
+        if (novas.isEmpty()) return
+        val primeira = listaMensagens.isEmpty()
+        listaMensagens.clear()
+        listaMensagens.addAll(novas)
+        mAdapter2!!.notifyDataSetChanged()
+        if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
+    }
+
+    fun adicionarMensagem(dados: String) {
+        try {
+            val model = lerMensagemChat(JSONObject(dados))
+            if (temMensagemChat(listaMensagens, model.id)) return
+            listaMensagens.add(model)
+            mAdapter2!!.notifyItemInserted(listaMensagens.size - 1)
+            recyclerView!!.scrollToPosition(listaMensagens.size - 1)
+        } catch (e: Exception) {
+        }
+    }
+
+    // Envia a mídia escolhida (pela Activity que mostra o chat, se ela envia; senão por testar.Upload) e depois a mensagem.
+    protected fun enviar() {
+        val arquivo = imagem1 ?: video1 ?: audio1
+        if (arquivo == null) {
+            fazerUploadTodos()
+            return
+        }
+        if (enviarPeloHost(arquivo)) return
+        loading2!!.visibility = View.VISIBLE
+        GlobalScope.launch {
+            val link = Upload().uploadVideo(arquivo)
+            activity?.runOnUiThread {
+                loading2!!.visibility = View.GONE
+                if (link == null) {
+                    Toast.makeText(root1!!.context, "ERROR 999", Toast.LENGTH_LONG).show()
+                    return@runOnUiThread
+                }
+                when {
+                    imagem1 != null -> imagemEnviar = link
+                    video1 != null -> videoEnviar = link
+                    else -> audioEnviar = link
+                }
+                fazerUploadTodos()
+            }
+        }
+    }
+
+    protected abstract fun enviarPeloHost(arquivo: String): Boolean
+
+    // Publica a mensagem, mostra na lista e devolve o JSON enviado (null se vazia).
+    abstract fun fazerUploadTodos(imagemLink: String? = imagemEnviar, videoLink: String? = videoEnviar,
+                                  audioLink: String? = audioEnviar, tumbnailLink: String? = null): String?
 
     protected open fun limparShare() {
         imagem1 = null

@@ -28,12 +28,8 @@ import com.peltefen.otakuanimes.mqtt.ChatPrivadoMqtt
 import com.peltefen.otakuanimes.mqtt.deletarMensagemChat
 import com.peltefen.otakuanimes.mqtt.conectarMqttChat
 import com.peltefen.otakuanimes.mqtt.criarMensagemChat
-import com.peltefen.otakuanimes.mqtt.lerMensagemChat
-import com.peltefen.otakuanimes.mqtt.lerMensagensChat
 import com.peltefen.otakuanimes.mqtt.mostrarMensagemChat
-import com.peltefen.otakuanimes.mqtt.temMensagemChat
 import com.peltefen.otakuanimes.salvos.Fontes
-import com.peltefen.otakuanimes.testar.Upload
 import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
@@ -49,7 +45,6 @@ import org.json.JSONObject
 class PrivadoChatFrameLayout : ChatFrameLayout() {
 
     var emailPrivado: String? = null
-    var mAdapter2: RecyclerView.Adapter<*>? = null
 
     companion object {
         var nome: String? = null
@@ -145,27 +140,6 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
         }
     }
 
-    fun mostrarMensagens(dados: String?) {
-        val novas = lerMensagensChat(dados)
-        if (novas.isEmpty()) return
-        val primeira = listaMensagens.isEmpty()
-        listaMensagens.clear()
-        listaMensagens.addAll(novas)
-        mAdapter2!!.notifyDataSetChanged()
-        if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
-    }
-
-    fun adicionarMensagem(dados: String) {
-        try {
-            val model = lerMensagemChat(JSONObject(dados))
-            if (temMensagemChat(listaMensagens, model.id)) return
-            listaMensagens.add(model)
-            mAdapter2!!.notifyItemInserted(listaMensagens.size - 1)
-            recyclerView!!.scrollToPosition(listaMensagens.size - 1)
-        } catch (e: Exception) {
-        }
-    }
-
     private fun inscrever() {
         try {
             InscreverMqtt().inscrever(requireContext())
@@ -193,42 +167,17 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
         }
     }
 
-    private fun enviar() {
-        val arquivo = imagem1 ?: video1 ?: audio1
-        if (arquivo == null) {
-            fazerUploadTodos()
-            return
-        }
-        val host = activity
-        if (host is ChatPrivadoMqtt) {
-            host.mVideos = video1 != null
-            host.mAudios = audio1 != null
-            host.pegarValor = if (imagem1 != null) 5 else if (video1 != null) 1 else 3
-            host.uploadFile(arquivo)
-            return
-        }
-        loading2!!.visibility = View.VISIBLE
-        GlobalScope.launch {
-            val link = Upload().uploadVideo(arquivo)
-            activity?.runOnUiThread {
-                loading2!!.visibility = View.GONE
-                if (link == null) {
-                    Toast.makeText(root1!!.context, "ERROR 999", Toast.LENGTH_LONG).show()
-                    return@runOnUiThread
-                }
-                when {
-                    imagem1 != null -> imagemEnviar = link
-                    video1 != null -> videoEnviar = link
-                    else -> audioEnviar = link
-                }
-                fazerUploadTodos()
-            }
-        }
+    override fun enviarPeloHost(arquivo: String): Boolean {
+        val host = activity as? ChatPrivadoMqtt ?: return false
+        host.mVideos = video1 != null
+        host.mAudios = audio1 != null
+        host.pegarValor = if (imagem1 != null) 5 else if (video1 != null) 1 else 3
+        host.uploadFile(arquivo)
+        return true
     }
 
     // Publica a mensagem no MQTT (mensagensprivada/<outro+eu>), mostra na lista e devolve o JSON enviado (null se vazia).
-    fun fazerUploadTodos(imagemLink: String? = imagemEnviar, videoLink: String? = videoEnviar, audioLink: String? = audioEnviar,
-                         tumbnailLink: String? = null): String? {
+    override fun fazerUploadTodos(imagemLink: String?, videoLink: String?, audioLink: String?, tumbnailLink: String?): String? {
         val texto = mensagemEdit!!.text.toString()
         if (texto.isEmpty() && imagemLink == null && videoLink == null && audioLink == null) {
             Toast.makeText(root1!!.context, getString(R.string.digite_algo), Toast.LENGTH_SHORT).show()

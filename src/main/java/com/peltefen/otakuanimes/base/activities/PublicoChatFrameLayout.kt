@@ -38,12 +38,8 @@ import com.peltefen.otakuanimes.salvos.Banner4
 import com.peltefen.otakuanimes.salvos.Pontos
 import com.peltefen.otakuanimes.mqtt.conectarMqttChat
 import com.peltefen.otakuanimes.mqtt.criarMensagemChat
-import com.peltefen.otakuanimes.mqtt.lerMensagemChat
-import com.peltefen.otakuanimes.mqtt.lerMensagensChat
 import com.peltefen.otakuanimes.mqtt.mostrarMensagemChat
-import com.peltefen.otakuanimes.mqtt.temMensagemChat
 import com.peltefen.otakuanimes.salvos.Fontes
-import com.peltefen.otakuanimes.testar.Upload
 import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
@@ -66,7 +62,6 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
             root1?.findViewById<View>(R.id.adViewMS)?.visibility = View.VISIBLE
         }
     }
-    var mAdapter2: MyAdapter3? = null
 
     private var email: String? = null
 
@@ -169,27 +164,6 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
         Volley.newRequestQueue(requireContext()).add(request)
     }
 
-    private fun mostrarMensagens(dados: String?) {
-        val novas = lerMensagensChat(dados)
-        if (novas.isEmpty()) return
-        val primeira = listaMensagens.isEmpty()
-        listaMensagens.clear()
-        listaMensagens.addAll(novas)
-        mAdapter2!!.notifyDataSetChanged()
-        if (primeira) recyclerView!!.scrollToPosition(listaMensagens.size - 1)
-    }
-
-    fun adicionarMensagem(dados: String) {
-        try {
-            val model = lerMensagemChat(JSONObject(dados))
-            if (temMensagemChat(listaMensagens, model.id)) return
-            listaMensagens.add(model)
-            mAdapter2!!.notifyItemInserted(listaMensagens.size - 1)
-            recyclerView!!.scrollToPosition(listaMensagens.size - 1)
-        } catch (e: Exception) {
-        }
-    }
-
     private fun inscrever() {
         try {
             InscreverMqtt().inscreverChatPublico(requireContext(), idGrupo!!)
@@ -216,43 +190,18 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
         }
     }
 
-    private fun enviar() {
-        val arquivo = imagem1 ?: video1 ?: audio1
-        if (arquivo == null) {
-            fazerUploadTodos()
-            return
-        }
-        val host = activity
-        if (host is ChatPublicoMqtt) {
-            host.mVideos = video1 != null
-            host.mAudios = audio1 != null
-            host.pegarValor = if (imagem1 != null) 5 else if (video1 != null) 1 else 3
-            host.uploadFile(arquivo)
-            return
-        }
-        loading2!!.visibility = View.VISIBLE
-        GlobalScope.launch {
-            val link = Upload().uploadVideo(arquivo)
-            activity?.runOnUiThread {
-                loading2!!.visibility = View.GONE
-                if (link == null) {
-                    Toast.makeText(root1!!.context, "ERROR 999", Toast.LENGTH_LONG).show()
-                    return@runOnUiThread
-                }
-                when {
-                    imagem1 != null -> imagemEnviar = link
-                    video1 != null -> videoEnviar = link
-                    else -> audioEnviar = link
-                }
-                fazerUploadTodos()
-            }
-        }
+    override fun enviarPeloHost(arquivo: String): Boolean {
+        val host = activity as? ChatPublicoMqtt ?: return false
+        host.mVideos = video1 != null
+        host.mAudios = audio1 != null
+        host.pegarValor = if (imagem1 != null) 5 else if (video1 != null) 1 else 3
+        host.uploadFile(arquivo)
+        return true
     }
 
     // Publica no MQTT (mensagenspublica/<grupo>), grava no servidor (EnviarAlertas: LINK78, aviso LINK63), mostra na lista
     // e devolve o JSON enviado (null se vazia).
-    fun fazerUploadTodos(imagemLink: String? = imagemEnviar, videoLink: String? = videoEnviar, audioLink: String? = audioEnviar,
-                         tumbnailLink: String? = null): String? {
+    override fun fazerUploadTodos(imagemLink: String?, videoLink: String?, audioLink: String?, tumbnailLink: String?): String? {
         val texto = mensagemEdit!!.text.toString()
         if (texto.isEmpty() && imagemLink == null && videoLink == null && audioLink == null) {
             Toast.makeText(root1!!.context, getString(R.string.digite_algo), Toast.LENGTH_SHORT).show()
