@@ -10,6 +10,7 @@ import com.corundumstudio.socketio.SocketConfig;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.listener.MultiTypeEventListener;
 import com.google.gson.JsonObject;
 import io.netty.channel.ChannelHandlerContext;
@@ -91,6 +92,9 @@ public final class TempoReal {
         c.setBossThreads(1);
         c.setWorkerThreads(2);
         c.setAllowCustomRequests(comSalas);
+        // long polling only: on an upgrade to WebSocket this server leaves the client's pending poll open until the next
+        // ping (25 s), and the client holds what it emits until then
+        c.setTransports(Transport.POLLING);
         SocketConfig sc = new SocketConfig();
         sc.setReuseAddress(true);
         c.setSocketConfig(sc);
