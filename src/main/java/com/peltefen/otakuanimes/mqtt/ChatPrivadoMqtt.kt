@@ -2,24 +2,19 @@ package com.peltefen.otakuanimes.mqtt
 
 import android.os.Bundle
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.abretro.LINK26
 import com.peltefen.otakuanimes.base.DadosBase
+import com.peltefen.otakuanimes.base.activities.ChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.PrivadoChatFrameLayout
 import com.peltefen.otakuanimes.salvos.Fontes
 import com.peltefen.otakuanimes.testar.Upload
 import io.github.rockerhieu.emojicon.EmojiconEditText
-import io.github.rockerhieu.emojicon.EmojiconGridFragment
-import io.github.rockerhieu.emojicon.EmojiconsFragment
-import io.github.rockerhieu.emojicon.emoji.Emojicon
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -32,13 +27,11 @@ import okhttp3.WebSocketListener
 // O chat privado aberto de um perfil ou de uma lista (depois de DadosBase.salvarDadosOutroUsuario): mostra o chat
 // (PrivadoChatFrameLayout, em R.id.mqttchatFragment) e liga nele o que esta tela faz: "digitando" pelo socket.io,
 // mensagens antigas ao rolar, estilo da letra, envio de arquivos e os WebSockets do chat (:2222).
-open class ChatPrivadoMqtt : AppCompatActivity(), EmojiconGridFragment.OnEmojiconClickedListener,
-    EmojiconsFragment.OnEmojiconBackspaceClickedListener {
+open class ChatPrivadoMqtt : ChatHostActivity() {
 
     var chat: PrivadoChatFrameLayout? = null
+    override val chatAberto: ChatFrameLayout? get() = chat
     var fontes: Fontes? = null
-    var webSocket: WebSocket? = null
-    var webSocketDigitando: WebSocket? = null
     var conectarNovo = false
     var conectarNovo2 = false
     var mVideos = false
@@ -101,14 +94,6 @@ open class ChatPrivadoMqtt : AppCompatActivity(), EmojiconGridFragment.OnEmojico
         instantiateWebSocketDigitando(this)
     }
 
-    override fun onDestroy() {
-        webSocketDigitando?.close(1000, null)
-        webSocketDigitando = null
-        webSocket?.close(1000, null)
-        webSocket = null
-        super.onDestroy()
-    }
-
     fun loadMensagens(emailOutro: String) {
         chat!!.loadMensagens(emailOutro)
     }
@@ -126,23 +111,6 @@ open class ChatPrivadoMqtt : AppCompatActivity(), EmojiconGridFragment.OnEmojico
         videosPegar = null
         musics = null
         myTumbnail = null
-    }
-
-    fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {
-        return chat!!.onCommitContent(inputContentInfo, flags, opts, contentMimeTypes)
-    }
-
-    override fun onEmojiconClicked(emojicon: Emojicon) {
-        chat?.onEmojiconClicked(emojicon)
-    }
-
-    override fun onEmojiconBackspaceClicked(v: View) {
-        chat?.onEmojiconBackspaceClicked()
-    }
-
-    override fun onBackPressed() {
-        if (chat?.showHiden() == "true") return
-        super.onBackPressed()
     }
 
     fun instantiateWebSocket(activity: ChatPrivadoMqtt) {

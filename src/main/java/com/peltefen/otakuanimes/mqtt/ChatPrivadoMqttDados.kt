@@ -9,21 +9,17 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.abretro.LINK26
 import com.peltefen.otakuanimes.base.DadosBase
+import com.peltefen.otakuanimes.base.activities.ChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.PrivadoChatFrameLayout
 import com.peltefen.otakuanimes.todoapp.ui.main.ModelMensagem2
 import io.github.rockerhieu.emojicon.EmojiconEditText
-import io.github.rockerhieu.emojicon.EmojiconGridFragment
 import io.github.rockerhieu.emojicon.EmojiconTextView
-import io.github.rockerhieu.emojicon.EmojiconsFragment
-import io.github.rockerhieu.emojicon.emoji.Emojicon
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -35,12 +31,10 @@ import okhttp3.WebSocketListener
 
 // O mesmo chat privado (PrivadoChatFrameLayout) numa Activity; aqui o "digitando" vai pelo MQTT, a lista usa o
 // adaptador desta tela e as mensagens chegam também pelos WebSockets do chat (:2222).
-class ChatPrivadoMqttDados : AppCompatActivity(), EmojiconGridFragment.OnEmojiconClickedListener,
-    EmojiconsFragment.OnEmojiconBackspaceClickedListener {
+class ChatPrivadoMqttDados : ChatHostActivity() {
 
     var chat: PrivadoChatFrameLayout? = null
-    var webSocket: WebSocket? = null
-    var webSocketDigitando: WebSocket? = null
+    override val chatAberto: ChatFrameLayout? get() = chat
     var conectarNovo = false
     var conectarNovo2 = false
     private val cliente = OkHttpClient()
@@ -77,31 +71,6 @@ class ChatPrivadoMqttDados : AppCompatActivity(), EmojiconGridFragment.OnEmojico
         GlobalScope.launch(block = ChatPrivadoMqttDadosOnCreateClosure1x1x2(this))
         instantiateWebSocket(this)
         instantiateWebSocketDigitando(this)
-    }
-
-    override fun onDestroy() {
-        webSocketDigitando?.close(1000, null)
-        webSocketDigitando = null
-        webSocket?.close(1000, null)
-        webSocket = null
-        super.onDestroy()
-    }
-
-    fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {
-        return chat!!.onCommitContent(inputContentInfo, flags, opts, contentMimeTypes)
-    }
-
-    override fun onEmojiconClicked(emojicon: Emojicon) {
-        chat?.onEmojiconClicked(emojicon)
-    }
-
-    override fun onEmojiconBackspaceClicked(v: View) {
-        chat?.onEmojiconBackspaceClicked()
-    }
-
-    override fun onBackPressed() {
-        if (chat?.showHiden() == "true") return
-        super.onBackPressed()
     }
 
     fun instantiateWebSocket(activity: ChatPrivadoMqttDados) {

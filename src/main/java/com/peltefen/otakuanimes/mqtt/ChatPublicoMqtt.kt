@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioGroup
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request.Method
@@ -28,9 +26,7 @@ import com.peltefen.otakuanimes.salvos.Fontes
 import com.peltefen.otakuanimes.testar.Upload
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
-import io.github.rockerhieu.emojicon.EmojiconGridFragment
-import io.github.rockerhieu.emojicon.EmojiconsFragment
-import io.github.rockerhieu.emojicon.emoji.Emojicon
+import com.peltefen.otakuanimes.base.activities.ChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.PublicoChatFrameLayout
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,13 +42,11 @@ import org.json.JSONObject
 // O chat público aberto de Conversas ou de um grupo (RecipeAdapterGrupos): mostra o chat (PublicoChatFrameLayout, em
 // R.id.mqttchatFragment, grupo ChatPublicoMqtt.idGrupo) e liga nele o que esta tela faz: "digitando" pelo socket.io,
 // mensagens antigas ao rolar, estilo da letra, música, anúncios, envio de arquivos, o aviso de quem entrou e os WebSockets (:2222).
-class ChatPublicoMqtt : AppCompatActivity(), EmojiconGridFragment.OnEmojiconClickedListener,
-    EmojiconsFragment.OnEmojiconBackspaceClickedListener {
+class ChatPublicoMqtt : ChatHostActivity() {
 
     var chat: PublicoChatFrameLayout? = null
+    override val chatAberto: ChatFrameLayout? get() = chat
     var fontes: Fontes? = null
-    var webSocket: WebSocket? = null
-    var webSocketDigitando: WebSocket? = null
     var conectarNovo = false
     var conectarNovo2 = false
     var mVideos = false
@@ -134,10 +128,6 @@ class ChatPublicoMqtt : AppCompatActivity(), EmojiconGridFragment.OnEmojiconClic
 
     override fun onDestroy() {
         if (entrouNoChat != null) MyApplication.socket?.off("userjoinedthechatgeral", entrouNoChat)
-        webSocketDigitando?.close(1000, null)
-        webSocketDigitando = null
-        webSocket?.close(1000, null)
-        webSocket = null
         grupoSelecionado = false
         super.onDestroy()
     }
@@ -200,23 +190,6 @@ class ChatPublicoMqtt : AppCompatActivity(), EmojiconGridFragment.OnEmojiconClic
         videosPegar = null
         musics = null
         myTumbnail = null
-    }
-
-    fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {
-        return chat!!.onCommitContent(inputContentInfo, flags, opts, contentMimeTypes)
-    }
-
-    override fun onEmojiconClicked(emojicon: Emojicon) {
-        chat?.onEmojiconClicked(emojicon)
-    }
-
-    override fun onEmojiconBackspaceClicked(v: View) {
-        chat?.onEmojiconBackspaceClicked()
-    }
-
-    override fun onBackPressed() {
-        if (chat?.showHiden() == "true") return
-        super.onBackPressed()
     }
 
     fun instantiateWebSocket(activity: ChatPublicoMqtt) {
