@@ -317,6 +317,7 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
               context.startActivity(openf)
           }
           R.id.amigos -> {
+              DadosBase(context).salvarDadosOutroUsuario(DadosBase(context).myDados("email"), DadosBase(context).myDados("nome"), DadosBase(context).myDados("foto"))
               val openf = Intent((context), Amigos::class.java)
               context.startActivity(openf)
           }

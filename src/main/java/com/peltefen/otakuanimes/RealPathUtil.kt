@@ -6,7 +6,8 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import java.io.File
 
-// Caminho de arquivo para o Uri escolhido (galeria, câmera, recorte); conteúdo sem caminho é copiado para o cacheDir.
+// Caminho de arquivo para o Uri escolhido (galeria, câmera, recorte); conteúdo sem caminho é copiado para uma pasta do
+// cacheDir com ponto no nome: o SimpleCache do MyExoplayer, no cacheDir, apaga ao iniciar o que não é seu (também nas pastas sem ponto).
 object RealPathUtil {
 
     @JvmStatic
@@ -18,7 +19,7 @@ object RealPathUtil {
             context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
                 if (c.moveToFirst()) nome = c.getString(0)
             }
-            val destino = File(context.cacheDir, System.currentTimeMillis().toString() + "_" +
+            val destino = File(File(context.cacheDir, "escolhidos.midia").apply { mkdirs() }, System.currentTimeMillis().toString() + "_" +
                     (nome ?: uri.lastPathSegment ?: "arquivo").replace("/", "_"))
             context.contentResolver.openInputStream(uri)!!.use { entrada ->
                 destino.outputStream().use { entrada.copyTo(it) }

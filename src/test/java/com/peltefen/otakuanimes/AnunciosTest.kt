@@ -159,9 +159,15 @@ class AnunciosTest {
         val slotFacebook = item(feed(inicio), 0).findViewById<LinearLayout>(R.id.banner_container_facebook)
         assertTrue(Apoio.esperar { slotFacebook.getChildAt(0) is com.facebook.ads.AdView })
 
-        config("timelineadstipo" to "1inmobi", "inmobi" to "ativo")
-        val slotInmobi = item(feed(iniciar()), 0).findViewById<RelativeLayout>(R.id.ad_container_inmobi)
+        config("timelineadstipo" to "1inmobi", "inmobi" to "ativo", "adschatpublico" to "inmobi")
+        val comFeed = iniciar()
+        val slotInmobi = item(feed(comFeed), 0).findViewById<RelativeLayout>(R.id.ad_container_inmobi)
         assertTrue(Apoio.esperar { slotInmobi.getChildAt(0) is InMobiBanner })
+        // the public chat opened over the feed gets its own
+        comFeed.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.chatpublico, 0)
+        assertTrue(Apoio.esperar { comFeed.supportFragmentManager.findFragmentByTag("mychatpuotaku_animes")?.view != null })
+        val doChat = comFeed.supportFragmentManager.findFragmentByTag("mychatpuotaku_animes")!!.requireView()
+        assertTrue(Apoio.esperar { doChat.findViewById<RelativeLayout>(R.id.ad_container_inmobi).getChildAt(0) is InMobiBanner })
 
         config("timelineadstipo" to "1adcolony", "adcolony" to "ativo")
         val amigos = Apoio.abrir(Amigos::class.java)

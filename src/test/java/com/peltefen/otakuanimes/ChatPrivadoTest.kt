@@ -5,6 +5,8 @@ import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
 import android.widget.AbsListView
@@ -27,6 +29,8 @@ import com.peltefen.otakuanimes.salvos.Fontes
 import com.peltefen.otakuanimes.salvos.Letras
 import com.peltefen.otakuanimes.servidores.Linhas
 import com.peltefen.otakuanimes.todoapp.ui.main.model.FirebaseMensagem
+import com.theartofdev.edmodo.cropper.CropImage
+import java.io.ByteArrayInputStream
 import java.io.File
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 // Issue 6: conversations and the private chat (under its three names), driven from the app's start. The other user is
 // a second MQTT client (their app), on the same stand-in broker.
@@ -221,6 +226,54 @@ class ChatPrivadoTest {
         assertEquals(View.VISIBLE, chat.requireView().findViewById<View>(R.id.imagemShareLayout).visibility)
         chat.requireView().findViewById<View>(R.id.enviar).performClick()
         assertTrue(Apoio.esperar { Apoio.linhas("mensagensprivadas", "email" to "aiko01", "emaildestinatario" to x).any { it["imagem"].toString().startsWith("http") } })
+        // the options again, not the last picker
+        chat.requireView().findViewById<View>(R.id.menuChat).performClick()
+        Apoio.esperar(300) { false }
+        assertTrue(chat.childFragmentManager.findFragmentById(R.id.menuChatFragment) is MenuChat)
+    }
+
+    // The chat screen's options: a cropped photo, and a video and an audio picked as content:// play in the screen's own
+    // frame (its X closes it) and are sent.
+    @Test
+    fun fotoVideoEAudioDasOpcoesNaTelaDoChat() {
+        val x = usuario("m")
+        val tela = abrirChatCom(x)
+        File("/sdcard/Download").mkdirs()
+        val chat = tela.chat!!
+        chat.requireView().findViewById<View>(R.id.menuChat).performClick()
+        Apoio.esperar(300) { false }
+        val opcoes = (chat.childFragmentManager.findFragmentById(R.id.menuChatFragment) as MenuChat).requireView()
+        val enviadas = { campo: String -> Apoio.linhas("mensagensprivadas", "email" to "aiko01", "emaildestinatario" to x)
+            .any { it[campo].toString().startsWith("http://mediaserver.example/files/uploads/") } }
+
+        opcoes.findViewById<View>(R.id.takefotos).performClick()
+        val recorte = shadowOf(tela).nextStartedActivityForResult
+        val foto = File(tela.cacheDir, "f$sfx.jpg")
+        foto.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(tela).receiveResult(recorte.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, Uri.fromFile(foto)))
+        assertEquals(View.VISIBLE, chat.requireView().findViewById<View>(R.id.imagemShareLayout).visibility)
+        chat.requireView().findViewById<View>(R.id.enviar).performClick()
+        assertTrue(Apoio.esperar { enviadas("imagem") })
+
+        // an audio picked as content:// (the app copies it), then a video file, whose thumbnail the device's media framework makes
+        val audio = Uri.parse("content://media/external/audio/media/$sfx")
+        shadowOf(tela.contentResolver).registerInputStream(audio, ByteArrayInputStream(ByteArray(256) { it.toByte() }))
+        val video = File(tela.filesDir, "v$sfx.mp4").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000")
+        ShadowMediaMetadataRetriever.addFrame(video.path, 500_000, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
+        for ((botao, campo, uri) in listOf(Triple(R.id.audios, "audio", audio), Triple(R.id.videos2, "video", Uri.fromFile(video)))) {
+            opcoes.findViewById<View>(botao).performClick()
+            val pedido = shadowOf(tela).nextStartedActivityForResult
+            shadowOf(tela).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().setData(uri))
+            assertEquals(View.VISIBLE, tela.findViewById<View>(R.id.exoplay).visibility)
+            Apoio.esperar(500) { false }
+            chat.requireView().findViewById<View>(R.id.enviar).performClick()
+            assertTrue(campo, Apoio.esperar { enviadas(campo) })
+            tela.findViewById<View>(R.id.fecharExoplay).performClick()
+            assertEquals(View.GONE, tela.findViewById<View>(R.id.exoplay).visibility)
+        }
     }
 
     @Test

@@ -97,13 +97,15 @@ class ContaTest {
         entrar.findViewById<View>(R.id.cadastrar).performClick()
         assertEquals(entrar.getString(R.string.alerta), entrar.findViewById<EditText>(R.id.editEmojiconlogin).error)
 
+        entrar.findViewById<EditText>(R.id.editEmojiconlogin).setText("Hotaru $sfx")
         entrar.findViewById<View>(R.id.myCodigoPadrao).performClick()
         dialogo(AlertDialog.BUTTON_POSITIVE, entrar.getString(R.string.entrarid2))
         assertTrue(Apoio.esperar { Apoio.linhas("usuarios", "email" to "and$sfx").isNotEmpty() })
         val linha = Apoio.linhas("usuarios", "email" to "and$sfx")[0]
         assertEquals(avatar, linha["foto"])
         assertEquals("and$sfx", DadosBase(entrar).myDados("email"))
-        assertEquals(linha["nome"], DadosBase(entrar).myDados("nome"))
+        assertEquals("Hotaru $sfx", linha["nome"])
+        assertEquals("Hotaru $sfx", DadosBase(entrar).myDados("nome"))
         val shell = proxima(entrar) as PrinciapalActivityInicio
         assertNotNull(shell.supportFragmentManager.findFragmentByTag("iniciofragment"))
     }
@@ -112,14 +114,14 @@ class ContaTest {
     @Test
     fun recuperarContaPeloIdTrazOPerfilEGuarda() {
         val entrar = Apoio.abrir(Entrar::class.java)
-        entrar.findViewById<EditText>(R.id.recuperarEdit).setText("kenji02")
+        entrar.findViewById<EditText>(R.id.recuperarEdit).setText("sakura03")
         clicarTexto(entrar, R.string.la_recuperar)
         assertTrue(Apoio.esperar { shadowOf(entrar).peekNextStartedActivity() != null })
-        assertEquals("Kenji", DadosBase(entrar).myDados("nome"))
-        assertEquals("kenji02", DadosBase(entrar).myDados("email"))
-        assertEquals("300", Pontos(entrar).dadosUsuario["pontos"])
-        assertEquals(Linhas.ler("usuarios", mapOf("email" to "kenji02"))[0]["imagemfundo"], FundoImagem(entrar).getDadosUsuario()["fundo"])
-        assertEquals(PrinciapalActivityInicio::class.java.name, shadowOf(entrar).nextStartedActivity.component!!.className)
+        assertEquals("Sakura", DadosBase(entrar).myDados("nome"))
+        assertEquals("sakura03", DadosBase(entrar).myDados("email"))
+        assertEquals("50", Pontos(entrar).dadosUsuario["pontos"])
+        assertEquals(Linhas.ler("usuarios", mapOf("email" to "sakura03"))[0]["imagemfundo"], FundoImagem(entrar).getDadosUsuario()["fundo"])
+        assertTrue(proxima(entrar) is PrinciapalActivityInicio)
     }
 
     // 3
@@ -346,7 +348,6 @@ class ContaTest {
         assertTrue(Apoio.esperar { MyApplication.socket?.connected() == true })
         assertTrue(Apoio.esperar { Variaveis.client?.isConnected == true })
         val cliente = Variaveis.client
-        menu(shell, R.id.conversas)
         assertTrue(Apoio.esperar { MyApplication.socketprivado?.connected() == true })
         val privado = MyApplication.socketprivado
         menu(shell, R.id.conversas)

@@ -158,8 +158,6 @@ class FeedTest {
         }).toString()
         val id = post(autor, "Autor", "comente $sfx", "mensagemcomparti" to comentarios)
         val shell = iniciarApp("aiko01")
-        menu(shell, R.id.conversas) // liga o socket privado, como na conversa
-        assertTrue(Apoio.esperar { MyApplication.socketprivado?.connected() == true })
         val lista = abrirFeed(shell).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         var v = item(lista, 0)
         val bolhas = v.findViewById<ViewGroup>(R.id.paraComentarios)
@@ -216,8 +214,6 @@ class FeedTest {
         val outro = post("kenji02", "Kenji", "denuncie $sfx")
         val meu = post("aiko01", "Aiko", "apague $sfx")
         val shell = iniciarApp("aiko01")
-        menu(shell, R.id.conversas)
-        assertTrue(Apoio.esperar { MyApplication.socketprivado?.connected() == true })
         val lista = abrirFeed(shell).requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
         val mine = item(lista, 0)
@@ -392,6 +388,17 @@ class FeedTest {
         item(lv, 0).findViewById<View>(R.id.botaop).performClick()
         assertEquals(View.VISIBLE, videos.findViewById<View>(R.id.exoplay).visibility)
         assertTrue(MyExoplayer.usPlayer!!.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("m$sfx.mp4"))
+
+        // and the images screen; the frame's X closes it
+        post("kenji02", "Kenji", "foto com som $sfx", "imagem" to "http://mediaserver.example/files/uploads/webrstapp/g$sfx.jpg",
+            "audio" to "http://mediaserver.example/files/uploads/webrstapp/b$sfx.mp3")
+        menu(shell, R.id.imagens)
+        val imagens = abrir(shadowOf(shell).nextStartedActivity) as MainActivity6
+        assertTrue(Apoio.esperar { imagens.listContents2?.firstOrNull()?.audio?.endsWith("b$sfx.mp3") == true })
+        item(imagens.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.botaopMusicas).performClick()
+        assertEquals(View.VISIBLE, imagens.findViewById<View>(R.id.exoplay).visibility)
+        imagens.findViewById<View>(R.id.fecharExoplay).performClick()
+        assertEquals(View.GONE, imagens.findViewById<View>(R.id.exoplay).visibility)
     }
 
     // 9

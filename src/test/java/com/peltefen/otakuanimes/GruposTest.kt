@@ -66,11 +66,17 @@ class GruposTest {
     // 1
     @Test
     fun chatPublicoMostraOHistoricoRecebeAoVivoEGuardaNoServidor() {
-        mensagemNoGrupo("otaku_animes", "antiga $sfx")
+        mensagemNoGrupo("otaku_animes", "antiga $sfx", "video" to "null", "audio" to "null")
         val ouvidos = ouvir("mensagenspublica/otaku_animes")
         val inicio = iniciarApp("aiko01")
         val chat = chatPublico(inicio)
+        assertEquals("Chat Otaku", texto(chat.requireView(), R.id.nomeChat))
         assertTrue(Apoio.esperar { textos(chat).contains("antiga $sfx") })
+        // no video or audio ("null", as the app writes it): the text alone
+        val antiga = chat.listaMensagens.indexOfFirst { it.mensagem == "antiga $sfx" }
+        chat.recyclerView!!.scrollToPosition(antiga)
+        medir(chat.recyclerView!!)
+        assertEquals("antiga $sfx", texto(chat.recyclerView!!.findViewHolderForAdapterPosition(antiga)!!.itemView, R.id.mensagem))
         assertTrue(Apoio.esperar { File(inicio.filesDir, "otaku_animes.json").let { it.exists() && it.readText().contains("antiga $sfx") } })
 
         publicar("mensagenspublica/otaku_animes", JSONObject().put("id", "o$sfx").put("nome", "Kenji").put("email", "kenji02")
@@ -176,7 +182,7 @@ class GruposTest {
             Apoio.esperar { outro.connected() }
             outro.emit("digitando", "otaku_animes", JSONObject().put("nome", "Gin$sfx").put("foto", "").put("mensagem", "ola $sfx").put("nomegrupo", "Chat Otaku").toString())
             assertTrue(Apoio.esperar { tela.findViewById<View>(R.id.entrada).visibility == View.VISIBLE })
-            assertEquals("Gin$sfx entrou no", texto(tela.window.decorView, R.id.entradaTexto))
+            assertEquals("Gin$sfx entrou no Chat Otaku", texto(tela.window.decorView, R.id.entradaTexto))
             assertTrue(Apoio.esperar { texto(tela.window.decorView, R.id.digitandoChat) == "Gin$sfx: ola $sfx" })
         } finally {
             outro.disconnect()
@@ -214,6 +220,7 @@ class GruposTest {
     fun diretorioListaBuscaAbreContandoAVisitaEOAdminApaga() {
         val id = grupoTipo("Isekai$sfx", "7")
         val inicio = iniciarApp("aiko01")
+        chatPublico(inicio).exitText!!.setText("oi $sfx") // typing in the public chat first
         val grade = diretorio(inicio)
         assertTrue(Apoio.esperar { (grade.adapter?.itemCount ?: 0) >= 3 })
         val celula = buscar(inicio, grade, "Isekai$sfx").single()
@@ -221,8 +228,9 @@ class GruposTest {
         assertEquals(View.GONE, celula.findViewById<View>(R.id.excluir).visibility)
 
         celula.findViewById<View>(R.id.amigosPerfil).performClick()
-        fragmento<PublicoChatFrameLayout>(inicio, "mychatpuisekai$sfx")
+        val grupo = fragmento<PublicoChatFrameLayout>(inicio, "mychatpuisekai$sfx")
         assertEquals("isekai$sfx", PublicoChatFrameLayout.idGrupo)
+        assertEquals("Isekai$sfx", texto(grupo.requireView(), R.id.nomeChat))
         assertTrue(Apoio.esperar { Apoio.linhas("grupostipo", "id" to id)[0]["quantidade"] == "8" })
 
         val admin = iniciarApp("b32f9d9a887af327")
@@ -344,8 +352,8 @@ class GruposTest {
 
     private fun publicar(topico: String, json: JSONObject) = mqtt().publish(topico, json.toString().toByteArray(), 0, false)
 
-    private fun mensagemNoGrupo(grupo: String, texto: String) {
-        Linhas.inserir("mensagensgrupo", mapOf("idgrupo" to grupo, "nome" to "Kenji", "email" to "kenji02", "foto" to "", "mensagem" to texto, "emaildestinatario" to "kenji02"))
+    private fun mensagemNoGrupo(grupo: String, texto: String, vararg extra: Pair<String, String>) {
+        Linhas.inserir("mensagensgrupo", mapOf("idgrupo" to grupo, "nome" to "Kenji", "email" to "kenji02", "foto" to "", "mensagem" to texto, "emaildestinatario" to "kenji02", *extra))
     }
 
     /** My messages in the public chat whose uploaded file came from this test. */

@@ -91,13 +91,13 @@ class OtacoinsLojaJogosTest {
     }
 
     @Test
-    fun rankingNaOrdemDoServidorAbrePerfilChatEAdicionaAmigo() {
+    fun rankingPorPontosAbrePerfilChatEAdicionaAmigo() {
         val eu = usuario(pontos = "10")
         val ranking = gaveta(R.id.ranking)
         val lista = ranking.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Apoio.esperar { (lista.adapter?.itemCount ?: 0) > 1 })
         dispor(ranking)
-        val esperados = Apoio.linhas("usuarios").reversed()
+        val esperados = porPontos()
         assertEquals(esperados.size, lista.adapter!!.itemCount)
         for (i in 0 until lista.childCount) {
             assertEquals(esperados[i]["nome"], texto(lista.getChildAt(i), R.id.nome3))
@@ -221,7 +221,7 @@ class OtacoinsLojaJogosTest {
         assertTrue(Apoio.esperar { File(deck.filesDir, "memory.json").exists() })
         deck.findViewById<View>(R.id.reload).performClick()
         dispor(deck)
-        val servidor = Apoio.linhas("usuarios").reversed().map { it["nome"] }
+        val servidor = porPontos().map { it["nome"] }
         assertEquals(servidor[0], topo(deck))
         deck.findViewById<View>(R.id.acceptBtn).performClick()
         assertTrue(Apoio.esperar { topo(deck) == servidor[1] })
@@ -299,6 +299,13 @@ class OtacoinsLojaJogosTest {
         val grade2 = deNovo.findViewById<GridView>(R.id.myGridView)
         assertEquals(restantes.sorted(), (grade2.adapter as MamoryGame.UsuariosAdapter).dataSet.map { it.email.toString() }.sorted())
         assertEquals(null, SalvarProgresso(ctx).dadosUsuario["salvar"])
+
+        // matching the last pair ends the level, as in an unsaved game
+        deNovo.findViewById<Button>(R.id.iniciar).performClick()
+        dispor(deNovo)
+        grade2.getChildAt(0).findViewById<View>(R.id.amigosPerfil).performClick()
+        grade2.getChildAt(1).findViewById<View>(R.id.amigosPerfil).performClick()
+        assertTrue(Apoio.esperar { Nivel(ctx).dadosUsuario["nivel"] == "3" })
     }
 
     @Test
@@ -378,6 +385,9 @@ class OtacoinsLojaJogosTest {
         dispor(menu)
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
+
+    /** The users as the server's recuperarusuario.php answers: most points first. */
+    private fun porPontos() = Apoio.linhas("usuarios").reversed().sortedByDescending { it["pontos"].toString().toLongOrNull() ?: 0 }
 
     private fun pontosDe(email: String) = Apoio.linhas("usuarios", "email" to email).first()["pontos"].toString().toLong()
 

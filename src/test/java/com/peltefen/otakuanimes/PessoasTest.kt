@@ -341,6 +341,13 @@ class PessoasTest {
         val grade2 = deOutro.findViewById<AbsListView>(R.id.myGridView)
         assertTrue(Apoio.esperar { celulas(grade2).any { texto(it, R.id.online) == "Sakura" } })
         assertTrue(celulas(grade2).all { it.findViewById<View>(R.id.excluir).visibility == View.GONE })
+
+        // the drawer's "Amigos" shows my friends, not the last profile's
+        DadosBase(amigos).salvarDadosOutroUsuario("kenji02", "Kenji", "")
+        val shell = iniciarApp("aiko01")
+        menu(shell, R.id.amigos)
+        val doMenu = proxima(shell) as Amigos
+        assertTrue(Apoio.esperar { celulas(doMenu.findViewById(R.id.myGridView)).any { texto(it, R.id.online) == "Sakura" } })
     }
 
     @Test

@@ -48,13 +48,14 @@ public final class ServidoresFalsos {
      * table, operation, keys (column, column=parameter, column! = not empty, col1|col2=parameter for a search),
      * fields (read: the fields returned; write: the columns set, empty = every parameter).
      * ler = exact match, newest first, "limite" keeps the newest n; ler+ = the same in time order; busca = contains;
+     * pontos = every row, most points first (the ranking);
      * salvar = update the row with these keys or insert it.
      */
     private static final String[][] ROTAS = {
         {"adsmanagerotaku.json", "anuncios", "ler", "", ""},
         {"recuperarusuarioperfil.php", "usuarios", "ler", "email", "nome,email,pontos,foto,visitas,imagemfundo,descricao,visitantes"},
         {"recuperarusuariobusca2.php", "usuarios", "busca", "nome", "email,nome,foto,tempo,modo,idioma,imagemfundo,pontos"},
-        {"recuperarusuario.php", "usuarios", "ler", "", "email,nome,foto,imagemfundo,pontos,posts,mensagens"},
+        {"recuperarusuario.php", "usuarios", "pontos", "", "email,nome,foto,imagemfundo,pontos,posts,mensagens"},
         {"addusernovo2.php", "usuarios", "salvar", "email", "nome,foto,visitas,descricao,pontos,status,imagemfundo,tempo"},
         {"addusernovoatualizarpontos.php", "usuarios", "atualizar", "email", "pontos"},
         {"atualizarvisitas.php", "usuarios", "atualizar", "email", "visitas"},
@@ -236,6 +237,7 @@ public final class ServidoresFalsos {
         switch (op) {
             case "ler":
             case "ler+":
+            case "pontos":
             case "busca": {
                 List<Map<String, Object>> linhas = Linhas.ler(tabela, filtro);
                 linhas.removeIf(l -> naoVazios.stream().anyMatch(c -> String.valueOf(l.getOrDefault(c, "")).isEmpty()));
@@ -246,6 +248,8 @@ public final class ServidoresFalsos {
                             .noneMatch(c -> String.valueOf(l.getOrDefault(c, "")).toLowerCase().contains(q)));
                 }
                 Collections.reverse(linhas);
+                if (op.equals("pontos")) linhas.sort(java.util.Comparator.comparingLong((Map<String, Object> l) ->
+                        String.valueOf(l.get("pontos")).matches("\\d+") ? -Long.parseLong(String.valueOf(l.get("pontos"))) : 0));
                 String limite = p.get("limite");
                 if (limite != null && limite.matches("\\d+") && linhas.size() > Integer.parseInt(limite))
                     linhas = new ArrayList<>(linhas.subList(0, Integer.parseInt(limite)));

@@ -1,14 +1,15 @@
 package com.peltefen.otakuanimes.adsterceiros
 
-import android.app.Activity
 import android.content.Context
 import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
 import com.peltefen.otakuanimes.R
 
-// Banner InMobi no R.id.ad_container_inmobi da tela.
+// Banner InMobi no R.id.ad_container_inmobi da tela que o pede: o fragment de cima (o chat, sobre o feed), senão a Activity.
 class InMobBnner {
     fun runAdsInMobi(context: Context) {
-        val container = (context as Activity).findViewById<RelativeLayout>(R.id.ad_container_inmobi) ?: return
+        val telas = (context as FragmentActivity).supportFragmentManager.fragments.mapNotNull { it.view }.reversed() + context.window.decorView
+        val container = telas.firstNotNullOfOrNull { it.findViewById<RelativeLayout>(R.id.ad_container_inmobi) } ?: return
         InMobBnner2().runAdsInMobi(context, container)
     }
 }

@@ -37,6 +37,7 @@ import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.Variaveis
 import com.peltefen.otakuanimes.abretro.AdmobNewView
+import com.peltefen.otakuanimes.abretro.LINK4
 import com.peltefen.otakuanimes.abretro.LINK5
 import com.peltefen.otakuanimes.abretro.LINK68
 import com.peltefen.otakuanimes.abretro.LINK69
@@ -270,6 +271,8 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                 MqttConnectSever().mqttIniciar(applicationContext)
             }
             try {
+                if (MyApplication.socketprivado == null) MyApplication.socketprivado = IO.socket(LINK4)
+                if (!MyApplication.socketprivado!!.connected()) MyApplication.socketprivado!!.connect()
                 if (MyApplication.socket == null) {
                     MyApplication.socket = IO.socket(LINK5)
                     if (!MyApplication.socket!!.connected()) {

@@ -290,6 +290,7 @@ class MamoryGame : AppCompatActivity() {
         Log.e("VER", Variaveis.nivelados.toString())
         if (salvar != null) {
             val data: JSONArray = JSONArray(dados)
+            contar = value!! - data.length() / 2
             value = data.length()
         }
 

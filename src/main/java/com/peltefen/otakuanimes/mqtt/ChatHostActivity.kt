@@ -1,10 +1,14 @@
 package com.peltefen.otakuanimes.mqtt
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.inputmethod.InputContentInfoCompat
+import com.peltefen.otakuanimes.R
+import com.peltefen.otakuanimes.adapitadores.MyExoplayer
 import com.peltefen.otakuanimes.base.activities.ChatFrameLayout
+import com.theartofdev.edmodo.cropper.CropImage
 import io.github.rockerhieu.emojicon.EmojiconGridFragment
 import io.github.rockerhieu.emojicon.EmojiconsFragment
 import io.github.rockerhieu.emojicon.emoji.Emojicon
@@ -38,6 +42,19 @@ abstract class ChatHostActivity : AppCompatActivity(), EmojiconGridFragment.OnEm
 
     override fun onEmojiconBackspaceClicked(v: View) {
         chatAberto?.onEmojiconBackspaceClicked()
+    }
+
+    // O X do player (R.layout.chat_*_mqtt) fecha o vídeo/áudio escolhido nas opções do chat.
+    fun fecharExoplay(v: View) {
+        findViewById<View>(R.id.exoplay).visibility = View.GONE
+        if (MyExoplayer.usPlayer?.isPlaying == true) MyExoplayer.usPlayer!!.stop()
+    }
+
+    // O recorte da foto escolhida nas opções do chat volta à tela: vai ao MenuChat, que o passa ao chat (como na PrinciapalActivityInicio).
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
+            chatAberto?.childFragmentManager?.findFragmentById(R.id.menuChatFragment)?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {

@@ -145,7 +145,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
                 val uniu = json.optString("uniu")
                 runOnUiThread {
                     val entrada = findViewById<LinearLayout>(R.id.entrada)
-                    findViewById<EmojiconTextView>(R.id.entradaTexto).text = "$quem $uniu"
+                    findViewById<EmojiconTextView>(R.id.entradaTexto).text = "$quem $uniu ${json.optString("chatnome")}"
                     entrada.visibility = View.VISIBLE
                     GlobalScope.launch(block = ChatPublicoMqttSocketConectionClosure2x1x1(this, entrada, quem, uniu))
                 }

@@ -94,8 +94,8 @@ fun mostrarMensagemChat(context: Context, model: ModelMensagem2, nome: TextView,
         texto = "<${model.fontemensagem}>$texto</${model.fontemensagem}>"
     }
     mensagem.text = Html.fromHtml(texto)
-    if (model.video != null && model.video != "") mensagem.append("\n" + model.video)
-    if (model.audio != null && model.audio != "") mensagem.append("\n" + model.audio)
+    if (model.video != null && model.video != "" && model.video != "null") mensagem.append("\n" + model.video)
+    if (model.audio != null && model.audio != "" && model.audio != "null") mensagem.append("\n" + model.audio)
     tempo.text = model.datas
     Glide.with(context).load(model.foto).placeholder(R.drawable.perfil).into(foto)
     imagem.visibility = if (model.imagem != null && model.imagem != "" && model.imagem != "null") View.VISIBLE else View.GONE

@@ -454,7 +454,7 @@ class MenuChat : Fragment() {
             selectedPath = RealPathUtil.getRealPath(requireContext(), uri!!)
             fecharEssa = false
 
-            val exoplayPrinc: RelativeLayout = (context as PrinciapalActivityInicio).exoplayPrinc!!
+            val exoplayPrinc: RelativeLayout = (context as Activity).findViewById(R.id.exoplay)
             exoplayPrinc.visibility = View.VISIBLE
             val videoFile: File
             videoFile = File(selectedPath.toString())
@@ -466,7 +466,7 @@ class MenuChat : Fragment() {
             MyExoplayer.usPlayer = componentes[0].myPlay
             val mediaSource = componentes[0].myMediaSource
             val playerPrinc: PlayerView =
-                (context as PrinciapalActivityInicio).myExoplayPrinc!!
+                (context as Activity).findViewById(R.id.video_view)
             playerPrinc.setUseController(false)
             playerPrinc.layoutParams.height = 500
             playerPrinc.setPlayer(MyExoplayer.usPlayer)
@@ -503,9 +503,9 @@ class MenuChat : Fragment() {
             fecharEssa = false
 
             val playerPrinc: PlayerView =
-                (context as PrinciapalActivityInicio).myExoplayPrinc!!
+                (context as Activity).findViewById(R.id.video_view)
             playerPrinc.layoutParams.height = 300
-            val exoplayPrinc: RelativeLayout = (context as PrinciapalActivityInicio).exoplayPrinc!!
+            val exoplayPrinc: RelativeLayout = (context as Activity).findViewById(R.id.exoplay)
             exoplayPrinc.visibility = View.VISIBLE
 
             playerPrinc.setUseController(true)

@@ -94,6 +94,7 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
                 childFragmentManager.beginTransaction().add(R.id.menuChatFragment, MenuChat.newInstance(1))
                     .add(R.id.emojinsChatFragment, EmojiconsFragment.newInstance(false)).commit()
             }
+            childFragmentManager.popBackStack() // um seletor aberto volta às opções
             paraMenuChat!!.visibility = if (paraMenuChat!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
         imagemShareLayout = root1!!.findViewById(R.id.imagemShareLayout)

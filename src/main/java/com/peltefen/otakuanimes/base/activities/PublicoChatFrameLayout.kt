@@ -79,7 +79,7 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
         email = dados.myDados("email")?.replace(" ", "")
         nome = dados.myDados("nome")
         foto = dados.myDados("foto")
-        root1!!.findViewById<EmojiconTextView>(R.id.nomeChat).text = nomegrupo ?: Variaveis.nomesGrupos
+        root1!!.findViewById<EmojiconTextView>(R.id.nomeChat).text = if (idGrupo == "otaku_animes") "Chat Otaku" else Variaveis.nomesGrupos
         Glide.with(this).load(R.drawable.grupoimagem).into(root1!!.findViewById<RoundedImageView>(R.id.fotoChat))
         digitando = root1!!.findViewById(R.id.digitandoChat)
         loading2 = root1!!.findViewById(R.id.loading2)
@@ -109,6 +109,7 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
                 childFragmentManager.beginTransaction().add(R.id.menuChatFragment, MenuChat.newInstance(1))
                     .add(R.id.emojinsChatFragment, EmojiconsFragment.newInstance(false)).commit()
             }
+            childFragmentManager.popBackStack() // um seletor aberto volta às opções
             paraMenuChat!!.visibility = if (paraMenuChat!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
         imagemShareLayout = root1!!.findViewById(R.id.imagemShareLayout)

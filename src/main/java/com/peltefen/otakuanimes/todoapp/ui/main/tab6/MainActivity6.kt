@@ -45,6 +45,7 @@ import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.Variaveis
 import com.peltefen.otakuanimes.abretro.AdmobNewView
+import com.peltefen.otakuanimes.adapitadores.MyExoplayer
 import com.peltefen.otakuanimes.abretro.LINK92
 import com.peltefen.otakuanimes.base.FeedsAdapter
 import com.peltefen.otakuanimes.main.DadosOffline
@@ -97,6 +98,11 @@ class MainActivity6 : AppCompatActivity() {
 
     fun loadAds() {
         AdmobNewView(this).loadAds()
+    }
+
+    fun fecharExoplay(v: View) {
+        findViewById<View>(R.id.exoplay).visibility = View.GONE
+        if (MyExoplayer.usPlayer?.isPlaying == true) MyExoplayer.usPlayer!!.stop()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
