@@ -29,10 +29,12 @@ object Apoio {
         MyApplication.socketprivado = null
         ServidoresFalsos.iniciar()
         ServicoMqttRobolectric.ligar(contexto)
-        // A device creates the manifest's providers before the app starts (Picasso's keeps its context) and plays the
-        // app's short raw sounds (MediaPlayer.create); Robolectric does neither unless told.
+        // A device creates the manifest's providers before the app starts (Picasso's keeps its context), plays the
+        // app's short raw sounds (MediaPlayer.create) and has the /sdcard/Download folder the app writes its pictures to;
+        // Robolectric does none of these unless told.
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.peltefen.otakuanimes.com.squareup.picasso")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        java.io.File("/sdcard/Download").mkdirs()
     }
 
     fun entrarComo(email: String) {

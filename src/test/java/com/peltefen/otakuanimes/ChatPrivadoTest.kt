@@ -238,7 +238,6 @@ class ChatPrivadoTest {
     fun fotoVideoEAudioDasOpcoesNaTelaDoChat() {
         val x = usuario("m")
         val tela = abrirChatCom(x)
-        File("/sdcard/Download").mkdirs()
         val chat = tela.chat!!
         chat.requireView().findViewById<View>(R.id.menuChat).performClick()
         Apoio.esperar(300) { false }

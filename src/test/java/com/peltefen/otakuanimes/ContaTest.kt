@@ -59,10 +59,8 @@ class ContaTest {
     @Before
     fun antes() {
         Apoio.servidores()
-        // What a device has and Robolectric does not unless told: an ANDROID_ID and the /sdcard/Download folder
-        // the app writes its pictures to.
+        // What a device has and Robolectric does not unless told: an ANDROID_ID.
         Settings.Secure.putString(ctx.contentResolver, Settings.Secure.ANDROID_ID, "and$sfx")
-        File("/sdcard/Download").mkdirs()
         // a new process: nothing shared is left from an earlier run
         MyApplication.socket?.disconnect()
         MyApplication.socket = null
