@@ -52,6 +52,9 @@ object Apoio {
         return condicao()
     }
 
+    /** Live Volley network threads: each RequestQueue that is started and never stopped keeps four. */
+    fun dispatchersVolley() = Thread.getAllStackTraces().keys.count { it is com.android.volley.NetworkDispatcher }
+
     fun linhas(tabela: String, vararg filtro: Pair<String, String>) = Linhas.ler(tabela, mapOf(*filtro))
 
     fun <T : Activity> abrir(classe: Class<T>, intent: Intent? = null): T =
