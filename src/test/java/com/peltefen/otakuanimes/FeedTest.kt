@@ -401,6 +401,34 @@ class FeedTest {
         assertEquals(View.GONE, imagens.findViewById<View>(R.id.exoplay).visibility)
     }
 
+    // issue 21: the video screen loads 100 more posts once its last post is in view, several posts on the screen
+    @Test
+    fun videosCarregamMaisAoRolarAteOUltimo() {
+        repeat(101) { post("kenji02", "Kenji", "v$it $sfx", "video" to "http://mediaserver.example/files/uploads/webrstapp/v$it$sfx.mp4") }
+        val shell = iniciarApp("aiko01")
+        menu(shell, R.id.videos)
+        val videos = abrir(shadowOf(shell).nextStartedActivity) as MainActivity7
+        val lista = videos.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Apoio.esperar { videos.mFeedAdapter?.itemCount == 100 })
+        item(lista, 97)
+        repeat(50) { if (videos.contarPosts == 100) { lista.scrollBy(0, 300); medir(lista) } }
+        assertTrue(Apoio.esperar { (videos.mFeedAdapter?.itemCount ?: 0) > 100 })
+    }
+
+    // issue 21: a .jpg picture opened from the feed stays a picture when the screen turns
+    @Test
+    fun imagemJpgContinuaImagemAoGirarATela() {
+        val foto = "http://mediaserver.example/files/uploads/webrstapp/g$sfx.jpg"
+        post("kenji02", "Kenji", "giro $sfx", "imagem" to foto)
+        val shell = iniciarApp("aiko01")
+        val lista = abrirFeed(shell).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        item(lista, 0).findViewById<View>(R.id.imagemDaLinha).performClick()
+        val tela = Robolectric.buildActivity(VideoVer::class.java, shadowOf(shell).nextStartedActivity).setup()
+        assertEquals(foto, shadowOf(tela.get().findViewById<WebView>(R.id.mywebvideo)).lastLoadedUrl)
+        tela.recreate()
+        assertEquals(foto, shadowOf(tela.get().findViewById<WebView>(R.id.mywebvideo)).lastLoadedUrl)
+    }
+
     // 9
     @Test
     fun traduzirLeAPaginaDoTradutorNoWebViewEscondido() {

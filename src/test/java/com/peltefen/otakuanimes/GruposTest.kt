@@ -126,6 +126,25 @@ class GruposTest {
         assertEquals(3, minhas().size)
     }
 
+    // issue 21: each GIF cell of the Tenor picker hides its own spinner once its picture is in
+    @Test
+    fun cadaCelulaDoTenorTiraOSeuCarregando() {
+        repeat(3) { Linhas.inserir("gifs", mapOf("nome" to "c$it$sfx.png", "q" to "celula$sfx", "tipo" to "gifs")) }
+        val chat = chatPublico(iniciarApp("aiko01"))
+        chat.requireView().findViewById<View>(R.id.menuChat).performClick()
+        Apoio.esperar(300) { false }
+        (chat.childFragmentManager.findFragmentById(R.id.menuChatFragment) as MenuChat).requireView().findViewById<View>(R.id.tenor).performClick()
+        Apoio.esperar(300) { false }
+        val tenor = (chat.childFragmentManager.findFragmentById(R.id.menuChatFragment) as Tenor).requireView()
+        val grade = tenor.findViewById<GridView>(R.id.myGridView)
+        assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) > 3 })
+        tenor.findViewById<EditText>(R.id.editEmojicon).setText("celula$sfx")
+        tenor.findViewById<View>(R.id.pesquisar).performClick()
+        assertTrue(Apoio.esperar { grade.adapter?.count == 3 })
+        medir(grade)
+        assertTrue(Apoio.esperar { grade.childCount == 3 && (0 until 3).all { grade.getChildAt(it).findViewById<View>(R.id.progresso).visibility == View.GONE } })
+    }
+
     @Test
     fun digitandoVaiPeloMqttEOSocketEODosOutrosAparece() {
         val ouvidos = ouvir("digitando/otaku_animes")

@@ -116,6 +116,26 @@ class PessoasTest {
         assertEquals(View.GONE, dialogo.findViewById<View>(R.id.addamigos).visibility)
     }
 
+    // issue 21: a name with '&' is searched as typed; each keystroke's queue stops after its answer
+    @Test
+    fun usuariosListaBuscaNomeComEComercialSemAcumularFilas() {
+        usuario("j$sfx", "Ana$sfx & Bia")
+        usuario("l$sfx", "Ana$sfx Lima")
+        val inicio = iniciarApp("aiko01")
+        menu(inicio, R.id.usuarios)
+        val tela = proxima(inicio) as UsuariosLista
+        val lista = tela.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Apoio.esperar { (lista.adapter?.itemCount ?: 0) > 1 })
+        val antes = Apoio.dispatchersVolley()
+        tela.findViewById<EditText>(R.id.editEmojicon).setText("Ana$sfx & Bia")
+        assertTrue(Apoio.esperar { lista.adapter?.itemCount == 1 })
+        assertEquals("Ana$sfx & Bia", texto(linhasDe(lista).single(), R.id.nome3))
+        tela.findViewById<EditText>(R.id.editEmojicon).append("x")
+        tela.findViewById<EditText>(R.id.editEmojicon).append("y")
+        assertTrue(Apoio.esperar { lista.adapter?.itemCount == 0 })
+        assertTrue(Apoio.esperar { Apoio.dispatchersVolley() <= antes })
+    }
+
     @Test
     fun perfilDialogoMostraAvatarAbrePerfilEAmigos() {
         Apoio.entrarComo("aiko01")

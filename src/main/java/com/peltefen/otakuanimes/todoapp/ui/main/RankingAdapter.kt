@@ -33,6 +33,8 @@ import com.peltefen.otakuanimes.salvos.PreferenciasSalvarDados
 
 import io.github.rockerhieu.emojicon.EmojiconTextView
 
+import java.net.URLEncoder
+
 @SuppressLint("SetTextI18n")
 class RankingAdapter(private val context: Context, private val dataSet: List<ModelPerfil>?) :
     RecyclerView.Adapter<RankingAdapter.ViewHolder?>() {
@@ -103,7 +105,7 @@ class RankingAdapter(private val context: Context, private val dataSet: List<Mod
                 .setNeutralButton(context.getString(R.string.adda) + " " + context.getString(R.string.amigos)) { _: DialogInterface?, _: Int ->
                     val idUsuarioAtual = PreferenciasSalvarDados(context).dadosUsuario["id"]
                     WebViewPostGet().Post_Get(
-                        "nome=" + modelPerfil.nome + "&foto=" + modelPerfil.foto + "&email=" + idUsuarioAtual + "&emailoutro=" + modelPerfil.email,
+                        "nome=" + URLEncoder.encode(modelPerfil.nome, "UTF-8") + "&foto=" + URLEncoder.encode(modelPerfil.foto, "UTF-8") + "&email=" + idUsuarioAtual + "&emailoutro=" + URLEncoder.encode(modelPerfil.email, "UTF-8"),
                         LINK9,
                         context
                     )

@@ -123,7 +123,7 @@ class VideoVer : AppCompatActivity() {
         }
         if (imagerPegar != null) {
             webviw.loadUrl(linkVideo!!)
-        } else if (linkVideo!!.contains(".png") or linkVideo!!.contains(".jpeg") or linkVideo!!.contains(".gif") or linkVideo!!.contains(".jpeg")) {
+        } else if (linkVideo!!.contains(".png") or linkVideo!!.contains(".jpeg") or linkVideo!!.contains(".gif") or linkVideo!!.contains(".jpg")) {
             webviw.loadUrl(linkVideo!!)
         } else {
             webviw.loadData(stringHtml, "text/html; charset='utf-8'", null)

@@ -113,6 +113,7 @@ class EmojinsVer : AppCompatActivity() {
     fun GetDigitando() {
         var url: String = LINK52
         var requestQueue: RequestQueue = Volley.newRequestQueue(this)
+        requestQueue.addRequestFinishedListener<Any> { requestQueue.stop() }
         var jsonArrayRequest: JsonArrayRequest
         jsonArrayRequest = JsonArrayRequest(
             Request.Method.GET, url, null,

@@ -187,7 +187,7 @@ class MainActivity7: AppCompatActivity() {
     fun pegarValorDados(){
       contarPosts = if(Variaveis.paraAPPblo == "ativo") {
           1
-      } else 100
+      } else contarPosts
       url = LINK93 + contarPosts
 
        nomeFile = "videosfiles"

@@ -10,7 +10,7 @@ class MainActivity7OnCreateClosure2(private val linearLayoutManager: LinearLayou
 
         // Loads 100 more posts once the end of the feed is reached while scrolling down
         if (dy > 0) {
-            if (linearLayoutManager!!.findFirstCompletelyVisibleItemPosition() + 1 == activity.mFeedAdapter!!.itemCount) {
+            if (linearLayoutManager!!.findLastCompletelyVisibleItemPosition() + 1 == activity.mFeedAdapter!!.itemCount) {
                 activity.contarPosts = activity.contarPosts!! + 100
                 activity.pegarValorDados()
             }

@@ -58,6 +58,7 @@ class RecipeAdapterTenor(private val context: Context, private val dataSource: L
             holder = convertView.tag as RecipeAdapterTenor.ViewHolder
         }
         val imagerEmojis = getItem(position)
+        val holderDaCelula = holder!!
 
         Glide.with(context)
                 .load(imagerEmojis.toString())
@@ -76,7 +77,7 @@ class RecipeAdapterTenor(private val context: Context, private val dataSource: L
                             resource: Drawable, model: Any,
                             target: Target<Drawable>, dataSource: DataSource, isFirst: Boolean
                     ): Boolean {
-                        holder!!.progresso.visibility = View.GONE
+                        holderDaCelula.progresso.visibility = View.GONE
                         return false
                     }
                 })

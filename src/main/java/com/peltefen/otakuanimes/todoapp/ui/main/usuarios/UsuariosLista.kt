@@ -54,6 +54,8 @@ import io.github.rockerhieu.emojicon.EmojiconTextView
 
 import org.json.JSONArray
 
+import java.net.URLEncoder
+
 class UsuariosLista : AppCompatActivity() {
 
     private var jsonString6: String? = null
@@ -153,9 +155,10 @@ class UsuariosLista : AppCompatActivity() {
 
     fun pegarValorDados() {
         // url to query the users, filtered by the searched name
-        val url = LINK51 + nomePesquisa
+        val url = LINK51 + URLEncoder.encode(nomePesquisa, "UTF-8")
         // creating a new variable for our request queue
         val queue = Volley.newRequestQueue(this)
+        queue.addRequestFinishedListener<Any> { queue.stop() }
 
         val jsonObjectRequest = JsonArrayRequest(
             Request.Method.GET, url, null, { response ->
@@ -319,7 +322,7 @@ class UsuariosLista : AppCompatActivity() {
                                 val dadosUsuario = prefer.dadosUsuario
                                 val idSalvo = dadosUsuario["id"]
                                 val dados =
-                                    "nome=" + it.nome + "&foto=" + it.foto + "&email=" + idSalvo + "&emailoutro=" + it.email
+                                    "nome=" + URLEncoder.encode(it.nome, "UTF-8") + "&foto=" + URLEncoder.encode(it.foto, "UTF-8") + "&email=" + idSalvo + "&emailoutro=" + URLEncoder.encode(it.email, "UTF-8")
                                 val postLink = WebViewPostGet()
                                 postLink.Post_Get(dados, LINK9, context)
                                 Toast.makeText(
