@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -129,7 +130,6 @@ class GruposTest {
     // issue 21: each GIF cell of the Tenor picker hides its own spinner once its picture is in
     @Test
     fun cadaCelulaDoTenorTiraOSeuCarregando() {
-        repeat(3) { Linhas.inserir("gifs", mapOf("nome" to "c$it$sfx.png", "q" to "celula$sfx", "tipo" to "gifs")) }
         val chat = chatPublico(iniciarApp("aiko01"))
         chat.requireView().findViewById<View>(R.id.menuChat).performClick()
         Apoio.esperar(300) { false }
@@ -137,12 +137,13 @@ class GruposTest {
         Apoio.esperar(300) { false }
         val tenor = (chat.childFragmentManager.findFragmentById(R.id.menuChatFragment) as Tenor).requireView()
         val grade = tenor.findViewById<GridView>(R.id.myGridView)
-        assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) > 3 })
+        assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) > 0 })
+        repeat(3) { Linhas.inserir("gifs", mapOf("nome" to "c$it$sfx.png", "q" to "celula$sfx", "tipo" to "gifs")) }
         tenor.findViewById<EditText>(R.id.editEmojicon).setText("celula$sfx")
         tenor.findViewById<View>(R.id.pesquisar).performClick()
-        assertTrue(Apoio.esperar { grade.adapter?.count == 3 })
-        medir(grade)
-        assertTrue(Apoio.esperar { grade.childCount == 3 && (0 until 3).all { grade.getChildAt(it).findViewById<View>(R.id.progresso).visibility == View.GONE } })
+        val celulas = { (0 until grade.childCount).map { grade.getChildAt(it) } }
+        assertTrue(Apoio.esperar { grade.adapter?.count == 3 && celulas().size == 3 && celulas().all { it.findViewById<ImageView>(R.id.myimage).drawable != null } })
+        assertTrue(celulas().all { it.findViewById<View>(R.id.progresso).visibility == View.GONE })
     }
 
     @Test
