@@ -110,9 +110,17 @@ class AdminTest {
         assertEquals("Admin", texto(aiko, R.id.nomeGrupo))
         assertTrue(Apoio.esperar { Admin(admins).getDadosUsuario()["admin"] == "0" })
 
+        val antes = Apoio.dispatchersVolley()
         admins.findViewById<EmojiconEditText>(R.id.editEmojicon).setText("zzz" + unico())
         assertTrue(Apoio.esperar { linhas(lista).isEmpty() })
+        // a name with a space, an accent and a plus is searched as typed
+        val especial = "Lú Kira+" + unico()
+        Linhas.inserir("admins", mapOf("email" to "adm" + unico(), "nome" to especial, "foto" to foto, "admins" to "1"))
+        admins.findViewById<EmojiconEditText>(R.id.editEmojicon).setText(especial)
+        assertTrue(linha(lista, R.id.nome3, especial) != null)
         admins.findViewById<EmojiconEditText>(R.id.editEmojicon).setText("Aik")
+        linha(lista, R.id.nome3, "Aiko")!!
+        assertTrue(Apoio.esperar { Apoio.dispatchersVolley() <= antes }) // each search's queue stops once answered
         linha(lista, R.id.nome3, "Aiko")!!.performClick()
         val cartao: PerfilDialogo = abrir(shadowOf(admins).nextStartedActivity)
         assertEquals(View.GONE, cartao.findViewById<ImageView>(R.id.paraPainel).visibility)
@@ -149,6 +157,10 @@ class AdminTest {
         val eleitor = novoUsuario()
         val tela: VotacaoAdmin = abrir(peloMenu(eleitor, R.id.votacao))
         val lista = tela.findViewById<RecyclerView>(R.id.recyclerView)
+        linha(lista, R.id.nome3, "Nome$candidato")!!
+        val antes = Apoio.dispatchersVolley()
+        tela.findViewById<EmojiconEditText>(R.id.editEmojicon).setText("Nome$candidato")
+        assertTrue(Apoio.esperar { Apoio.dispatchersVolley() <= antes }) // the search's queue stops once answered
         val linha = linha(lista, R.id.nome3, "Nome$candidato")!!
         assertEquals("49", texto(linha, R.id.contarlikes))
         assertEquals(View.GONE, linha.findViewById<ImageView>(R.id.lixeira).visibility)
@@ -199,6 +211,13 @@ class AdminTest {
         assertEquals(View.GONE, linha.findViewById<ImageView>(R.id.lixeira).visibility)
         linha.performClick()
         assertEquals(PerfilDialogo::class.java.name, shadowOf(comum).nextStartedActivity.component!!.className)
+        // the search keeps the blocked whose name has the text; each search's queue stops once answered
+        val antes = Apoio.dispatchersVolley()
+        comum.findViewById<EmojiconEditText>(R.id.editEmojicon).setText("zzz" + unico())
+        assertTrue(Apoio.esperar { linhas(comum.findViewById(R.id.recyclerView)).isEmpty() })
+        comum.findViewById<EmojiconEditText>(R.id.editEmojicon).setText("Nome$bloqueado")
+        linha(comum.findViewById(R.id.recyclerView), R.id.nome3, "Nome$bloqueado")!!
+        assertTrue(Apoio.esperar { Apoio.dispatchersVolley() <= antes })
 
         val admin: UsuariosBlock = abrir(peloMenu(superAdmin, R.id.usuariosb))
         val daLista = linha(admin.findViewById(R.id.recyclerView), R.id.nome3, "Nome$bloqueado")!!

@@ -96,6 +96,16 @@ class GruposTest {
         assertEquals("", chat.exitText!!.text.toString())
     }
 
+    @Test
+    fun mensagemComMaisPorCentoEIgualChegaAoServidorComoFoiEscrita() {
+        val chat = chatPublico(iniciarApp("aiko01"))
+        val texto = "1+1=2 e 100% $sfx"
+        chat.exitText!!.setText(texto)
+        chat.requireView().findViewById<View>(R.id.enviar).performClick()
+        assertTrue(Apoio.esperar { Apoio.linhas("mensagensgrupo", "mensagem" to texto, "email" to "aiko01").isNotEmpty() })
+        assertTrue(Apoio.esperar { Apoio.linhas("notificacoes", "mensagem" to texto).isNotEmpty() })
+    }
+
     // 2
     @Test
     fun enviaImagemVideoAudioEGifDoTenor() {

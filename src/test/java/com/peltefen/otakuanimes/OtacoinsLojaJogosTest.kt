@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.GridView
 import android.widget.Spinner
@@ -13,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.peltefen.otakuanimes.adapitadores.LojaComprar
+import com.peltefen.otakuanimes.adapitadores.MyExoplayer
 import com.peltefen.otakuanimes.adapitadores.Niveis
 import com.peltefen.otakuanimes.adapitadores.PerfilDialogo
 import com.peltefen.otakuanimes.base.DadosBase
@@ -34,12 +36,15 @@ import com.peltefen.otakuanimes.salvos.SalvarProgressoCards
 import com.peltefen.otakuanimes.salvos.SalvarProgressoVideos
 import com.peltefen.otakuanimes.servidores.Linhas
 import com.peltefen.otakuanimes.todoapp.ui.main.model.GanharPontos
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -219,6 +224,7 @@ class OtacoinsLojaJogosTest {
         usuario(pontos = "0")
         val deck = gaveta(R.id.imagenscards)
         assertTrue(Apoio.esperar { File(deck.filesDir, "memory.json").exists() })
+        assertTrue(Apoio.esperar { topo(deck) != null }) // the server's first answer fills the deck, no Reload needed
         deck.findViewById<View>(R.id.reload).performClick()
         dispor(deck)
         val servidor = porPontos().map { it["nome"] }
@@ -316,14 +322,96 @@ class OtacoinsLojaJogosTest {
             "video" to "http://mediaserver.example/files/uploads/abertura.mp4"))
         val deck = gaveta(R.id.videoscards)
         assertTrue(Apoio.esperar { File(deck.filesDir, "videosfiles.json").exists() })
+        assertTrue(Apoio.esperar { topo(deck, R.id.nome) != null }) // the server's first answer fills the deck, no Reload needed
         deck.findViewById<View>(R.id.reload).performClick()
         dispor(deck)
         assertEquals("Video $eu", topo(deck, R.id.nome))
+        // the page finished in the card's own web view gets the play click
+        val web = cartaDaFrente(deck).findViewById<WebView>(R.id.webrstapp)
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:"))
         val carta = cartaDaFrente(deck)
         arrastar(carta)
         assertTrue(Apoio.esperar { SalvarProgressoVideos(ctx).getDadosUsuario()["videos"] == "1" && carta.parent == null })
         deck.findViewById<View>(R.id.undoBtn).performClick()
         assertTrue(Apoio.esperar { topo(deck, R.id.nome) == "Video $eu" })
+    }
+
+    @Test
+    fun cartaDeVideoNovaSoltaOPlayerDaAnteriorMesmoParado() {
+        val eu = usuario(pontos = "0")
+        Linhas.inserir("posts", mapOf("email" to eu, "nome" to "Video $eu", "emaildestinatario" to eu,
+            "mensagem" to "m", "video" to "http://mediaserver.example/files/uploads/webrstapp.mp4"))
+        val deck = gaveta(R.id.videoscards)
+        assertTrue(Apoio.esperar { File(deck.filesDir, "videosfiles.json").exists() })
+        deck.findViewById<View>(R.id.reload).performClick()
+        assertTrue(Apoio.esperar { topo(deck, R.id.nome) == "Video $eu" })
+        val anterior = MyExoplayer.usPlayer
+        val antes = playersVivos() // the front card's player, buffering, not playing
+        deck.findViewById<View>(R.id.reload).performClick() // a new front card resolves
+        assertTrue(Apoio.esperar { MyExoplayer.usPlayer !== anterior && topo(deck, R.id.nome) == "Video $eu" })
+        assertTrue(Apoio.esperar { playersVivos() <= antes })
+    }
+
+    @Test
+    fun jogoDaMemoriaDaListaSalvaEmVariasLinhasTemCadaUsuarioNumSoPar() {
+        usuario(pontos = "0")
+        val salvos = JSONArray(Apoio.linhas("usuarios").map { JSONObject().put("email", it["email"]).put("nome", it["nome"]) })
+        File(ctx.filesDir, "memory.json").writeText(salvos.toString(2)) // the saved list, written over several lines
+        for (nivel in listOf(salvos.length(), salvos.length() + 1)) { // every user once; one pair more than there are users
+            Nivel(ctx).salvarMensagemPreferencia("$nivel")
+            Variaveis.nivelados = nivel
+            val cartas = (Apoio.abrir(MamoryGame::class.java).findViewById<GridView>(R.id.myGridView).adapter as MamoryGame.UsuariosAdapter).dataSet
+            assertEquals(2 * nivel, cartas.size)
+            if (nivel == salvos.length()) assertEquals(setOf(2), cartas.groupingBy { it.email }.eachCount().values.toSet())
+        }
+    }
+
+    @Test
+    fun recomecarDoNivel1DepoisDoNivel2JogaONivel1() {
+        usuario(pontos = "0")
+        Nivel(ctx).salvarMensagemPreferencia("2")
+        Variaveis.nivelados = 2
+        val jogo = Apoio.abrir(MamoryGame::class.java)
+        val grade = jogo.findViewById<GridView>(R.id.myGridView)
+        assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) == 4 })
+        jogo.findViewById<Button>(R.id.iniciar).performClick()
+        for (restam in listOf(2, 0)) {
+            dispor(jogo)
+            val cartas = (grade.adapter as MamoryGame.UsuariosAdapter).dataSet
+            val par = (1 until cartas.size).first { cartas[it].email == cartas[0].email }
+            grade.getChildAt(0).findViewById<View>(R.id.amigosPerfil).performClick()
+            grade.getChildAt(par).findViewById<View>(R.id.amigosPerfil).performClick()
+            assertTrue(Apoio.esperar { grade.adapter.count == restam && jogo.esperar == true })
+        }
+        apertar(DialogInterface.BUTTON_POSITIVE) // "Recomeçar"
+        apertar(DialogInterface.BUTTON_POSITIVE) // "Sim": the game from level 1
+        assertEquals("1", Nivel(ctx).dadosUsuario["nivel"])
+        val deNovo = seguir(jogo) as MamoryGame
+        assertEquals(2, deNovo.findViewById<GridView>(R.id.myGridView).adapter.count)
+    }
+
+    @Test
+    fun sairDoJogoLogoDepoisDeUmaJogadaNaoDerrubaOApp() {
+        usuario(pontos = "0")
+        Nivel(ctx).salvarMensagemPreferencia("2")
+        for (acerto in listOf(false, true)) {
+            Variaveis.nivelados = 2
+            val tela = Robolectric.buildActivity(MamoryGame::class.java).setup()
+            val jogo = tela.get()
+            val grade = jogo.findViewById<GridView>(R.id.myGridView)
+            assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) == 4 })
+            jogo.findViewById<Button>(R.id.iniciar).performClick()
+            dispor(jogo)
+            val cartas = (grade.adapter as MamoryGame.UsuariosAdapter).dataSet
+            val outra = (1 until 4).first { (cartas[it].email == cartas[0].email) == acerto }
+            grade.getChildAt(0).findViewById<View>(R.id.amigosPerfil).performClick()
+            grade.getChildAt(outra).findViewById<View>(R.id.amigosPerfil).performClick()
+            jogo.onBackPressed()
+            apertar(DialogInterface.BUTTON_POSITIVE) // "Cancelar": back to the levels, the game screen closes
+            tela.pause().stop().destroy()
+            Apoio.esperar(1500) { false } // the game's delayed moves come due after the screen is gone
+        }
     }
 
     // ---------- helpers ----------
@@ -385,6 +473,9 @@ class OtacoinsLojaJogosTest {
         dispor(menu)
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
+
+    /** Live ExoPlayer playback threads: each player that is built and never released keeps one. */
+    private fun playersVivos() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" }
 
     /** The users as the server's recuperarusuario.php answers: most points first. */
     private fun porPontos() = Apoio.linhas("usuarios").reversed().sortedByDescending { it["pontos"].toString().toLongOrNull() ?: 0 }

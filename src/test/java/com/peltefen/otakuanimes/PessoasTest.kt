@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import com.github.nkzawa.socketio.client.Socket
 import com.peltefen.otakuanimes.adapitadores.Painel
 import com.peltefen.otakuanimes.adapitadores.PerfilDialogo
 import com.peltefen.otakuanimes.adapitadores.ui.main.Seguidores
@@ -45,6 +47,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.util.Date
 
 // Issue 8: who is online, user search, profiles, follow, friends and alerts, driven from the app's start.
@@ -204,6 +211,20 @@ class PessoasTest {
         assertTrue(Apoio.esperar { visitas2.adapter?.itemCount == 2 })
         assertTrue(Apoio.esperar { visitantes(x).contains("kenji02") && visitantes(x).contains("aiko01") })
         assertTrue(Apoio.esperar { Apoio.linhas("usuarios", "email" to x)[0]["visitas"] == "9" })
+    }
+
+    @Test
+    fun perfilFechadoFechaOSocketDosVisitantes() {
+        val x = perfilCompleto()
+        Apoio.entrarComo("aiko01")
+        DadosBase(Apoio.contexto).salvarDadosOutroUsuario(x, "Mei$sfx", "")
+        val tela = Robolectric.buildActivity(DetailActivity::class.java).setup()
+        assertTrue(Apoio.esperar { visitantes(x).contains("aiko01") })
+        val campo = DetailActivity::class.java.getDeclaredField("atualizarVisitantes").apply { isAccessible = true }
+        val socket = campo.get(tela.get()) as Socket
+        assertTrue(socket.connected())
+        tela.pause().stop().destroy()
+        assertTrue(Apoio.esperar { !socket.connected() })
     }
 
     @Test
@@ -379,9 +400,17 @@ class PessoasTest {
         DadosBase(Apoio.contexto).salvarDadosOutroUsuario("kenji02", "Kenji", "")
         val perfil = Apoio.abrir(DetailActivity::class.java)
         clicarDescricao(perfil, R.string.la_alertas)
+        // the thread that opens the connection for the alerts is noted: the screen's own thread must not wait on the network
+        val abriram = java.util.Collections.synchronizedList(ArrayList<Thread>())
+        val padrao = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> = padrao.select(uri).also { if (uri.path.endsWith("recuperaralerta.php")) abriram.add(Thread.currentThread()) }
+            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = padrao.connectFailed(uri, sa, ioe)
+        })
         val alertas = proxima(perfil) as Alertas
         val lista = alertas.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(Apoio.esperar { lista.adapter?.itemCount == 1 })
+        try { assertTrue(Apoio.esperar { lista.adapter?.itemCount == 1 }) } finally { ProxySelector.setDefault(padrao) }
+        assertTrue(abriram.isNotEmpty() && Looper.getMainLooper().thread !in abriram)
         val linha = linhasDe(lista).single()
         assertEquals("Hana$sfx", texto(linha, R.id.nome))
         assertEquals("curtiu $sfx", texto(linha, R.id.online))

@@ -58,6 +58,7 @@ import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
 
 import java.io.File
+import java.net.URLEncoder
 
 import org.json.JSONArray
 
@@ -217,9 +218,10 @@ class Administradores : AppCompatActivity()
 
     fun pegarValorDados()
     {
-        val urlJsonArry = LINK34 + nomePesquisa
+        val urlJsonArry = LINK34 + URLEncoder.encode(nomePesquisa, "UTF-8")
 
         val queue = Volley.newRequestQueue(this@Administradores)
+        queue.addRequestFinishedListener<Any> { queue.stop() }
         val req = JsonArrayRequest(Request.Method.GET, urlJsonArry, null, { response ->
             Log.e("LALALALA27", "" + response.toString())
             Log.e("LALALALA27", "" + response.length().toString())

@@ -148,6 +148,7 @@ class UsuariosBlock : AppCompatActivity() {
     fun pegarValorDados(){
         val url= LINK35
         val queue= Volley.newRequestQueue(this)
+        queue.addRequestFinishedListener<Any> { queue.stop() }
         val jsonArray:JsonArrayRequest= JsonArrayRequest(url,
             { response ->
                 Log.e("LALALALA27",response.toString())
@@ -194,7 +195,8 @@ class UsuariosBlock : AppCompatActivity() {
                     perfil.pontos=jsonObject.optString("pontos")
                     perfil.id=jsonObject.optString("id")
                     perfil.modificado=jsonObject.optString("modificado")
-                    listContents!!.add(perfil)
+                    // o servidor devolve todos os bloqueados: a pesquisa filtra pelo nome aqui
+                    if(perfil.nome!!.contains(nomePesquisa, true)) listContents!!.add(perfil)
                 }catch (e:Exception){
                     Log.e("CERTO",e.toString())
                 }

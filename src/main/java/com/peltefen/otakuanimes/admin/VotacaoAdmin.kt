@@ -64,6 +64,7 @@ import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
 import java.io.File
 import java.net.URISyntaxException
+import java.net.URLEncoder
 import java.util.ArrayList
 import org.json.JSONArray
 import kotlin.text.contains
@@ -261,8 +262,9 @@ class VotacaoAdmin : AppCompatActivity() {
     }
 
     fun pegarValorDados(){
-        val link = LINK37+nomePesquisa
+        val link = LINK37+URLEncoder.encode(nomePesquisa, "UTF-8")
         val requestQueue = Volley.newRequestQueue(this)
+        requestQueue.addRequestFinishedListener<Any> { requestQueue.stop() }
         val jsonArrayRequest = JsonArrayRequest(Request.Method.GET, link, null, Response.Listener { response ->
             Log.e("LALALALA27", response.toString())
             Log.e("LALALALA27", response.length().toString())

@@ -74,7 +74,9 @@ class MainActivityVideos : AppCompatActivity(), TinderCardvideos.Callback {
             )
 
         var mLoadSize = Point(windowSize.x, windowSize.y - bottomMargin)
-        var mProfiles = UtilsVideos.loadProfiles(context)
+        var mProfiles = UtilsVideos.loadProfiles(context) { lista ->
+            for (profile in lista) mSwipeView!!.addView(TinderCardvideos(context, profile, mLoadSize, this))
+        }
         for (profile in mProfiles!!) {
             mSwipeView!!.addView(TinderCardvideos(context, profile, mLoadSize, this))
         }
@@ -85,7 +87,9 @@ class MainActivityVideos : AppCompatActivity(), TinderCardvideos.Callback {
         findViewById<FloatingActionButton>(R.id.reload).setOnClickListener{
             mSwipeView!!.removeAllViews()
 
-            var mProfiles = UtilsVideos.loadProfiles(context)
+            var mProfiles = UtilsVideos.loadProfiles(context) { lista ->
+                for (profile in lista) mSwipeView!!.addView(TinderCardvideos(context, profile, mLoadSize, this))
+            }
 
             for (profile in mProfiles!!) {
 

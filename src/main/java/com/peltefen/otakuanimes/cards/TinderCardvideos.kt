@@ -23,7 +23,6 @@ import com.mindorks.placeholderview.SwipeDirectionalViewBinder
 import com.mindorks.placeholderview.SwipePlaceHolderView
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.adapitadores.MyExoplayer
-import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.salvos.SalvarProgressoVideos
 import com.peltefen.otakuanimes.todoapp.ui.main.ModelPosts
 import io.github.rockerhieu.emojicon.EmojiconTextView
@@ -59,12 +58,11 @@ class TinderCardvideos(
 
     fun onResolved() {
         android.util.Log.e("Videos", profile.video.toString());
-        // Stop any player left running by a previous card
+        // Stop and release the player a previous card left, playing, paused or buffering
         if (MyExoplayer.usPlayer != null) {
-            if (MyExoplayer.usPlayer!!.isPlaying()) {
-                MyExoplayer.usPlayer!!.stop();
-                MyExoplayer.usPlayer = null;
-            }
+            MyExoplayer.usPlayer!!.stop();
+            MyExoplayer.usPlayer!!.release();
+            MyExoplayer.usPlayer = null;
         }
         Glide.with(this.context)
             .load(this.profile.foto)
@@ -90,13 +88,12 @@ class TinderCardvideos(
                     if (view.canGoBack()) {
                         view.goBack()
                     }
-                    WebViewPostGet().webLoad(context, "file:///android_asset/internetoff.html")
+                    view.loadUrl("file:///android_asset/internetoff.html")
                     super.onReceivedError(view, errorCode, description, failingUrl)
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    WebViewPostGet().webLoad(
-                        context,
+                    view?.loadUrl(
                         "javascript:(function() { document.getElementsByClassName('playBtn')[0].click(); })()"
                     )
                     super.onPageFinished(view, url)

@@ -26,7 +26,7 @@ import org.json.JSONArray
 object Utils {
     private const val TAG = "Utils"
 
-    fun loadProfiles(context: Context): List<ModelPerfil>? {
+    fun loadProfiles(context: Context, carregados: ((List<ModelPerfil>) -> Unit)? = null): List<ModelPerfil>? {
         return try {
             val profileList = ArrayList<ModelPerfil>()
             val gson = GsonBuilder().create()
@@ -59,7 +59,7 @@ object Utils {
 
                 return profileList
             } else {
-                // Volley é assíncrono; a lista é preenchida depois pelos callbacks
+                // Volley é assíncrono; a lista é preenchida depois pelos callbacks, que a passam a carregados
                 val queue = Volley.newRequestQueue(context)
                 val dados = "[" +
                         "{\"nome\":\"Usuaria Alfa\",\"email\":\"a000000000000001\",\"foto\":\"http:\\/\\/profiles-server.example:8080\\/dashboard\\/php\\/uploads\\/otaku_anime_ultimate_chat\\/publicoImagens\\/cropped-484210899.jpg\",\"pontos\":\"492399\",\"imagemfundo\":\"http:\\/\\/profiles-server.example:8080\\/dashboard\\/php\\/uploads\\/otaku_anime_ultimate_chat\\/publicoImagens\\/cropped-5299983.jpg\",\"posts\":\"362\",\"mensagens\":\"3147\"}," +
@@ -83,6 +83,7 @@ object Utils {
                             val model = gson.fromJson(fixos.getString(p), ModelPerfil::class.java)
                             profileList.add(model)
                         }
+                        carregados?.invoke(profileList)
                     },
                     { error ->
                         Log.e("LALALALA26", error.toString())
@@ -97,6 +98,7 @@ object Utils {
                                 val model = gson.fromJson(progressStr, ModelPerfil::class.java)
                                 profileList.add(model)
                             }
+                            carregados?.invoke(profileList)
                         } catch (ae: Exception) { }
                     }
                 )

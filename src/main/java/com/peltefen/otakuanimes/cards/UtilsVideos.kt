@@ -31,7 +31,7 @@ object UtilsVideos {
 
     //CARREGA OS POSTS DE VIDEOS DO ARQUIVO LOCAL OU DO SERVIDOR
 
-    fun loadProfiles(context: Context): List<ModelPosts>? {
+    fun loadProfiles(context: Context, carregados: ((List<ModelPosts>) -> Unit)? = null): List<ModelPosts>? {
         return try {
             val gson: Gson = GsonBuilder().create()
             val jsonFile = File(context.filesDir.toString() + "/" + "videosfiles" + ".json")
@@ -88,7 +88,8 @@ object UtilsVideos {
                                 profileList.add(profile)
                                 i += 1
                             }
-
+                            // a lista é devolvida antes da resposta: quem chama a recebe cheia aqui
+                            carregados?.invoke(profileList)
                     }
                 ) { error ->
                     Log.e("LALALALA26",""+error)
@@ -109,6 +110,7 @@ object UtilsVideos {
                             profileList.add(profile)
                             i += 1
                         }
+                        carregados?.invoke(profileList)
                     } catch (e: Exception) {
                     }
                 }

@@ -65,7 +65,13 @@ class Alertas : AppCompatActivity() {
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
         // Adiciona a task para executar em uma nova thread
         executor.execute {
-
+            // A leitura da rede roda nesta thread; a Thread UI só monta a lista
+            val conteudo = try {
+                if (IntenetStatus().internet_connection(this)) URL(LINK70 + email).readText() else ""
+            } catch (e: Exception) {
+                Log.e("RRRR", "" + e)
+                ""
+            }
 
             // Executa algo na Thread UI
             runOnUiThread {
@@ -74,11 +80,6 @@ class Alertas : AppCompatActivity() {
                     if (IntenetStatus().internet_connection(this) == false) {
                         Toast.makeText(this,getString(R.string.indisponivel),Toast.LENGTH_LONG).show()
                     }else{
-                        val urly = LINK70+email
-
-                        val url = URL(urly)
-                        val conteudo = url.readText()
-
                         val jsonArray1 = JSONArray(conteudo)
                         val numeroDados = jsonArray1.length()
                         listaMensagem = ArrayList(numeroDados)

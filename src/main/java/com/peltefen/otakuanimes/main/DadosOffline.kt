@@ -34,13 +34,14 @@ class DadosOffline {
         try {
             val inputStream: InputStream = context.openFileInput("$id.json")
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-            dados = bufferedReader.readLine()
+            dados = bufferedReader.readText()
             bufferedReader.close()
         } catch (e: IOException) {
             e.printStackTrace()
             Log.i("TESTE","FILE - false")
         }
-        return dados!!
+        // Nunca gravado: volta vazio, que o JSON de quem chama recusa como recusa um arquivo vazio
+        return dados ?: ""
     }
 
 

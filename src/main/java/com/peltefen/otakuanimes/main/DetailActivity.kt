@@ -732,6 +732,12 @@ class DetailActivity : AppCompatActivity() {
         OnlineOffLine().offline(this)
     }
 
+    override fun onDestroy() {
+        // o socket dos visitantes (rodar4) fecha com a tela
+        atualizarVisitantes?.disconnect()
+        super.onDestroy()
+    }
+
     companion object {
         @JvmField
         var meuEmojim: Boolean =  true

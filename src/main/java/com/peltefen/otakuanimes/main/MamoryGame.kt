@@ -295,12 +295,13 @@ class MamoryGame : AppCompatActivity() {
         }
 
 
+        // Um só embaralhamento: cada par é de um usuário diferente enquanto houver usuários para o nível
+        val modal = listContents!!.shuffled()
         for (i in 0 until value!!) {
-            val modal = listContents!!.shuffled()
             val esse = ModelPerfil()
-            esse.email = modal[i].email
-            esse.nome = modal[i].nome
-            esse.foto = modal[i].foto
+            esse.email = modal[i % modal.size].email
+            esse.nome = modal[i % modal.size].nome
+            esse.foto = modal[i % modal.size].foto
             listContents2!!.add(esse)
             listContents2!!.add(esse)
         }
@@ -415,6 +416,7 @@ class MamoryGame : AppCompatActivity() {
                             // Handle wrong match: hide the card again
                             delay(1000)
                             runOnUiThread {
+                                if (isDestroyed) return@runOnUiThread
                                 Glide.with(this@MamoryGame).load(+R.drawable.interrogar)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                     .override(300, 300).into(getImagem)
@@ -451,11 +453,12 @@ class MamoryGame : AppCompatActivity() {
                             // Handle correct match: keep the card shown
                             delay(500)
                             runOnUiThread {
+                                if (isDestroyed) return@runOnUiThread
                                 Glide.with(this@MamoryGame).load(modal.foto)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                     .override(300, 300).error(R.mipmap.ic_launcher).into(getImagem)
                                 online.text = modal.nome
-                                if (contar == nivelAtual) {
+                                if (contar == (Variaveis.nivelados ?: nivelAtual)) {
                                     iniciarGame = false
                                     this@UsuariosAdapter.notifyDataSetChanged()
                                 }

@@ -79,12 +79,16 @@ class RankingPontos : AppCompatActivity() {
     fun pegarValorDados() {
         val link = LINK79
         val requestQueue = Volley.newRequestQueue(this)
+        requestQueue.addRequestFinishedListener<Any> { requestQueue.stop() }
         val stringResquest: JsonArrayRequest = JsonArrayRequest(Request.Method.GET, link, null, { response ->
             DadosOffline().gravarFile("ranking", response.toString(), this)
             rodar(response.toString())
 
         }, { error -> Log.e("LALALALA26", error.toString())
-            rodar(DadosOffline().lerFile("ranking", this))
+            try {
+                rodar(DadosOffline().lerFile("ranking", this))
+            } catch (e: Exception) {
+            }
         })
 
         stringResquest.retryPolicy = DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)

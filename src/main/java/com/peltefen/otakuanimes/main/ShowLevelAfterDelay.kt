@@ -35,6 +35,7 @@ internal suspend fun showLevelAfterDelay(
     }
     delay(1000)
     game.runOnUiThread {
+        if (game.isDestroyed) return@runOnUiThread
         adapter.dataSet!!.removeAt(game.deletePosition!!)
         if (game.deletePosition!! < game.deletePosition2!!) {
             adapter.dataSet!!.removeAt(game.deletePosition2!! - 1)
@@ -107,6 +108,7 @@ internal suspend fun showLevelAfterDelay(
                             game.getString(R.string.sim)
                         ) { _, _ ->
                             game.nivel!!.salvarMensagemPreferencia("1")
+                            Variaveis.nivelados = 1
                             game.startActivity(Intent(game, MamoryGame::class.java))
                             game.finish()
                         }
@@ -144,6 +146,7 @@ internal suspend fun showLevelAfterDelay(
                             game.getString(R.string.sim)
                         ) { _, _ ->
                             game.nivel!!.salvarMensagemPreferencia("1")
+                            Variaveis.nivelados = 1
                             game.startActivity(Intent(game, MamoryGame::class.java))
                             game.finish()
                         }
