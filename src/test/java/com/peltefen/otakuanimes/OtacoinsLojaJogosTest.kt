@@ -407,8 +407,7 @@ class OtacoinsLojaJogosTest {
             val outra = (1 until 4).first { (cartas[it].email == cartas[0].email) == acerto }
             grade.getChildAt(0).findViewById<View>(R.id.amigosPerfil).performClick()
             grade.getChildAt(outra).findViewById<View>(R.id.amigosPerfil).performClick()
-            jogo.onBackPressed()
-            apertar(DialogInterface.BUTTON_POSITIVE) // "Cancelar": back to the levels, the game screen closes
+            jogo.finish() // the player leaves at once
             tela.pause().stop().destroy()
             Apoio.esperar(1500) { false } // the game's delayed moves come due after the screen is gone
         }

@@ -27,6 +27,7 @@ internal suspend fun showLevelAfterDelay(
     nivel3: Int
 ) {
     game.runOnUiThread {
+        if (game.isDestroyed) return@runOnUiThread
         Glide.with(game).load(perfil.foto).diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(
                 true
