@@ -295,7 +295,7 @@ class MamoryGame : AppCompatActivity() {
         }
 
 
-        // Um só embaralhamento: cada par é de um usuário diferente enquanto houver usuários para o nível
+        // Um só embaralhamento: cada par é de um usuário diferente; num nível acima dos usuários eles voltam a se repetir
         val modal = listContents!!.shuffled()
         for (i in 0 until value!!) {
             val esse = ModelPerfil()
