@@ -308,6 +308,7 @@ class AdsTelaCheia(val context: Context) {
         }
         val url = LINK19 + varaId
         val requestQueue = Volley.newRequestQueue(context)
+        requestQueue.addRequestFinishedListener<Any> { requestQueue.stop() }
         val jsonObjectRequest = JsonArrayRequest(Request.Method.GET, url, null,
             { response ->
                 var valor: String

@@ -7,7 +7,7 @@ import android.provider.OpenableColumns
 import java.io.File
 
 // Caminho de arquivo para o Uri escolhido (galeria, câmera, recorte); conteúdo sem caminho é copiado para uma pasta do
-// cacheDir com ponto no nome: o SimpleCache do MyExoplayer, no cacheDir, apaga ao iniciar o que não é seu (também nas pastas sem ponto).
+// cacheDir.
 object RealPathUtil {
 
     @JvmStatic

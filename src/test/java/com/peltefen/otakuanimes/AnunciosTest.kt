@@ -252,9 +252,10 @@ class AnunciosTest {
         assertTrue(Apoio.esperar { otacoins("kenji02") == antes + 100 })
         assertEquals(ctx.getString(R.string.parabens44) + " 100 OTACOINS!!", ShadowToast.getTextOfLatestToast())
 
-        // InMobi shows after 10 s, AdColony after 20 s
-        InterstitialPremiadoInMobi().rodarAdInMobi(tela)
+        // AdColony shows as soon as its ad is filled, InMobi after 10 s
         InterstitialPremiadoAdColony().rodarAdColonyAd(tela)
+        assertTrue(Apoio.esperar(5000) { otacoins("kenji02") == antes + 200 })
+        InterstitialPremiadoInMobi().rodarAdInMobi(tela)
         assertTrue(Apoio.esperar(30000) { otacoins("kenji02") == antes + 300 })
     }
 }

@@ -15,7 +15,9 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.github.nkzawa.socketio.client.IO
 import com.google.android.material.navigation.NavigationView
+import com.peltefen.otakuanimes.abretro.LINK4
 import com.peltefen.otakuanimes.adapitadores.Notifi
 import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.base.PrinciapalActivityInicio
@@ -67,6 +69,7 @@ class ChatPrivadoTest {
         Variaveis.myTagName = "iniciofragment"
         Variaveis.getValuesIntent = Intent()
         Notifi.imagerEmojis_e_Gifs = null
+        Notifi.controle = true
     }
 
     @After
@@ -292,6 +295,34 @@ class ChatPrivadoTest {
         val inicio = Robolectric.buildActivity(PrinciapalActivityInicio::class.java).setup().get()
         val chat = fragmento<PrivadoChatFrameLayout>(inicio, "mychatpri$x")
         assertTrue(Apoio.esperar { textos(chat).contains("psiu $sfx") })
+    }
+
+    @Test
+    fun avisosDeDoisRemetentesEDeUmComentarioFicamCadaUmComOSeuChat() {
+        val x = usuario("a")
+        val y = "ub$sfx"
+        Linhas.inserir("usuarios", mapOf("email" to y, "nome" to "Sem foto $sfx", "foto" to "http://mediaserver.example/files/uploads/apagada$sfx.jpg"))
+        Apoio.entrarComo("aiko01")
+        Robolectric.setupService(FirebaseMensagem::class.java)
+        Apoio.esperar(1500) { false }
+        val gerente = Apoio.contexto.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        fun aviso(texto: String) = shadowOf(gerente).allNotifications.firstOrNull { it.extras.getCharSequence("android.text")?.contains(texto) == true }
+        mensagemDoOutro(x, "aiko01", "um $sfx")
+        assertTrue(Apoio.esperar { aviso("um $sfx") != null })
+        // a sender whose picture is gone from the server is notified too, and each notification opens its own sender's chat
+        mensagemDoOutro(y, "aiko01", "dois $sfx")
+        assertTrue(Apoio.esperar { aviso("dois $sfx") != null })
+        assertEquals(x, shadowOf(aviso("um $sfx")!!.contentIntent).savedIntent.getStringExtra("privado"))
+        assertEquals(y, shadowOf(aviso("dois $sfx")!!.contentIntent).savedIntent.getStringExtra("privado"))
+
+        // a comment notification leaves both
+        val comentario = JSONObject().put("nome", "Kenji").put("imagem", Apoio.linhas("usuarios", "email" to "kenji02")[0]["foto"].toString())
+            .put("idpost", "1").put("mensagem", "comentou $sfx")
+        val socket = IO.socket(LINK4, IO.Options().apply { forceNew = true }).connect()
+        socket.emit("notificarcomentarios", comentario.toString(), "aiko01")
+        assertTrue(Apoio.esperar { aviso("comentou $sfx") != null })
+        socket.disconnect()
+        assertTrue(aviso("um $sfx") != null && aviso("dois $sfx") != null)
     }
 
     @Test

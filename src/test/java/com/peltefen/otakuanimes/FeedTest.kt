@@ -361,9 +361,15 @@ class FeedTest {
         val shell = iniciarApp("aiko01")
         val lista = abrirFeed(shell).requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
+        // the player's media cache keeps to its own folder: what else the cache folder holds stays (a new process: no cache yet)
+        MyExoplayer.simpleCache = null
+        MyExoplayer.exoDatabaseProvider = null
+        val guardado = File(shell.cacheDir, "outros/guardado$sfx").apply { parentFile!!.mkdirs(); writeText(sfx) }
         item(lista, 0).findViewById<View>(R.id.botaopMusicas).performClick()
         assertEquals(View.VISIBLE, shell.findViewById<View>(R.id.exoplay).visibility)
         assertTrue(MyExoplayer.usPlayer!!.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("a$sfx.mp3"))
+        MyExoplayer.simpleCache!!.keys // returns once the cache has started
+        assertTrue(guardado.exists())
 
         item(lista, 1).findViewById<View>(R.id.botaop).performClick()
         assertTrue(MyExoplayer.usPlayer!!.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("m$sfx.mp4"))

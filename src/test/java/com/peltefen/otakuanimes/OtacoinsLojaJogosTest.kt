@@ -13,6 +13,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import com.peltefen.otakuanimes.abretro.LINK12
 import com.peltefen.otakuanimes.adapitadores.LojaComprar
 import com.peltefen.otakuanimes.adapitadores.MyExoplayer
 import com.peltefen.otakuanimes.adapitadores.Niveis
@@ -39,6 +40,7 @@ import com.peltefen.otakuanimes.todoapp.ui.main.model.GanharPontos
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,10 +49,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
+import java.util.Locale
 import java.util.UUID
 
 // Issue 9: otacoins, store and games — wallet, earning points, ranking, store, menu purchases, unlock,
@@ -80,6 +85,34 @@ class OtacoinsLojaJogosTest {
         assertTrue(loja.isEnabled)
         loja.performClick()
         assertEquals(LojaComprar::class.java.name, shadowOf(carteira).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @Config(shadows = [FeedTest.WebViewGuardada::class])
+    fun lojaDeOtacoinsTraduzOTextoDoItemNoWebViewEscondido() {
+        usuario(pontos = "0", otacoins = "40")
+        val carteira = gaveta(R.id.myOtacoins)
+        val botao = carteira.findViewById<Button>(R.id.loja)
+        assertTrue(Apoio.esperar { botao.isEnabled })
+        botao.performClick()
+        val loja = seguir(carteira) as LojaComprar
+        val lista = loja.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Apoio.esperar { (lista.adapter?.itemCount ?: 0) > 0 })
+        dispor(loja)
+        val linha = lista.getChildAt(0)
+        val original = texto(linha, R.id.tempo2)
+        FeedTest.WebViewGuardada.carregadas.clear()
+        linha.findViewById<View>(R.id.traduzir).performClick()
+        val espera = ShadowDialog.getLatestDialog()
+        assertTrue(espera.isShowing)
+        // the hidden WebView loads the translator's page, and the device runs its script that reads .mensagem
+        val url = LINK12 + original + "&idioma=" + Locale.getDefault().language
+        val web = FeedTest.WebViewGuardada.carregadas.last { it.lastLoadedUrl == url }
+        web.webViewClient.onLoadResource(web.real, url)
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("\"Traduzido $original\"")
+        assertTrue(texto(linha, R.id.tempo2).contains("Traduzido $original"))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(espera.isShowing)
     }
 
     @Test

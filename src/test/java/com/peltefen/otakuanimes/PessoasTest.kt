@@ -359,6 +359,23 @@ class PessoasTest {
     }
 
     @Test
+    fun linhasSemNomeNemFotoNasListasDeSeguirNaoDeixamFilasAbertas() {
+        val x = "q$sfx"
+        usuario(x, "Quin$sfx")
+        // rows of an account that is gone, written with no name or photo ("null", as the app writes a missing one)
+        Linhas.inserir("seguidores", mapOf("email" to "z$sfx", "emailoutro" to x, "nome" to "null", "foto" to "null"))
+        Linhas.inserir("seguindo", mapOf("email" to "z$sfx", "emailoutro" to x, "nome" to "null", "foto" to "null"))
+        Apoio.entrarComo("aiko01")
+        DadosBase(Apoio.contexto).salvarDadosOutroUsuario(x, "Quin$sfx", "")
+        val perfil = Apoio.abrir(DetailActivity::class.java)
+        // binding those rows again and again, as scrolling does, leaves no queue running in either list
+        perfil.findViewById<View>(R.id.seguindo).performClick()
+        religar((proxima(perfil) as Seguindo).findViewById(R.id.recyclerView))
+        perfil.findViewById<View>(R.id.seguidores).performClick()
+        religar((proxima(perfil) as Seguidores).findViewById(R.id.recyclerView))
+    }
+
+    @Test
     fun amigosMostraAGradeEApagaSoDaMinhaLista() {
         val f = "f$sfx"
         Linhas.inserir("amigos", mapOf("email" to "aiko01", "emailoutro" to f, "nome" to "Nami$sfx", "foto" to "http://mediaserver.example/nami.jpg"))
@@ -498,6 +515,19 @@ class PessoasTest {
     private fun linhasDe(lista: RecyclerView): List<View> {
         medir(lista)
         return (0 until lista.childCount).map { lista.getChildAt(it) }
+    }
+
+    private fun religar(lista: RecyclerView) {
+        assertTrue(Apoio.esperar { (lista.adapter?.itemCount ?: 0) > 0 })
+        linhasDe(lista)
+        Apoio.esperar(1000) { false }
+        val antes = Apoio.dispatchersVolley()
+        repeat(3) {
+            lista.adapter!!.notifyDataSetChanged()
+            linhasDe(lista)
+            Apoio.esperar(300) { false }
+        }
+        assertTrue(Apoio.esperar { Apoio.dispatchersVolley() <= antes })
     }
 
     private fun celulas(grade: AbsListView): List<View> {

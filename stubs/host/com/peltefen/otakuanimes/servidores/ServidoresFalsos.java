@@ -2,7 +2,7 @@
 // /dashboard/php/openfire/ and /dashboard/php/uploads/ (also on the https hosts server.example, webserver.example,
 // otaku-server.example, profiles-server.example, api.example), mediaserver.example / files.example / media.example
 // (/files/ uploads, emoji list, images) and the third-party APIs the app reads (ip-api.com, Tenor v1, Giphy).
-// One handler on 127.0.0.1:80, :8080 and :443 (TLS key in stubs/host/servidores.p12); host names reach it through
+// One handler on 127.0.0.1:80, and with TLS on :443 and :8080 (key in stubs/host/servidores.p12); host names reach it through
 // stubs/host/hosts (-Djdk.net.hosts.file). Every answer is computed from the rows in Linhas.
 package com.peltefen.otakuanimes.servidores;
 
@@ -145,13 +145,12 @@ public final class ServidoresFalsos {
         Linhas.banco();
         try {
             InetAddress local = InetAddress.getByName("127.0.0.1");
-            for (int porta : new int[] {80, 8080}) {
-                HttpServer s = HttpServer.create(new InetSocketAddress(local, porta), 50);
+            comecar(HttpServer.create(new InetSocketAddress(local, 80), 50));
+            for (int porta : new int[] {443, 8080}) {
+                HttpsServer s = HttpsServer.create(new InetSocketAddress(local, porta), 50);
+                s.setHttpsConfigurator(new HttpsConfigurator(tls()));
                 comecar(s);
             }
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(local, 443), 50);
-            s.setHttpsConfigurator(new HttpsConfigurator(tls()));
-            comecar(s);
         } catch (Exception e) {
             throw new IllegalStateException("servidores falsos", e);
         }
@@ -168,7 +167,7 @@ public final class ServidoresFalsos {
 
     public static void main(String[] args) throws Exception {
         iniciar();
-        System.out.println("servidores falsos em 127.0.0.1:80, 8080, 443 — Enter para parar");
+        System.out.println("servidores falsos em 127.0.0.1:80, 443 e 8080 (TLS) — Enter para parar");
         System.in.read();
         parar();
     }

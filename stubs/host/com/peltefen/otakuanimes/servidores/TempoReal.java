@@ -2,7 +2,7 @@
 // (:4456 private chat and notifications, LINK4; :3300 public chat, LINK5; :2222 profile visitors, LINK26), the chat
 // WebSockets on :2222 (/mensagens/<key>, /digitando/<key>) and, through BrokerMqtt, the MQTT broker mqtt.example:8022.
 // socket.io 1.x protocol (the app's client is com.github.nkzawa:socket.io-client 0.6.0) by netty-socketio, on
-// 127.0.0.1; every answer comes from the rows of Linhas (see ChatLinhas).
+// 127.0.0.1 with TLS (the key of ServidoresFalsos); every answer comes from the rows of Linhas (see ChatLinhas).
 package com.peltefen.otakuanimes.servidores;
 
 import com.corundumstudio.socketio.Configuration;
@@ -26,6 +26,8 @@ import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketServerHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketServerHandshakerFactory;
 import io.netty.util.ReferenceCountUtil;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +97,14 @@ public final class TempoReal {
         // long polling only: on an upgrade to WebSocket this server leaves the client's pending poll open until the next
         // ping (25 s), and the client holds what it emits until then
         c.setTransports(Transport.POLLING);
+        try {
+            c.setKeyStore(new FileInputStream(System.getProperty("otakuanimes.chaves", "stubs/host/servidores.p12")));
+        } catch (IOException e) {
+            throw new IllegalStateException("servidores.p12", e);
+        }
+        c.setKeyStorePassword(System.getProperty("otakuanimes.senha", "otakuanimes"));
+        c.setKeyStoreFormat("PKCS12");
+        c.setSSLProtocol("TLS");
         SocketConfig sc = new SocketConfig();
         sc.setReuseAddress(true);
         c.setSocketConfig(sc);
@@ -198,7 +208,7 @@ public final class TempoReal {
         notificar(String.valueOf(linha.get("emaildestinatario")), n.toString());
     }
 
-    /** One chat WebSocket on :2222 (ws://chatserver.example:2222/mensagens/<key> or /digitando/<key>). */
+    /** One chat WebSocket on :2222 (wss://chatserver.example:2222/mensagens/<key> or /digitando/<key>). */
     static final class Sala extends ChannelInboundHandlerAdapter {
         private WebSocketServerHandshaker aperto;
         private volatile ChannelHandlerContext contexto;
@@ -211,7 +221,7 @@ public final class TempoReal {
                 String[] partes = caminho.split("/", 3);
                 if (partes.length == 3 && (partes[1].equals("mensagens") || partes[1].equals("digitando")) && !partes[2].isEmpty()) {
                     try {
-                        aperto = new WebSocketServerHandshakerFactory("ws://127.0.0.1:2222" + caminho, null, true, 1 << 20)
+                        aperto = new WebSocketServerHandshakerFactory("wss://127.0.0.1:2222" + caminho, null, true, 1 << 20)
                                 .newHandshaker(req);
                         if (aperto == null) {
                             WebSocketServerHandshakerFactory.sendUnsupportedVersionResponse(ctx.channel());

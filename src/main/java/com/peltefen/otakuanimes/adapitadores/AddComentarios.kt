@@ -289,7 +289,7 @@ class AddComentarios() {
                                             }
                                                 .setNeutralButton(context.getString(R.string.adda) + " " + context.getString(R.string.amigos)) { dialog, id ->
                                                     val meuemail = PreferenciasSalvarDados(context!!).dadosUsuario.get("id") as String
-                                                    val dados = "nome=${codificarParametro(s_nome)}}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
+                                                    val dados = "nome=${codificarParametro(s_nome)}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
                                                     WebViewPostGet().Post_Get(dados, LINK9, context)
 
                                                     Toast.makeText(context, context.getString(R.string.adicionado3), Toast.LENGTH_LONG).show()
@@ -517,7 +517,7 @@ class AddComentarios() {
                                             }
                                                 .setNeutralButton(context.getString(R.string.adda) + " " + context.getString(R.string.amigos)) { dialog, id ->
                                                     val meuemail = PreferenciasSalvarDados(context!!).dadosUsuario.get("id") as String
-                                                    val dados = "nome=${codificarParametro(s_nome)}}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
+                                                    val dados = "nome=${codificarParametro(s_nome)}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
                                                     WebViewPostGet().Post_Get(dados, LINK9, context)
 
                                                     Toast.makeText(context, context.getString(R.string.adicionado3), Toast.LENGTH_LONG).show()
@@ -786,7 +786,7 @@ class AddComentarios() {
                                     }
                                         .setNeutralButton(context.getString(R.string.adda) + " " + context.getString(R.string.amigos)) { dialog, id ->
                                             val meuemail = PreferenciasSalvarDados(context!!).dadosUsuario.get("id") as String
-                                            val dados = "nome=${codificarParametro(s_nome)}}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
+                                            val dados = "nome=${codificarParametro(s_nome)}&foto=${codificarParametro(s_foto)}&email=${codificarParametro(meuemail)}&emailoutro=${codificarParametro(emailPostDestinatario)}"
                                             WebViewPostGet().Post_Get(dados, LINK9, context)
 
                                             Toast.makeText(context, context.getString(R.string.adicionado3), Toast.LENGTH_LONG).show()

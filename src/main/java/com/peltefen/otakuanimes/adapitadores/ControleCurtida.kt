@@ -12,6 +12,7 @@ class ControleCurtida {
         // CONTROLA TIMER CURTIDA
         if (Variaveis.paraCurtidas){
 
+            Variaveis.paraCurtidas = false
             GlobalScope.launch {
 
                 delay(10000)

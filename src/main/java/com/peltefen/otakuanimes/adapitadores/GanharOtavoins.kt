@@ -21,6 +21,7 @@ class GanharOtavoins {
     ){
             val c = LINK19+pegarEmail
             val queue = Volley.newRequestQueue(context)
+            queue.addRequestFinishedListener<Any> { queue.stop() }
 
             // Request a JSON array response from the provided URL.
             val solicitacao = JsonArrayRequest(Request.Method.GET, c, null,

@@ -41,7 +41,6 @@ import com.peltefen.otakuanimes.Variaveis
 import com.peltefen.otakuanimes.abretro.LINK12
 import com.peltefen.otakuanimes.abretro.LINK21
 import com.peltefen.otakuanimes.main.DadosOffline
-import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.todoapp.ui.main.ImagemVer
 
 import org.json.JSONArray
@@ -310,8 +309,7 @@ class LojaComprar : AppCompatActivity() {
                 webSetting.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
 
                 val idioma = Locale.getDefault().language
-                val web = WebViewPostGet()
-                web.webLoad(this@LojaComprar, LINK12 + item.texto + "&idioma=$idioma")
+                myWebView.loadUrl(LINK12 + item.texto + "&idioma=$idioma")
 
             }
 

@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import java.io.File
 
 class MyExoplayer {
     fun iniciarExoplayer(context: Context, url: String): MutableList<Componentes> {
@@ -21,7 +22,7 @@ class MyExoplayer {
             LeastRecentlyUsedCacheEvictor(exoPlayerCacheSize)
         if (exoDatabaseProvider == null) exoDatabaseProvider = ExoDatabaseProvider(context)
         if (simpleCache == null) simpleCache =
-            SimpleCache(context.cacheDir, leastRecentlyUsedCacheEvictor!!, exoDatabaseProvider!!)
+            SimpleCache(File(context.cacheDir, "exoplayer"), leastRecentlyUsedCacheEvictor!!, exoDatabaseProvider!!)
 
         // online data source factory
         val httpDataSourceFactory: DataSource.Factory =

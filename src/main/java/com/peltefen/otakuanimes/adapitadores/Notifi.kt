@@ -38,6 +38,9 @@ class Notifi
     private var numero2 = 0
     private var preferenciasSalvarDados: PreferenciasSalvarDados? = null
     private var numeroId = true
+    private var comentario1 = 0
+    private var comentario2 = 0
+    private var comentarioId = true
     companion object {
         @JvmField
         var controle = true
@@ -160,9 +163,9 @@ class Notifi
                     .asBitmap().circleCrop()
                     .load(imagem)
                     .submit(300, 300)
-                val bitmap: Bitmap = futureTarget.get()
+                val bitmap: Bitmap? = try { futureTarget.get() } catch (e: Exception) { null }
                 val pendingIntent = PendingIntent.getActivity(
-                    context, 0,
+                    context, email.hashCode(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -229,7 +232,7 @@ class Notifi
                     .asBitmap()
                     .load(imagem)
                     .submit(300, 300)
-                val bitmap = futureTarget.get()
+                val bitmap: Bitmap? = try { futureTarget.get() } catch (e: Exception) { null }
                 val pendingIntent = PendingIntent.getActivity(
                     context, 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT
@@ -259,14 +262,14 @@ class Notifi
                 val random = Random()
                 val random2 = random.nextInt(9999 - 1001) + 1001
                 notificationManager.notify(random2, notificationBuilder.build())
-                if (numeroId) {
-                    numero1 = random2
-                    numeroId = false
-                    notificationManager.cancel(numero2)
+                if (comentarioId) {
+                    comentario1 = random2
+                    comentarioId = false
+                    notificationManager.cancel(comentario2)
                 } else {
-                    numero2 = random2
-                    numeroId = true
-                    notificationManager.cancel(numero1)
+                    comentario2 = random2
+                    comentarioId = true
+                    notificationManager.cancel(comentario1)
                 }
             } catch (ignored: java.lang.Exception) {
             }

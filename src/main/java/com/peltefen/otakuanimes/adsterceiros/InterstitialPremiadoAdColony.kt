@@ -21,9 +21,6 @@ import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.salvos.PreferenciasSalvarDados
 import com.peltefen.otakuanimes.salvos.TempoAds
 import java.util.Date
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import org.json.JSONArray
 
 class InterstitialPremiadoAdColony {
@@ -67,6 +64,7 @@ class InterstitialPremiadoAdColony {
                                 override fun onRequestFilled(ad_zw: AdColonyInterstitial) {
                                     //Sets the interstitial returned from the request for use elsewhere
                                     ad = ad_zw
+                                    if (!(context as Activity).isFinishing) ad_zw.show()
                                     Log.d(TAG, "onRequestFilled")
                                 }
 
@@ -218,6 +216,7 @@ class InterstitialPremiadoAdColony {
                                 override fun onRequestFilled(ad_zw: AdColonyInterstitial) {
                                     //Sets the interstitial returned from the request for use elsewhere
                                     ad = ad_zw
+                                    if (!(context as Activity).isFinishing) ad_zw.show()
                                     Log.d(TAG, "onRequestFilled")
                                 }
 
@@ -242,20 +241,9 @@ class InterstitialPremiadoAdColony {
                                 }
                             }
                         }
-                        //Request an ad unless a valid one is already loaded, then show it after 20 seconds
+                        //Request an ad unless a valid one is already loaded; it is shown when filled
                         if (ad == null || ad!!.isExpired()) {
                             AdColony.requestInterstitial(ZONE_ID!!, listener!!, adOptions)
-
-                            GlobalScope.launch {
-                                delay(20000)
-                                (context as Activity).runOnUiThread(Runnable {
-                                    try {
-                                        ad!!.show()
-                                    }catch (ex:Exception){
-                                        Log.e("ERRADO",ex.toString())
-                                    }
-                                })
-                            }
 
                         }
                     }catch (ex:Exception){

@@ -22,6 +22,7 @@ class ContarSeguindoSeguidores(val context: Context){
         val contarSeguidores = (context as Activity).findViewById<TextView>(R.id.contarSeguidores)
         val url = LINK6 + email
         val queue = Volley.newRequestQueue(context)
+        queue.addRequestFinishedListener<Any> { queue.stop() }
         val jsonArrayRequest = JsonArrayRequest(
             Request.Method.GET,
             url,
@@ -46,6 +47,7 @@ class ContarSeguindoSeguidores(val context: Context){
         val contarSeguindo = (context as Activity).findViewById<TextView>(R.id.contarSeguindo)
         val url = LINK7 + email
         val queue = Volley.newRequestQueue(context)
+        queue.addRequestFinishedListener<Any> { queue.stop() }
         val jsonArrayRequest = JsonArrayRequest(
             Request.Method.GET,
             url,

@@ -22,6 +22,7 @@ class ContarSeguindoSeguidores2(val context: Context, val view: View){
         val contarSeguidores = view.findViewById<TextView>(R.id.contarSeguidores)
         val url = LINK6 + email
         val queue = Volley.newRequestQueue(context)
+        queue.addRequestFinishedListener<Any> { queue.stop() }
         val jsonArrayRequest = JsonArrayRequest(
             Request.Method.GET,
             url,
@@ -46,6 +47,7 @@ class ContarSeguindoSeguidores2(val context: Context, val view: View){
         val contarSeguindo = view.findViewById<TextView>(R.id.contarSeguindo)
         val url = LINK7 + email
         val queue = Volley.newRequestQueue(context)
+        queue.addRequestFinishedListener<Any> { queue.stop() }
         val jsonArrayRequest = JsonArrayRequest(
             Request.Method.GET,
             url,

@@ -300,6 +300,7 @@ class Seguidores : AppCompatActivity() {
                 val url = LINK8 + items.getEmail() + ""
 
                 val queue = Volley.newRequestQueue(context)
+                queue.addRequestFinishedListener<Any> { queue.stop() }
 
                 val array = JsonArrayRequest(Request.Method.GET, url, null, { response ->
                     try {
@@ -329,6 +330,7 @@ class Seguidores : AppCompatActivity() {
             } else {
                 val url = LINK8 + items.getEmail() + ""
                 val queue = Volley.newRequestQueue(context)
+                queue.addRequestFinishedListener<Any> { queue.stop() }
                 val array = JsonArrayRequest(Request.Method.GET, url, null, { response ->
                     try {
                         val jsonStudentArray = JSONArray(response.toString())

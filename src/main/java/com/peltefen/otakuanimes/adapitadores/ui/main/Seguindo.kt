@@ -255,6 +255,7 @@ class Seguindo : AppCompatActivity() {
                     val urlgetdados = LINK8 + lista.email
 
                     val requestQueue = Volley.newRequestQueue(context)
+                    requestQueue.addRequestFinishedListener<Any> { requestQueue.stop() }
                     val jsonArrayRequest3 = JsonArrayRequest(Request.Method.GET, urlgetdados, null,
                             Response.Listener { response ->
                                 var nome: String? = null
@@ -281,6 +282,7 @@ class Seguindo : AppCompatActivity() {
                 val urlgetdados = LINK8 + lista.email
 
                 val requestQueue = Volley.newRequestQueue(context)
+                requestQueue.addRequestFinishedListener<Any> { requestQueue.stop() }
                 val jsonArrayRequest3 = JsonArrayRequest(Request.Method.GET, urlgetdados, null,
                         Response.Listener { response ->
                             var nome: String? = null
@@ -324,6 +326,7 @@ class Seguindo : AppCompatActivity() {
                         val urlgetfoto = LINK8 + lista.email
 
                         val requestQueue7 = Volley.newRequestQueue(context)
+                        requestQueue7.addRequestFinishedListener<Any> { requestQueue7.stop() }
                         val jsonArrayRequest7 = JsonArrayRequest(Request.Method.GET, urlgetfoto, null,
                                 Response.Listener { response7 ->
                                     var foto: String? = null
@@ -367,6 +370,7 @@ class Seguindo : AppCompatActivity() {
                 val urlgetfoto = LINK8 + lista.email
 
                 val requestQueue7 = Volley.newRequestQueue(context)
+                requestQueue7.addRequestFinishedListener<Any> { requestQueue7.stop() }
                 val jsonArrayRequest7 = JsonArrayRequest(Request.Method.GET, urlgetfoto, null,
                         Response.Listener { response ->
                             var nome: String? = null
