@@ -8,8 +8,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Environment
 import android.view.View
 import android.widget.AbsListView
+import android.widget.EditText
 import android.widget.GridView
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -23,6 +25,7 @@ import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.base.PrinciapalActivityInicio
 import com.peltefen.otakuanimes.base.activities.Conversas
 import com.peltefen.otakuanimes.base.activities.MenuChat
+import com.peltefen.otakuanimes.base.activities.MyEmojins
 import com.peltefen.otakuanimes.base.activities.PrivadoChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.Tenor
 import com.peltefen.otakuanimes.mqtt.ChatPrivadoMqtt
@@ -102,6 +105,39 @@ class ChatPrivadoTest {
         assertTrue(Apoio.esperar { textos(chat).contains("ola $sfx") })
     }
 
+    // A row showing my own name looks the other user's name up each time it is bound: the lookup's queue stops once
+    // answered, and an answer that comes after the row was reused for another conversation leaves that row alone.
+    @Test
+    fun conversasBuscaONomeSemDeixarFilasNemTrocarLinhas() {
+        val meu = Apoio.linhas("usuarios", "email" to "aiko01")[0]["nome"].toString()
+        for (i in 15 downTo 0) {
+            Linhas.inserir("usuarios", mapOf("email" to "v$i$sfx", "nome" to "V$i$sfx"))
+            Linhas.inserir("conversas", mapOf("dono" to "aiko01", "email" to "v$i$sfx", "nome" to (if (i == 0) meu else "V$i$sfx"), "foto" to "",
+                "tempo" to "2024-05-${10 + i} 10:00:00", "visualizado" to "1", "ultimamensagem" to "oi", "alertamensagens" to "0", "imagem" to ""))
+        }
+        val inicio = iniciarApp("aiko01")
+        menu(inicio, R.id.conversas)
+        val lista = fragmento<Conversas>(inicio, "conversas").requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(Apoio.esperar { linhaDe(lista, "V0$sfx") != null })
+        val h = linhaDe(lista, "V2$sfx")!!.top - linhaDe(lista, "V1$sfx")!!.top
+        lista.setItemViewCacheSize(0) // no views kept aside: a row scrolled away is reused at once, as on a long list
+        val antes = Apoio.dispatchersVolley()
+        repeat(3) {
+            medir(lista, h)
+            lista.scrollBy(0, 4 * h)
+            Apoio.esperar(300) { false }
+            medir(lista, h)
+            // back to the top (the first row asks for its name again), then on down two rows before the answer
+            lista.scrollBy(0, -10 * h)
+            lista.scrollBy(0, h)
+            lista.scrollBy(0, h)
+            Apoio.esperar(500) { false }
+            medir(lista, h)
+            assertEquals("V2$sfx", lista.getChildAt(0).findViewById<TextView>(R.id.nome).text.toString())
+        }
+        assertTrue(Apoio.esperar { Apoio.dispatchersVolley() <= antes })
+    }
+
     @Test
     fun chatAbertoDeUmPerfilMostraOHistoricoRecebeAoVivoEEnviaTexto() {
         val x = usuario("p")
@@ -119,6 +155,9 @@ class ChatPrivadoTest {
         assertEquals(x, Apoio.linhas("mensagensprivadas", "mensagem" to "resposta $sfx")[0]["emaildestinatario"])
         assertEquals("resposta $sfx", Apoio.linhas("conversas", "dono" to x, "email" to "aiko01")[0]["ultimamensagem"])
         assertEquals("", chat.chat!!.exitText!!.text.toString())
+        // the MQTT client keeps its session's in-flight messages in the app's own storage, not the shared one
+        assertTrue(File(chat.filesDir, "").walk().any { it.name.startsWith("otaku_animes") })
+        assertFalse(Environment.getExternalStorageDirectory().walk().any { it.name.startsWith("otaku_animes") })
     }
 
     @Test
@@ -278,6 +317,40 @@ class ChatPrivadoTest {
         }
     }
 
+    // The options' pickers: Giphy's searches leave no request queue running, and the emoji picker's list arriving
+    // after the user left the chat does not stop the app.
+    @Test
+    fun seletoresBuscamSemDeixarFilasEAceitamSairAntesDaResposta() {
+        val x = usuario("s")
+        Apoio.entrarComo("aiko01")
+        DadosBase(Apoio.contexto).salvarDadosOutroUsuario(x, "Nome$sfx", "")
+        val controle = Robolectric.buildActivity(ChatPrivadoMqtt::class.java).setup()
+        Apoio.esperar(1500) { false }
+        val chat = controle.get().chat!!
+        fun opcao(id: Int): androidx.fragment.app.Fragment {
+            chat.requireView().findViewById<View>(R.id.menuChat).performClick()
+            Apoio.esperar(300) { false }
+            (chat.childFragmentManager.findFragmentById(R.id.menuChatFragment) as MenuChat).requireView().findViewById<View>(id).performClick()
+            chat.childFragmentManager.executePendingTransactions()
+            return chat.childFragmentManager.findFragmentById(R.id.menuChatFragment)!!
+        }
+        val giphy = opcao(R.id.giphy).requireView()
+        assertTrue(Apoio.esperar { (giphy.findViewById<GridView>(R.id.myGridView).adapter?.count ?: 0) > 0 })
+        val antes = Apoio.dispatchersVolley()
+        repeat(3) {
+            giphy.findViewById<EditText>(R.id.editEmojicon).setText("naruto $it")
+            giphy.findViewById<View>(R.id.pesquisar).performClick()
+            Apoio.esperar(1000) { false }
+        }
+        assertTrue(Apoio.esperar { Apoio.dispatchersVolley() <= antes })
+
+        assertTrue(opcao(R.id.emogins) is MyEmojins)
+        Thread.sleep(300)
+        controle.pause().stop().destroy()
+        Apoio.esperar(2000) { false }
+        assertTrue(controle.get().isDestroyed)
+    }
+
     @Test
     fun notificacaoDeMensagemAbreAqueleChatPeloParaIntentExtras() {
         val x = usuario("n")
@@ -349,7 +422,7 @@ class ChatPrivadoTest {
     }
 
     private fun conectarOutro(): MqttClient {
-        if (outro == null) outro = MqttClient("tcp://mqtt.example:8022", "o" + java.util.UUID.randomUUID().toString().take(12), MemoryPersistence())
+        if (outro == null) outro = MqttClient("ssl://mqtt.example:8022", "o" + java.util.UUID.randomUUID().toString().take(12), MemoryPersistence())
             .apply {
                 for (i in 1..3) try { connect(MqttConnectOptions().apply { mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1 }); break }
                 catch (e: org.eclipse.paho.client.mqttv3.MqttException) { if (i == 3) throw e; Thread.sleep(500) }

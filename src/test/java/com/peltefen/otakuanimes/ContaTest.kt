@@ -350,8 +350,13 @@ class ContaTest {
         val privado = MyApplication.socketprivado
         menu(shell, R.id.conversas)
         assertTrue(privado === MyApplication.socketprivado)
-        Robolectric.buildActivity(PrinciapalActivityInicio::class.java).setup()
+        val outra = Robolectric.buildActivity(PrinciapalActivityInicio::class.java).setup()
         assertTrue(cliente === Variaveis.client)
+        // the shell started again (rotation, relaunch) leaves the shared socket with as many listeners as before
+        val ouvintes = MyApplication.socket!!.listeners("userjoinedthechatgeral").size
+        outra.pause().stop().destroy()
+        Robolectric.buildActivity(PrinciapalActivityInicio::class.java).setup()
+        assertEquals(ouvintes, MyApplication.socket!!.listeners("userjoinedthechatgeral").size)
     }
 
     // rules and error paths of the account screens

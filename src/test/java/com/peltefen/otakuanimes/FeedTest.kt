@@ -36,6 +36,7 @@ import com.peltefen.otakuanimes.todoapp.ui.main.tab6.MainActivity6
 import com.peltefen.otakuanimes.todoapp.ui.main.tab7.MainActivity7
 import com.peltefen.otakuanimes.youtube.PlayerViewYoutubeActivity
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import java.util.Locale
 
@@ -114,9 +116,19 @@ class FeedTest {
         assertEquals("primeiro $sfx", texto(item(lista, 1), R.id.textoDaLinha))
 
         // a screen one post high: scrolling down to the last post asks for 100 more
-        medir(lista, item(lista, lista.adapter!!.itemCount - 1).height + 10)
+        val ultimo = item(lista, lista.adapter!!.itemCount - 1)
+        val penultimo = item(lista, lista.adapter!!.itemCount - 2)
+        val alto = ultimo.height
+        val doisPosts = ultimo.bottom - penultimo.top
+        medir(lista, alto + 10)
+        val antigo = lista.adapter
         repeat(400) { if (Variaveis.contarPosts == 100) lista.scrollBy(0, 300) }
         assertEquals(200, Variaveis.contarPosts)
+        // and a screen the last two posts high too
+        assertTrue(Apoio.esperar { lista.adapter !== antigo })
+        medir(lista, doisPosts + alto / 2)
+        repeat(400) { if (Variaveis.contarPosts == 200) lista.scrollBy(0, 300) }
+        assertEquals(300, Variaveis.contarPosts)
     }
 
     // 2
@@ -135,6 +147,21 @@ class FeedTest {
         assertEquals("1", texto(v, R.id.contardislike))
         assertTrue(Apoio.esperar { linhaPost(id)["likesotacoins"] == "[\"aiko01\"]" })
         assertTrue(Apoio.esperar { Apoio.linhas("otacoins", "email" to autor).firstOrNull()?.get("otacoins") == "1" })
+    }
+
+    // a 💟 given after someone else's counts once, also when tapped again after scrolling away and back
+    @Test
+    fun coracaoDadoDepoisDeOutroContaUmaVezAoRolar() {
+        val id = post(usuario("h$sfx"), "Autor", "role $sfx", "likesotacoins" to "[\"kenji02\"]", "emojindislike" to "1")
+        val lista = abrirFeed(iniciarApp("aiko01")).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        item(lista, 0).findViewById<View>(R.id.dislike).performClick()
+        assertTrue(Apoio.esperar { linhaPost(id)["emojindislike"] == "2" })
+        repeat(20) { lista.scrollBy(0, 600) }
+        repeat(20) { lista.scrollBy(0, -600) }
+        item(lista, 0).findViewById<View>(R.id.dislike).performClick()
+        Apoio.esperar(1500) { false }
+        assertEquals("2", linhaPost(id)["emojindislike"])
+        assertEquals("[\"kenji02\",\"aiko01\"]", linhaPost(id)["likesotacoins"])
     }
 
     // rule: a 💟 already given by me (listed in likesotacoins) counts nothing, even on a new screen
@@ -206,6 +233,20 @@ class FeedTest {
         assertEquals(DetailActivity::class.java.name, shadowOf(shell).nextStartedActivity.component!!.className)
         Apoio.esperar(1500) { false }
         assertEquals("", linhaPost(id)["mensagemcomparti"])
+    }
+
+    // a comment joins the ones on the server, also those written after the feed loaded, with its text as typed
+    @Test
+    fun comentarioJuntaAosDoServidorComOTextoComoDigitado() {
+        val c = { quem: String, texto: String -> JSONObject().put("nome", quem).put("email", quem).put("foto", FOTO).put("mensagem", texto).put("datas", "01/05") }
+        val id = post("kenji02", "Kenji", "comente $sfx", "mensagemcomparti" to JSONArray().put(c("kenji02", "um $sfx")).toString())
+        val v = item(abrirFeed(iniciarApp("aiko01")).requireView().findViewById(R.id.recyclerView), 0)
+        Linhas.atualizar("posts", mapOf("id" to id.toString()), mapOf("mensagemcomparti" to JSONArray().put(c("kenji02", "um $sfx")).put(c("sakura03", "dois $sfx")).toString()))
+        v.findViewById<EditText>(R.id.editEmojicon).setText("1+1 = 2 & 100% $sfx")
+        v.findViewById<View>(R.id.enviar).performClick()
+        assertTrue(Apoio.esperar { linhaPost(id)["mensagemcomparti"].toString().contains("100%") })
+        val salvos = JSONArray(linhaPost(id)["mensagemcomparti"].toString())
+        assertEquals(listOf("um $sfx", "dois $sfx", "1+1 = 2 & 100% $sfx"), (0 until salvos.length()).map { salvos.getJSONObject(it).getString("mensagem") })
     }
 
     // 4
@@ -438,23 +479,23 @@ class FeedTest {
     // 9
     @Test
     fun traduzirLeAPaginaDoTradutorNoWebViewEscondido() {
-        post("kenji02", "Kenji", "Olá $sfx")
+        post("kenji02", "Kenji", "Olá #$sfx")
         val shell = iniciarApp("aiko01")
         val lista = abrirFeed(shell).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val v = item(lista, 0)
         v.findViewById<View>(R.id.traduzir).performClick()
         val espera = ShadowDialog.getLatestDialog()
         assertTrue(espera.isShowing)
-        val url = LINK12 + "Olá $sfx" + "&idioma=" + Locale.getDefault().language
+        val url = LINK12 + URLEncoder.encode("Olá #$sfx", "UTF-8") + "&idioma=" + Locale.getDefault().language
         val web = WebViewGuardada.carregadas.last { it.lastLoadedUrl == url }
         // what the device's WebView does with the page: the resource loads, then the script reads .mensagem
-        val pagina = URL(codificar(url)).readText()
+        val pagina = URL(url).readText()
         web.webViewClient.onLoadResource(web.real, url)
         val lido = Regex("class=\"mensagem\">([^<]*)<").find(pagina)!!.groupValues[1]
         assertEquals("document.getElementsByClassName(\"mensagem\")[0].innerText", web.lastEvaluatedJavascript)
         // a translator page answering in English
         web.lastEvaluatedJavascriptCallback.onReceiveValue("\"Hello $sfx\"")
-        assertEquals("Olá $sfx", lido)
+        assertEquals("Olá #$sfx", lido)
         assertEquals("Hello $sfx", texto(v, R.id.textoDaLinha))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertFalse(espera.isShowing)
@@ -463,9 +504,6 @@ class FeedTest {
     // ---- helpers ----
 
     private val FOTO = "http://chatserver.example/dashboard/php/uploads/otaku_anime_ultimate_chat/publicoImagens/kenji.jpg"
-
-    private fun codificar(url: String): String =
-        url.replace(" ", "%20").replace("á", "%C3%A1")
 
     private fun base64(s: Any?) = String(Base64.decode(s.toString(), Base64.DEFAULT))
 

@@ -270,6 +270,18 @@ class GruposTest {
         assertTrue(Apoio.esperar { Apoio.linhas("grupostipo", "id" to id).isEmpty() })
     }
 
+    // a search with reserved characters finds the group by its whole name; searching again leaves no queue running
+    @Test
+    fun buscaComCaracteresReservadosAchaOGrupo() {
+        Linhas.inserir("grupostipo", mapOf("nome" to "C++ & Rust $sfx", "foto" to "", "nomegrupoid" to "c$sfx", "quantidade" to "0"))
+        val inicio = iniciarApp("aiko01")
+        val grade = diretorio(inicio)
+        assertEquals(1, buscar(inicio, grade, "C++ & Rust $sfx").size)
+        val antes = Apoio.dispatchersVolley()
+        repeat(3) { buscar(inicio, grade, "C++ & Rust $sfx") }
+        assertTrue(Apoio.esperar { Apoio.dispatchersVolley() <= antes })
+    }
+
     // 5
     @Test
     fun criarGrupoComNomeEImagemEAcharNoDiretorio() {
@@ -362,7 +374,7 @@ class GruposTest {
     }
 
     private fun mqtt(): MqttClient {
-        if (cliente == null) cliente = MqttClient("tcp://mqtt.example:8022", "g" + java.util.UUID.randomUUID().toString().take(12), MemoryPersistence()).apply {
+        if (cliente == null) cliente = MqttClient("ssl://mqtt.example:8022", "g" + java.util.UUID.randomUUID().toString().take(12), MemoryPersistence()).apply {
             for (i in 1..3) try { connect(); break } catch (e: org.eclipse.paho.client.mqttv3.MqttException) { if (i == 3) throw e; Thread.sleep(500) }
         }
         return cliente!!

@@ -245,6 +245,41 @@ class PessoasTest {
         assertTrue(Apoio.esperar { posts.adapter?.itemCount == 101 })
     }
 
+    // my profile's posts, on a screen where many fit: reaching the last ones loads more
+    @Test
+    fun meusPostsVemDe100EmMaisAoRolarComVariosNaTela() {
+        val eu = "q$sfx"
+        usuario(eu, "Qui$sfx")
+        repeat(101) { Linhas.inserir("posts", mapOf("email" to "kenji02", "nome" to "Kenji", "mensagem" to "n$it", "emaildestinatario" to eu)) }
+        Apoio.entrarComo(eu)
+        val posts = abrirMeuPerfil().findViewById<RecyclerView>(R.id.myRecycle)
+        assertTrue(Apoio.esperar { posts.adapter?.itemCount == 100 })
+        medir(posts, 4000)
+        (posts.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(85, 0)
+        medir(posts, 4000)
+        repeat(40) { posts.scrollBy(0, 400) }
+        assertTrue(Apoio.esperar { posts.adapter?.itemCount == 101 })
+    }
+
+    // leaving the app while the people online or my profile are still loading
+    @Test
+    fun sairAntesDaRespostaDePessoasOnlineOuDoPerfil() {
+        Apoio.entrarComo("aiko01")
+        for (tela in listOf(R.id.online, R.id.perfil)) {
+            Variaveis.paraSalvar = android.os.Bundle()
+            Variaveis.mContentFragment = null
+            Variaveis.myTagName = "iniciofragment"
+            val controle = Robolectric.buildActivity(PrinciapalActivityInicio::class.java).setup()
+            Apoio.esperar(3000) { false }
+            controle.get().findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(tela, 0)
+            controle.get().supportFragmentManager.executePendingTransactions()
+            Thread.sleep(300)
+            controle.pause().stop().destroy()
+            Apoio.esperar(2000) { false }
+            assertTrue(controle.get().isDestroyed)
+        }
+    }
+
     @Test
     fun meuPerfilMostraMeusDadosEGuardaACorDoFundoDoBichinho() {
         val eu = perfilCompleto()

@@ -1,5 +1,6 @@
-// Stand-in for the app's MQTT broker tcp://mqtt.example:8022 (base/mqtt/MqttConnectSever): an embedded Moquette
-// broker, in memory, anonymous, reached on 127.0.0.1:8022. The app connects with MQTT 3.1 and a 25-character client
+// Stand-in for the app's MQTT broker ssl://mqtt.example:8022 (base/mqtt/MqttConnectSever): an embedded Moquette
+// broker, in memory, anonymous, reached on 127.0.0.1:8022 over TLS (the key of stubs/host/servidores.p12, as the HTTPS
+// hosts of ServidoresFalsos). The app connects with MQTT 3.1 and a 25-character client
 // id ("otaku_animes"+millis), which 3.1 caps at 23 and Moquette's decoder refuses; brokers on the Internet take it.
 // So a small relay on 8022 presents the CONNECT as MQTT 3.1.1 (the same packet but for the protocol name and
 // level; 3.1.1 allows longer ids) and passes every other byte as it is to Moquette on a free local port. It routes the app's topics as a broker does
@@ -63,10 +64,10 @@ final class BrokerMqtt {
         }
         broker = s;
         try {
-            rele = new ServerSocket();
+            rele = ServidoresFalsos.tls().getServerSocketFactory().createServerSocket();
             rele.setReuseAddress(true);
             rele.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8022), 50);
-        } catch (IOException e) {
+        } catch (Exception e) {
             parar();
             throw new IllegalStateException("MQTT em 127.0.0.1:8022", e);
         }

@@ -183,7 +183,7 @@ public final class ServidoresFalsos {
         SERVIDORES.add(s);
     }
 
-    private static SSLContext tls() throws Exception {
+    static SSLContext tls() throws Exception {
         char[] senha = System.getProperty("otakuanimes.senha", "otakuanimes").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("otakuanimes.chaves", "stubs/host/servidores.p12"))) {

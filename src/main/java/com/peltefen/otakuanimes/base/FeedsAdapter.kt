@@ -88,6 +88,7 @@ import com.peltefen.otakuanimes.youtube.PlayerViewYoutubeActivity
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
 
+import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -289,7 +290,7 @@ class FeedsAdapter(
                                 if(idescolhidoString != "" && idescolhidoString != null && idescolhidoString != "null") {
                                       //Quando existir
                                         try {
-                                            val objeto = JSONArray(feedItem.mensagemcomparti)
+                                            val objeto = JSONArray(idescolhidoString)
                                             val json = JSONObject()
                                             json.put("mensagem", viewHolder.editEmojicon.text.toString())
                                             json.put("email", idd)
@@ -349,7 +350,7 @@ class FeedsAdapter(
                                             }
                                             val link66 = LINK66
                                             val poststring =
-                                                "id=" + feedItem.id+ "&mensagemcomparti="+objeto
+                                                "id=" + feedItem.id+ "&mensagemcomparti="+URLEncoder.encode(objeto.toString(), "UTF-8")
                                             val webViewPostGet = WebViewPostGet()
                                             webViewPostGet.Post_Get(poststring, link66, context)
                                             viewHolder.editEmojicon.setText("")
@@ -420,7 +421,7 @@ class FeedsAdapter(
                                         }
                                         val link66 = LINK66
                                         val poststring =
-                                            "id=" + feedItem.id + "&mensagemcomparti=" + objeto
+                                            "id=" + feedItem.id + "&mensagemcomparti=" + URLEncoder.encode(objeto.toString(), "UTF-8")
                                         val webViewPostGet = WebViewPostGet()
                                         webViewPostGet.Post_Get(poststring, link66, context)
                                         viewHolder.editEmojicon.setText("")
@@ -505,7 +506,6 @@ class FeedsAdapter(
                                         viewHolder.banner_container_facebook
                                     )
 
-                            }
                             } else {
                                 viewHolder.banner_container_facebook.visibility = View.GONE
                             }
@@ -578,6 +578,7 @@ class FeedsAdapter(
                         viewHolder.banner_container_facebook.visibility = View.GONE
                         viewHolder.ad_container_inmobi.visibility = View.GONE
                     }
+                     }
                 } else {
                     viewHolder.paraAdview.visibility = View.GONE
                     viewHolder.ad_container.visibility = View.GONE
@@ -649,8 +650,8 @@ class FeedsAdapter(
 
                         Toast.makeText(context, context.getString(R.string.denunciaenviada), Toast.LENGTH_LONG).show()
                         Toast.makeText(context, context.getString(R.string.denunciaenviada), Toast.LENGTH_LONG).show()
+                        mFeedItems.remove(feedItem)
                         this.notifyDataSetChanged()
-                        mFeedItems.removeAt(position)
                     }
                 // Create the AlertDialog object and return it
                 val alert = builder.create()
@@ -697,6 +698,7 @@ class FeedsAdapter(
                                 //Ja deu like
                             } else {
                                 objetoJson.put(emailProfissa)
+                                feedItem.likesotacoins = objetoJson.toString()
                                 val notificar = JSONObject()
                                 notificar.put("nome", nome)
                                 notificar.put("mensagem", "" + nome + " " + notif2)
@@ -928,8 +930,8 @@ class FeedsAdapter(
                             ).show()
                         }
                         .setPositiveButton(viewHolder.mContext.getString(R.string.sim)) { dialog, id ->
+                            mFeedItems.remove(feedItem)
                             this.notifyDataSetChanged()
-                            mFeedItems.removeAt(position)
                             val webView = WebView(context)
                             val web = WebViewPostGet()
                             web.webLoad(context, LINK67 + feedItem.id)
@@ -1069,11 +1071,11 @@ class FeedsAdapter(
             })
 
             run videoCheck@{
-            if (feedItem.video!!.isEmpty() || feedItem.video == null ||
+            if (feedItem.video == null || feedItem.video!!.isEmpty() ||
                 feedItem.video == "null" || feedItem.video == ""
                 || feedItem.video == " "
             ) {
-                if (feedItem.audio!!.isEmpty() || feedItem.audio == null || feedItem.audio == "null"
+                if (feedItem.audio == null || feedItem.audio!!.isEmpty() || feedItem.audio == "null"
                     || feedItem.audio == "" || feedItem.audio == " "
                 ) {
 
@@ -1083,7 +1085,7 @@ class FeedsAdapter(
                     return@videoCheck
                 }
             }
-            if (feedItem.video!!.isNotEmpty() && feedItem.video != null &&
+            if (feedItem.video != null && feedItem.video!!.isNotEmpty() &&
                 feedItem.video != "null" && feedItem.video != "" && feedItem.video != " ") {
 
                 //Vai rodar youtube ou video do servidor
@@ -1227,7 +1229,7 @@ class FeedsAdapter(
                 })
             }
             }
-            if (feedItem.imagem!!.isNotEmpty() && feedItem.imagem != null &&
+            if (feedItem.imagem != null && feedItem.imagem!!.isNotEmpty() &&
                 feedItem.imagem != "null" && feedItem.imagem != "") {
                 viewHolder.imagemLinha.visibility = View.VISIBLE
                 viewHolder.progressbb.visibility = View.VISIBLE
@@ -1313,7 +1315,7 @@ class FeedsAdapter(
                         val language =
                             Locale.getDefault().language // for your current locale supported by device language settings
 
-                        webClient.loadUrl(LINK12 + feedItem.mensagem + "&idioma=" + language)
+                        webClient.loadUrl(LINK12 + URLEncoder.encode(feedItem.mensagem, "UTF-8") + "&idioma=" + language)
                 })
                 val dado = feedItem.mensagem
 

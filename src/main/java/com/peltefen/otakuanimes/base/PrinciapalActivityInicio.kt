@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -24,6 +25,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
+import com.github.nkzawa.emitter.Emitter
 import com.github.nkzawa.socketio.client.IO
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.firebase.ktx.Firebase
@@ -81,6 +83,8 @@ class PrinciapalActivityInicio : AppCompatActivity(),
 
     var exoplayPrinc: RelativeLayout? = null
     var myExoplayPrinc: PlayerView? = null
+    private var entrouNoChat: Emitter.Listener? = null
+    private var saiuDoChat: Emitter.Listener? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -94,13 +98,13 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                 val resize = getResizedBitmap(bitmap!!, 1000)!!
                 val uri = getImageUri(resize)
                 if (fragment!!.tag!!.contains("mychatpu")) {
-                    (fragment as PublicoChatFrameLayout).mostrarImagensShare(uri.toString())
+                    (fragment as PublicoChatFrameLayout).mostrarImagensShare(uri?.toString())
                     (fragment as PublicoChatFrameLayout).setPegarValor(4)
-                    (fragment as PublicoChatFrameLayout).setPegarImagem1(uri.toString())
+                    (fragment as PublicoChatFrameLayout).setPegarImagem1(uri?.toString())
                 } else {
-                    (fragment as PrivadoChatFrameLayout).mostrarImagensShare(uri.toString())
+                    (fragment as PrivadoChatFrameLayout).mostrarImagensShare(uri?.toString())
                     (fragment as PrivadoChatFrameLayout).setPegarValor(4)
-                    (fragment as PrivadoChatFrameLayout).setPegarImagem1(uri.toString())
+                    (fragment as PrivadoChatFrameLayout).setPegarImagem1(uri?.toString())
                 }
             }
         }
@@ -120,7 +124,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
         return Bitmap.createScaledBitmap(image, width, height, true)
     }
 
-    fun getImageUri(inImage: Bitmap): Uri {
+    fun getImageUri(inImage: Bitmap): Uri? {
         val tempFile = File("/sdcard/Download/")
         if (!tempFile.exists()) {
             tempFile.mkdir()
@@ -132,6 +136,8 @@ class PrinciapalActivityInicio : AppCompatActivity(),
             fos.flush()
             fos.close()
         } catch (e: Exception) {
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show()
+            return null
         }
         return Uri.parse(f.toString())
     }
@@ -300,7 +306,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
         val imagemPerfil = findViewById<RoundedImageView>(R.id.imagemperfil)
         val nomePerfil = findViewById<EmojiconTextView>(R.id.myname)
         // user joined the general chat
-        MyApplication.socket?.on("userjoinedthechatgeral") { args ->
+        entrouNoChat = Emitter.Listener { args ->
             runOnUiThread {
                 if (layout == null || imagemPerfil == null || nomePerfil == null) {
                     return@runOnUiThread
@@ -338,13 +344,21 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                 }
             }
         }
+        MyApplication.socket?.on("userjoinedthechatgeral", entrouNoChat)
         // user disconnected
-        MyApplication.socket?.on("userdisconnect") { args ->
+        saiuDoChat = Emitter.Listener { args ->
             runOnUiThread {
                 val data = args[0] as String
 
             }
         }
+        MyApplication.socket?.on("userdisconnect", saiuDoChat)
+    }
+
+    override fun onDestroy() {
+        if (entrouNoChat != null) MyApplication.socket?.off("userjoinedthechatgeral", entrouNoChat)
+        if (saiuDoChat != null) MyApplication.socket?.off("userdisconnect", saiuDoChat)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -320,6 +320,7 @@ class Conversas : Fragment() {
                 val url = LINK8 + lista.email
 
                 val queue = Volley.newRequestQueue(context)
+                queue.addRequestFinishedListener<Any> { queue.stop() }
 
 
                 val jsonArrayRequest = JsonArrayRequest(Request.Method.GET, url, null,
@@ -328,7 +329,7 @@ class Conversas : Fragment() {
                                 val nome = JSONArray(response.toString()).getJSONObject(0).optString("nome")
 
 
-                                viewHolder.nome!!.text = nome
+                                if (viewHolder.adapterPosition == position) viewHolder.nome!!.text = nome
 
 
                                 lista.usuario = nome
@@ -355,6 +356,7 @@ class Conversas : Fragment() {
                 val url = LINK8 + lista.email
 
                 val queue = Volley.newRequestQueue(context)
+                queue.addRequestFinishedListener<Any> { queue.stop() }
 
 
                 val jsonArrayRequest = JsonArrayRequest(Request.Method.GET, url, null,
@@ -373,7 +375,7 @@ class Conversas : Fragment() {
 
                                 lista.imagemPerfil = foto
 
-                                Glide.with(context).load(foto).error(R.drawable.perfil).format(DecodeFormat.PREFER_ARGB_8888).into(viewHolder.perfilImagem as ImageView)
+                                if (viewHolder.adapterPosition == position) Glide.with(context).load(foto).error(R.drawable.perfil).format(DecodeFormat.PREFER_ARGB_8888).into(viewHolder.perfilImagem as ImageView)
 
 
                             } catch (ignored: JSONException) {
@@ -432,6 +434,7 @@ class Conversas : Fragment() {
                 val url = LINK8 + lista.email
 
                 val queue = Volley.newRequestQueue(context)
+                queue.addRequestFinishedListener<Any> { queue.stop() }
 
 
                 val jsonArrayRequest = JsonArrayRequest(Request.Method.GET, url, null,
@@ -446,7 +449,7 @@ class Conversas : Fragment() {
 
 
 
-                                viewHolder.nome!!.text = nome
+                                if (viewHolder.adapterPosition == position) viewHolder.nome!!.text = nome
 
 
                             } catch (ignored: JSONException) {

@@ -122,6 +122,7 @@ class Giphy : Fragment() {
                 InputMethodManager.RESULT_UNCHANGED_SHOWN)
 
             pewquisar = editEmojicon!!.text.toString()
+            queue2?.stop()
             queue2 = null
             GetDigitando()
         }

@@ -49,6 +49,7 @@ import com.peltefen.otakuanimes.todoapp.ui.main.grupos.Grupos2
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
 import java.io.File
+import java.net.URLEncoder
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -93,6 +94,7 @@ class Grupos : Fragment() {
 
             pesquisar!!.setOnClickListener {
                 nomePesquisa = editEmojicon!!.text.toString()
+                queue2?.stop()
                 queue2 = null
                 pegarValorDados(requireContext(),gridView!!,progresso!!)
             }
@@ -129,7 +131,7 @@ class Grupos : Fragment() {
     }
 
     fun pegarValorDados(context: Context, gridView: RecyclerView, progresso: ProgressBar) {
-        val server = LINK47+nomePesquisa
+        val server = LINK47+URLEncoder.encode(nomePesquisa, "UTF-8")
         if(queue2==null){
             queue2 = Volley.newRequestQueue(context)
         }

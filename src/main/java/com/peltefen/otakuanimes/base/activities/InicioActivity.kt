@@ -218,7 +218,7 @@ class InicioActivity : Fragment() {
                             contents.minhafoto = json.getJSONObject(i).optString("minhafoto")
                             contents.likesotacoins = json.getJSONObject(i).optString("likesotacoins")
                             contents.meunome = json.getJSONObject(i).optString("meunome")
-                            contents.fonte = if (json.getJSONObject(i).optString("fonte") != null) {
+                            contents.fonte = if (json.getJSONObject(i).optString("fonte") != "") {
                                 json.getJSONObject(i).optString("fonte")
                             } else {
                                 "font/arial.ttf"

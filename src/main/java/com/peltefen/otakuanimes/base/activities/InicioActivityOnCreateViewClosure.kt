@@ -9,7 +9,7 @@ class InicioActivityOnCreateViewClosure internal constructor(private val linearL
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             if (dy > 0) {
-                val visibleItemCount = linearLayoutManager.findFirstCompletelyVisibleItemPosition() + 1
+                val visibleItemCount = linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1
                 // Ao chegar no último item, carrega mais 100 posts
                 if (visibleItemCount == inicio.mFeedAdapter!!.itemCount) {
                     Variaveis.contarPosts = Variaveis.contarPosts!! + 100

@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -379,7 +380,7 @@ class MenuChat : Fragment() {
         return Bitmap.createScaledBitmap(image, width, height, true)
     }
 
-    fun getImageUri(inImage: Bitmap): Uri {
+    fun getImageUri(inImage: Bitmap): Uri? {
         val fileSales = File("/sdcard/Download/")
         if(!fileSales.exists()){
             fileSales.mkdir()
@@ -391,7 +392,8 @@ class MenuChat : Fragment() {
             stream.flush()
             stream.close()
         }catch (e: Exception){
-
+            Toast.makeText(requireContext(), e.toString(), Toast.LENGTH_LONG).show()
+            return null
         }
         val uri = Uri.parse(file.toString())
         return uri
@@ -414,15 +416,15 @@ class MenuChat : Fragment() {
                 val combineImages = requireContext().contentResolver
                 val bitmap = BitmapFactory.decodeStream(combineImages.openInputStream(resultUri))
                 val resizedBitmap: Bitmap = getResizedBitmap(bitmap, 1000)
-                val uriImage: Uri = getImageUri(resizedBitmap)
+                val uriImage: Uri? = getImageUri(resizedBitmap)
                if(mqttchatFragment!!.tag!!.contains("mychatpu")){
-                   (mqttchatFragment as PublicoChatFrameLayout).mostrarImagensShare(uriImage.toString())
+                   (mqttchatFragment as PublicoChatFrameLayout).mostrarImagensShare(uriImage?.toString())
                    (mqttchatFragment as PublicoChatFrameLayout).setPegarValor(4)
-                   (mqttchatFragment as PublicoChatFrameLayout).setPegarImagem1(uriImage.toString())
+                   (mqttchatFragment as PublicoChatFrameLayout).setPegarImagem1(uriImage?.toString())
                }else{
-                   (mqttchatFragment as PrivadoChatFrameLayout).mostrarImagensShare(uriImage.toString())
+                   (mqttchatFragment as PrivadoChatFrameLayout).mostrarImagensShare(uriImage?.toString())
                    (mqttchatFragment as PrivadoChatFrameLayout).setPegarValor(4)
-                   (mqttchatFragment as PrivadoChatFrameLayout).setPegarImagem1(uriImage.toString())
+                   (mqttchatFragment as PrivadoChatFrameLayout).setPegarImagem1(uriImage?.toString())
                }
             }
         }
@@ -478,12 +480,12 @@ class MenuChat : Fragment() {
             val thumb: Bitmap? =  ThumbnailUtils.createVideoThumbnail(selectedPath!!, MediaStore.Images.Thumbnails.MINI_KIND)
             if(mqttchatFragment!!.tag!!.contains("mychatpri")){
                 (mqttchatFragment as PrivadoChatFrameLayout).setPegarValor(1)
-                (mqttchatFragment as PrivadoChatFrameLayout).setPegartumbnail1(getImageUri(thumb!!).toString())
+                (mqttchatFragment as PrivadoChatFrameLayout).setPegartumbnail1(getImageUri(thumb!!)?.toString())
                 (mqttchatFragment as PrivadoChatFrameLayout).setPegarVideo1(selectedPath)
                 (mqttchatFragment as PrivadoChatFrameLayout).setPegaraudio1(null)
             }else{
                 (mqttchatFragment as PublicoChatFrameLayout).setPegarValor(1)
-                (mqttchatFragment as PublicoChatFrameLayout).setPegartumbnail1(getImageUri(thumb!!).toString())
+                (mqttchatFragment as PublicoChatFrameLayout).setPegartumbnail1(getImageUri(thumb!!)?.toString())
                 (mqttchatFragment as PublicoChatFrameLayout).setPegarVideo1(selectedPath)
                 (mqttchatFragment as PublicoChatFrameLayout).setPegaraudio1(null)
             }

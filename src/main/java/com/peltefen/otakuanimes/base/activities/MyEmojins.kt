@@ -95,6 +95,7 @@ class MyEmojins : Fragment(){
             id,
             null,
             { response ->
+                context ?: return@JsonArrayRequest
                 val dados = DadosOffline()
                 dados.gravarFile("emojim", response.toString(), requireContext())
                 val jsonStr = response.toString()

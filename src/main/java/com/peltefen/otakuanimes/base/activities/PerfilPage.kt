@@ -67,6 +67,7 @@ import com.peltefen.otakuanimes.todoapp.ui.main.ModelPosts
 import io.github.rockerhieu.emojicon.EmojiconTextView
 
 import java.net.URISyntaxException
+import java.net.URLEncoder
 import java.nio.charset.Charset
 
 import org.json.JSONArray
@@ -263,7 +264,7 @@ class PerfilPage : Fragment()
 
 
         }, Response.ErrorListener { error ->
-
+            context ?: return@ErrorListener
             Toast.makeText(requireContext(), getString(R.string.naoencontrado), Toast.LENGTH_LONG).show()
 
         })
@@ -331,6 +332,7 @@ class PerfilPage : Fragment()
 
         val request2 = JsonArrayRequest(uri2,
                 Response.Listener { response ->
+                    context ?: return@Listener
                     DadosOffline().gravarFile("3030" + id, response.toString(), requireContext())
 
                     rodar("$response", view)
@@ -493,7 +495,7 @@ class PerfilPage : Fragment()
                     post.id = jsonStr.getJSONObject(i).optString("id").toInt()
                     post.minhafoto = jsonStr.getJSONObject(i).optString("minhafoto")
                     post.meunome = jsonStr.getJSONObject(i).optString("meunome")
-                    post.fonte = if (jsonStr.getJSONObject(i).optString("fonte") != null) jsonStr.getJSONObject(i).optString("fonte") else
+                    post.fonte = if (jsonStr.getJSONObject(i).optString("fonte") != "") jsonStr.getJSONObject(i).optString("fonte") else
                         "font/arial.ttf"
                     post.descricao = jsonStr.getJSONObject(i).optString("descricao")
                     post.audio = jsonStr.getJSONObject(i).optString("audio")
@@ -572,6 +574,7 @@ class PerfilPage : Fragment()
 
             val request2 = JsonArrayRequest(url,
                     Response.Listener { response ->
+                        context ?: return@Listener
                         DadosOffline().gravarFile("9090$id", response.toString(), requireContext())
 
 
@@ -722,7 +725,7 @@ class PerfilPage : Fragment()
 
                         val email = DadosBase(requireContext()).myDados("email")
                         val dados =
-                                "nome=" + posts.nome + "&" + "foto=" + posts.foto + "&" + "email=" + email + "&" + "emailoutro=" + posts.emaildestinatario
+                                "nome=" + URLEncoder.encode(posts.nome, "UTF-8") + "&" + "foto=" + URLEncoder.encode(posts.foto, "UTF-8") + "&" + "email=" + URLEncoder.encode(email, "UTF-8") + "&" + "emailoutro=" + URLEncoder.encode(posts.email, "UTF-8")
 
                         val url = LINK9
                         WebViewPostGet().Post_Get(dados, url, requireContext())

@@ -7,9 +7,9 @@ class PerfilPageLoadingDadosClosure internal constructor(private val linearLayou
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         if (dy > 0) {
-            val visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition()
+            val visibleItemCount = linearLayoutManager.findLastVisibleItemPosition()
             // Perto do fim da lista, carrega mais 25 posts
-            if (visibleItemCount == page.contarPosts!! - 3) {
+            if (visibleItemCount >= page.contarPosts!! - 3) {
                 page.contarPosts = page.contarPosts!! + 25
                 page.myDatabase(id)
             }

@@ -52,6 +52,7 @@ import io.github.rockerhieu.emojicon.EmojiconEditText
 import io.github.rockerhieu.emojicon.EmojiconTextView
 
 import java.io.File
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 
@@ -172,11 +173,13 @@ class PessoasOnline : Fragment() {
 
     fun pegarValorDados(recyclerView: RecyclerView, progresso: ProgressBar) {
 
-        val endereco = LINK51+nomePesquisa
+        val endereco = LINK51+URLEncoder.encode(nomePesquisa, "UTF-8")
 
         val queue: RequestQueue = Volley.newRequestQueue(context)
+        queue.addRequestFinishedListener<Any> { queue.stop() }
 
         val sr = JsonArrayRequest(Request.Method.GET, endereco, null, { response ->
+            context ?: return@JsonArrayRequest
 
             Log.e("LALALALA27", response.toString())
             Log.e("LALALALA27", response.length().toString())

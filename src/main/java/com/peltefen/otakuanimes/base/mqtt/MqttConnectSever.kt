@@ -1,7 +1,6 @@
 package com.peltefen.otakuanimes.base.mqtt
 
 import android.content.Context
-import android.os.Environment
 import android.util.Log
 import com.peltefen.otakuanimes.Variaveis
 import org.eclipse.paho.android.service.MqttAndroidClient
@@ -13,12 +12,12 @@ import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence
 
 class MqttConnectSever {
   private var clientId = "otaku_animes" + System.currentTimeMillis()
-  private var  serverUri ="tcp://mqtt.example:8022"
+  private var  serverUri ="ssl://mqtt.example:8022"
   private var persistence: MemoryPersistence? = null
 
 
   fun mqttIniciar(context: Context){
-    val persistenceDir =Environment.getExternalStorageDirectory().absolutePath + "/Download/"
+    val persistenceDir =context.filesDir.absolutePath + "/mqtt/"
     val persistence = MqttDefaultFilePersistence(persistenceDir)
     this.persistence = MemoryPersistence()
     Variaveis.client = MqttAndroidClient(context, serverUri, clientId,persistence)
