@@ -356,7 +356,7 @@ class ChatPrivadoTest {
         val x = usuario("n")
         Apoio.entrarComo("aiko01")
         Robolectric.setupService(FirebaseMensagem::class.java)
-        Apoio.esperar(1500) { false }
+        Apoio.esperar { MyApplication.socketprivado?.connected() == true } // the server's "noti" goes to connected sockets only
         mensagemDoOutro(x, "aiko01", "psiu $sfx")
         val gerente = Apoio.contexto.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertTrue(Apoio.esperar { shadowOf(gerente).allNotifications.any { it.extras.getCharSequence("android.text")?.contains("psiu $sfx") == true } })
@@ -377,7 +377,7 @@ class ChatPrivadoTest {
         Linhas.inserir("usuarios", mapOf("email" to y, "nome" to "Sem foto $sfx", "foto" to "http://mediaserver.example/files/uploads/apagada$sfx.jpg"))
         Apoio.entrarComo("aiko01")
         Robolectric.setupService(FirebaseMensagem::class.java)
-        Apoio.esperar(1500) { false }
+        Apoio.esperar { MyApplication.socketprivado?.connected() == true } // the server's "noti" goes to connected sockets only
         val gerente = Apoio.contexto.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         fun aviso(texto: String) = shadowOf(gerente).allNotifications.firstOrNull { it.extras.getCharSequence("android.text")?.contains(texto) == true }
         mensagemDoOutro(x, "aiko01", "um $sfx")
