@@ -99,7 +99,7 @@ class PessoasTest {
 
     @Test
     fun usuariosListaBuscaAbreOPerfilOChatEAdicionaAmigo() {
-        usuario("u$sfx", "Yui$sfx", "pontos" to "77")
+        usuario("u$sfx", "Yui$sfx & Rin", "pontos" to "77") // the friend request keeps the name as written
         val inicio = iniciarApp("aiko01")
         menu(inicio, R.id.usuarios)
         val tela = proxima(inicio) as UsuariosLista
@@ -111,7 +111,7 @@ class PessoasTest {
 
         linha.findViewById<View>(R.id.quadro4).performClick()
         val dialogo = proxima(tela) as PerfilDialogo
-        assertEquals("Yui$sfx", texto(dialogo.window.decorView, R.id.nome))
+        assertEquals("Yui$sfx & Rin", texto(dialogo.window.decorView, R.id.nome))
         dialogo.findViewById<View>(R.id.privado).performClick()
         assertEquals(ChatPrivadoMqtt::class.java.name, shadowOf(dialogo).nextStartedActivity.component!!.className)
         assertEquals("u$sfx", DadosBase(dialogo).dadosOutroUsuarioPegar("email"))
@@ -119,7 +119,7 @@ class PessoasTest {
         dialogo.findViewById<View>(R.id.addamigos).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(Apoio.esperar { Apoio.linhas("amigos", "email" to "aiko01", "emailoutro" to "u$sfx").isNotEmpty() })
-        assertEquals("Yui$sfx", Apoio.linhas("amigos", "email" to "aiko01", "emailoutro" to "u$sfx")[0]["nome"])
+        assertEquals("Yui$sfx & Rin", Apoio.linhas("amigos", "email" to "aiko01", "emailoutro" to "u$sfx")[0]["nome"])
         assertEquals(View.GONE, dialogo.findViewById<View>(R.id.addamigos).visibility)
     }
 

@@ -22,6 +22,7 @@ import com.peltefen.otakuanimes.mqtt.ChatPrivadoMqtt
 import com.peltefen.otakuanimes.salvos.PreferenciasSalvarDados
 import com.peltefen.otakuanimes.todoapp.ui.main.ImagemVer
 import io.github.rockerhieu.emojicon.EmojiconTextView
+import java.net.URLEncoder
 
 class PerfilDialogo : Activity() {
 
@@ -86,7 +87,7 @@ class PerfilDialogo : Activity() {
                     val emailOutro =  intent.getStringExtra("email")
                     val nome = intent.getStringExtra("nome")
                     val image = intent.getStringExtra("foto")
-                    val data = "nome=$nome&foto=$image&email=$myEmail&emailoutro=$emailOutro"
+                    val data = "nome=" + URLEncoder.encode("$nome", "UTF-8") + "&foto=" + URLEncoder.encode("$image", "UTF-8") + "&email=$myEmail&emailoutro=" + URLEncoder.encode("$emailOutro", "UTF-8")
 
                     WebViewPostGet().Post_Get(data,LINK9,context)
                     adicionarAmigos.visibility = View.GONE
