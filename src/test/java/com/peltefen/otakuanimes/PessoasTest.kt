@@ -237,11 +237,11 @@ class PessoasTest {
         val perfil = Apoio.abrir(DetailActivity::class.java)
         val posts = perfil.findViewById<RecyclerView>(R.id.myRecycle)
         assertTrue(Apoio.esperar { posts.adapter?.itemCount == 100 })
-        // a phone screen shows less than three posts: reaching the 97th is reaching the end of what was loaded
-        medir(posts, 200)
-        (posts.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(97, 0)
-        medir(posts, 200)
-        posts.scrollBy(0, 1)
+        // a screen where many posts fit: reaching the last ones loads more
+        medir(posts, 4000)
+        (posts.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(85, 0)
+        medir(posts, 4000)
+        repeat(40) { posts.scrollBy(0, 400) }
         assertTrue(Apoio.esperar { posts.adapter?.itemCount == 101 })
     }
 

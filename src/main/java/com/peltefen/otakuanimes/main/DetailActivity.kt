@@ -812,7 +812,7 @@ class DetailActivity : AppCompatActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0) {
-                    if (linearLayoutManager!!.findFirstVisibleItemPosition() == contarPosts!! - 3) {
+                    if (linearLayoutManager!!.findLastVisibleItemPosition() >= contarPosts!! - 3) {
                         contarPosts = contarPosts!! + 25
                         myDatabase()
                     }
