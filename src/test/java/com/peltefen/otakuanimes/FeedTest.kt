@@ -252,7 +252,7 @@ class FeedTest {
     // 4
     @Test
     fun denunciarPostApagarOMeuEAdminVaiAoPainel() {
-        val outro = post("kenji02", "Kenji", "denuncie $sfx")
+        val outro = post("kenji02", "Kenji", "~~~ denuncie $sfx") // its Base64 has a '+'
         val meu = post("aiko01", "Aiko", "apague $sfx")
         val shell = iniciarApp("aiko01")
         val lista = abrirFeed(shell).requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -262,14 +262,15 @@ class FeedTest {
         mine.findViewById<View>(R.id.lixeira).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(Apoio.esperar { Apoio.linhas("posts", "id" to meu.toString()).isEmpty() })
-        assertTrue(Apoio.esperar { texto(item(lista, 0), R.id.textoDaLinha) == "denuncie $sfx" })
+        assertTrue(Apoio.esperar { texto(item(lista, 0), R.id.textoDaLinha) == "~~~ denuncie $sfx" })
 
         val dele = item(lista, 0)
         assertEquals(View.GONE, dele.findViewById<View>(R.id.lixeira).visibility)
         dele.findViewById<View>(R.id.denunciar).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(Apoio.esperar { Apoio.linhas("denuncias", "deletarlink" to com.peltefen.otakuanimes.abretro.LINK13 + outro).isNotEmpty() })
-        assertTrue(Apoio.esperar { texto(item(lista, 0), R.id.textoDaLinha) != "denuncie $sfx" })
+        assertEquals("~~~ denuncie $sfx", base64(Apoio.linhas("denuncias", "deletarlink" to com.peltefen.otakuanimes.abretro.LINK13 + outro)[0]["mensagem"]))
+        assertTrue(Apoio.esperar { texto(item(lista, 0), R.id.textoDaLinha) != "~~~ denuncie $sfx" })
 
         val admin = iniciarApp("b32f9d9a887af327")
         val alvo = post("kenji02", "Kenji", "admin ve $sfx")

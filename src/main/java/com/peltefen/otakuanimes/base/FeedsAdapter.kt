@@ -639,7 +639,7 @@ class FeedsAdapter(
                         val deletarlink = LINK13 + feedItem.id.toString()
 
                         val poststring =
-                            "email=" + feedItem.email.toString() + "&nome=" + feedItem.nome!!.replace(" ", "%20") + "&imagem=" + feedItem.imagem + "&mensagem=" + bytesEncoded + "&foto=" + feedItem.foto + "&video=" + feedItem.video + "&deletarlink=" + deletarlink + "&musica=" +feedItem.audio + "&denucianteid=" + denunciante
+                            "email=" + feedItem.email.toString() + "&nome=" + feedItem.nome!!.replace(" ", "%20") + "&imagem=" + feedItem.imagem + "&mensagem=" + URLEncoder.encode(bytesEncoded, "UTF-8") + "&foto=" + feedItem.foto + "&video=" + feedItem.video + "&deletarlink=" + deletarlink + "&musica=" +feedItem.audio + "&denucianteid=" + denunciante
                         val link14 = LINK14
                         Log.e("VERIFICAR", link14 + "?" + poststring)
 
