@@ -318,9 +318,7 @@ class OtacoinsLojaJogosTest {
         Nivel(ctx).salvarMensagemPreferencia("2")
         Variaveis.nivelados = 2
         val jogo = Apoio.abrir(MamoryGame::class.java)
-        val grade = jogo.findViewById<GridView>(R.id.myGridView)
-        assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) == 4 })
-        jogo.findViewById<Button>(R.id.iniciar).performClick()
+        val grade = iniciarJogo(jogo)
         dispor(jogo)
         val cartas = (grade.adapter as MamoryGame.UsuariosAdapter).dataSet
         val par = (1 until 4).first { cartas[it].email == cartas[0].email }
@@ -406,9 +404,7 @@ class OtacoinsLojaJogosTest {
         Nivel(ctx).salvarMensagemPreferencia("2")
         Variaveis.nivelados = 2
         val jogo = Apoio.abrir(MamoryGame::class.java)
-        val grade = jogo.findViewById<GridView>(R.id.myGridView)
-        assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) == 4 })
-        jogo.findViewById<Button>(R.id.iniciar).performClick()
+        val grade = iniciarJogo(jogo)
         for (restam in listOf(2, 0)) {
             dispor(jogo)
             val cartas = (grade.adapter as MamoryGame.UsuariosAdapter).dataSet
@@ -432,9 +428,7 @@ class OtacoinsLojaJogosTest {
             Variaveis.nivelados = 2
             val tela = Robolectric.buildActivity(MamoryGame::class.java).setup()
             val jogo = tela.get()
-            val grade = jogo.findViewById<GridView>(R.id.myGridView)
-            assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) == 4 })
-            jogo.findViewById<Button>(R.id.iniciar).performClick()
+            val grade = iniciarJogo(jogo)
             dispor(jogo)
             val cartas = (grade.adapter as MamoryGame.UsuariosAdapter).dataSet
             val outra = (1 until 4).first { (cartas[it].email == cartas[0].email) == acerto }
@@ -558,6 +552,14 @@ class OtacoinsLojaJogosTest {
     }
 
     /** Measures and lays the screen out at the device size so lists and decks make their children. */
+    /** A level-2 game, once its four cards are dealt, started. */
+    private fun iniciarJogo(jogo: MamoryGame): GridView {
+        val grade = jogo.findViewById<GridView>(R.id.myGridView)
+        assertTrue(Apoio.esperar { (grade.adapter?.count ?: 0) == 4 })
+        jogo.findViewById<Button>(R.id.iniciar).performClick()
+        return grade
+    }
+
     private fun dispor(de: Activity) {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val m = ctx.resources.displayMetrics

@@ -237,11 +237,7 @@ class PessoasTest {
         val perfil = Apoio.abrir(DetailActivity::class.java)
         val posts = perfil.findViewById<RecyclerView>(R.id.myRecycle)
         assertTrue(Apoio.esperar { posts.adapter?.itemCount == 100 })
-        // a screen where many posts fit: reaching the last ones loads more
-        medir(posts, 4000)
-        (posts.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(85, 0)
-        medir(posts, 4000)
-        repeat(40) { posts.scrollBy(0, 400) }
+        rolarAteOFim(posts)
         assertTrue(Apoio.esperar { posts.adapter?.itemCount == 101 })
     }
 
@@ -254,10 +250,7 @@ class PessoasTest {
         Apoio.entrarComo(eu)
         val posts = abrirMeuPerfil().findViewById<RecyclerView>(R.id.myRecycle)
         assertTrue(Apoio.esperar { posts.adapter?.itemCount == 100 })
-        medir(posts, 4000)
-        (posts.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(85, 0)
-        medir(posts, 4000)
-        repeat(40) { posts.scrollBy(0, 400) }
+        rolarAteOFim(posts)
         assertTrue(Apoio.esperar { posts.adapter?.itemCount == 101 })
     }
 
@@ -540,6 +533,14 @@ class PessoasTest {
         val achados = ArrayList<View>()
         activity.window.decorView.findViewsWithText(achados, activity.getString(descricao), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         achados.first().performClick()
+    }
+
+    /** A screen where many posts fit, scrolled down past the last ones. */
+    private fun rolarAteOFim(posts: RecyclerView) {
+        medir(posts, 4000)
+        (posts.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(85, 0)
+        medir(posts, 4000)
+        repeat(40) { posts.scrollBy(0, 400) }
     }
 
     private fun medir(v: View, altura: Int = 1920) {
