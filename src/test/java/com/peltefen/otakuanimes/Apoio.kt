@@ -3,6 +3,7 @@ package com.peltefen.otakuanimes
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.github.nkzawa.socketio.client.IO
 import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.servidores.Linhas
 import com.peltefen.otakuanimes.servidores.ServicoMqttRobolectric
@@ -27,6 +28,8 @@ object Apoio {
         MyApplication.socket = null
         MyApplication.socketprivado?.disconnect()
         MyApplication.socketprivado = null
+        // and socket.io's cache of connections by address (a new process has none; a stale one connects late)
+        (IO::class.java.getDeclaredField("managers").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         ServidoresFalsos.iniciar()
         ServicoMqttRobolectric.ligar(contexto)
         // A device creates the manifest's providers before the app starts (Picasso's keeps its context), plays the
