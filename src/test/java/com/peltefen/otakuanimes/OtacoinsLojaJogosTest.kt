@@ -551,7 +551,6 @@ class OtacoinsLojaJogosTest {
         return busca(de.window.decorView)!!
     }
 
-    /** Measures and lays the screen out at the device size so lists and decks make their children. */
     /** A level-2 game, once its four cards are dealt, started. */
     private fun iniciarJogo(jogo: MamoryGame): GridView {
         val grade = jogo.findViewById<GridView>(R.id.myGridView)
@@ -560,6 +559,7 @@ class OtacoinsLojaJogosTest {
         return grade
     }
 
+    /** Measures and lays the screen out at the device size so lists and decks make their children. */
     private fun dispor(de: Activity) {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val m = ctx.resources.displayMetrics

@@ -70,18 +70,16 @@ class MainActivity : AppCompatActivity(), TinderCard.Callback {
                     .setSwipeOutMsgLayoutId(R.layout.tinder_swipe_out_msg_view)
             )
         val mViewSizeParam = Point(windowSize.x, windowSize.y - bottomMargin)
-        val profileList = Utils.loadProfiles(this) { lista ->
-            for (profile in lista) mSwipeView!!.addView(TinderCard(this, profile, mViewSizeParam, this))
-        }!!
+        // os perfis que chegam depois da resposta do servidor
+        val adicionarCards = { lista: List<ModelPerfil> -> for (profile in lista) mSwipeView!!.addView(TinderCard(this, profile, mViewSizeParam, this)) }
+        val profileList = Utils.loadProfiles(this, adicionarCards)!!
         for (profile in profileList) {
             val tinderCard = TinderCard(this, profile, mViewSizeParam, this)
             mSwipeView!!.addView(tinderCard)
         }
         this.findViewById<FloatingActionButton>(R.id.reload).setOnClickListener {
             mSwipeView!!.removeAllViews()
-            val profileList = Utils.loadProfiles(this) { lista ->
-                for (profile in lista) mSwipeView!!.addView(TinderCard(this, profile, mViewSizeParam, this))
-            }!!
+            val profileList = Utils.loadProfiles(this, adicionarCards)!!
             for (profile in profileList) {
                 val tinderCard = TinderCard(
                     this,

@@ -16,6 +16,7 @@ import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.Variaveis
 import com.peltefen.otakuanimes.adapitadores.MyExoplayer
 import com.peltefen.otakuanimes.salvos.SalvarProgressoVideos
+import com.peltefen.otakuanimes.todoapp.ui.main.ModelPosts
 
 class MainActivityVideos : AppCompatActivity(), TinderCardvideos.Callback {
 
@@ -74,9 +75,9 @@ class MainActivityVideos : AppCompatActivity(), TinderCardvideos.Callback {
             )
 
         var mLoadSize = Point(windowSize.x, windowSize.y - bottomMargin)
-        var mProfiles = UtilsVideos.loadProfiles(context) { lista ->
-            for (profile in lista) mSwipeView!!.addView(TinderCardvideos(context, profile, mLoadSize, this))
-        }
+        // os vídeos que chegam depois da resposta do servidor
+        val adicionarCards = { lista: List<ModelPosts> -> for (profile in lista) mSwipeView!!.addView(TinderCardvideos(context, profile, mLoadSize, this)) }
+        var mProfiles = UtilsVideos.loadProfiles(context, adicionarCards)
         for (profile in mProfiles!!) {
             mSwipeView!!.addView(TinderCardvideos(context, profile, mLoadSize, this))
         }
@@ -87,9 +88,7 @@ class MainActivityVideos : AppCompatActivity(), TinderCardvideos.Callback {
         findViewById<FloatingActionButton>(R.id.reload).setOnClickListener{
             mSwipeView!!.removeAllViews()
 
-            var mProfiles = UtilsVideos.loadProfiles(context) { lista ->
-                for (profile in lista) mSwipeView!!.addView(TinderCardvideos(context, profile, mLoadSize, this))
-            }
+            var mProfiles = UtilsVideos.loadProfiles(context, adicionarCards)
 
             for (profile in mProfiles!!) {
 
