@@ -28,6 +28,8 @@ import com.peltefen.otakuanimes.abretro.LINK19
 import com.peltefen.otakuanimes.abretro.LINK20
 import com.peltefen.otakuanimes.abretro.LINK64
 import com.peltefen.otakuanimes.abretro.LINK8
+import com.peltefen.otakuanimes.adsterceiros.InterstitialPremiadoAdColony
+import com.peltefen.otakuanimes.adsterceiros.PremiadoFacebook
 import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.salvos.AdmobPais
 import com.peltefen.otakuanimes.salvos.EscolherAdsTelaCheia
@@ -40,7 +42,9 @@ import com.peltefen.otakuanimes.salvos.TempoAds4
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Random
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 
@@ -456,10 +460,10 @@ class AdsTelaCheia(val context: Context) {
                     return@JsonArrayRequest
                 }
                 if (adsActive == "ativo") {
-                    GlobalScope.launch { Variaveis.runJsObjRequest5First(this@AdsTelaCheia) }
+                    GlobalScope.launch { Variaveis.runPremiadoFacebook(this@AdsTelaCheia) }
                 }
                 if (adsAdColony == "ativo") {
-                    GlobalScope.launch { Variaveis.runJsObjRequest5Second(this@AdsTelaCheia) }
+                    GlobalScope.launch { Variaveis.runPremiadoAdColony(this@AdsTelaCheia) }
                 }
                 if (adsAdmob == "ativo"){
                     val telaAds = jsonArray.getJSONObject(0).optString("telaads")
@@ -606,5 +610,86 @@ class AdsTelaCheia(val context: Context) {
         }
         requestQueue.add(jsonObjectRequest)
         GlobalScope.launch { Variaveis.runLoadAdsTimeline() }
+    }
+
+    // Enables the opening ads again after a short wait.
+    class LiberarAbertura : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(5000L)
+            Variaveis.umaVezAds = true
+        }
+
+    }
+
+    class CarregarInterstitial : InterstitialAdLoadCallback() {
+
+        override fun onAdLoaded(interstitialAd: InterstitialAd) {
+            Variaveis.mInterstitialAd = interstitialAd
+        }
+
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+            Log.d("ERRORESS1", loadAdError.message)
+            Variaveis.mInterstitialAd = null
+        }
+    }
+
+    class CarregarPremiado: RewardedAdLoadCallback() {
+
+        override fun onAdFailedToLoad(adError: LoadAdError) {
+            Variaveis.mRewardedAd = null
+        }
+
+        override fun onAdLoaded(rewardedAd: RewardedAd) {
+            Variaveis.mRewardedAd = rewardedAd
+            Log.d("ERRORESS11", "Ad was loaded.")
+        }
+
+    }
+
+    class CarregarInterstPremiado : RewardedInterstitialAdLoadCallback() {
+
+        override fun onAdFailedToLoad(adError: LoadAdError) {
+            Variaveis.rewardedInterstitialAd = null
+        }
+        override fun onAdLoaded(rewardedAd: RewardedInterstitialAd) {
+            Variaveis.rewardedInterstitialAd = rewardedAd
+        }
+
+    }
+
+    class LiberarTimeline : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(30000L)
+            Variaveis.esperarMais = true
+        }
+
+
+
+    }
+
+    class PremiadoFacebookAposEspera(val cheia: AdsTelaCheia) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+
+            delay(60000L)
+            (cheia.context as Activity).runOnUiThread {
+                PremiadoFacebook().runAdsFacebook(cheia.context)
+            }
+        }
+    }
+
+    class PremiadoAdColonyAposEspera(val cheia: AdsTelaCheia) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+
+            delay(120000L)
+            (cheia.context as Activity).runOnUiThread {
+                InterstitialPremiadoAdColony().rodarAdColonyAd(cheia.context)
+            }
+
+        }
+
     }
 }

@@ -68,11 +68,11 @@ class Variaveis {
         var nomesGrupos: String? = "No Name"
 
         // esperas dos anúncios do AdsTelaCheia, rodadas em GlobalScope.launch
-        suspend fun runAberturaAds() = coroutineScope { AdsTelaCheiaIniciarAberturaAdsClosure().invoke(this) }
-        suspend fun runLoadAdsTimeline() = coroutineScope { AdsTelaCheiaLoadAdsTimelineClosure().invoke(this) }
-        suspend fun runJsObjRequest5First(cheia: AdsTelaCheia) =
-            coroutineScope { AdsTelaCheiaLoadAdsTimelineJsObjRequest5Closure1x1(cheia).invoke(this) }
-        suspend fun runJsObjRequest5Second(cheia: AdsTelaCheia) =
-            coroutineScope { AdsTelaCheiaLoadAdsTimelineJsObjRequest5Closure1x2(cheia).invoke(this) }
+        suspend fun runAberturaAds() = coroutineScope { AdsTelaCheia.LiberarAbertura().invoke(this) }
+        suspend fun runLoadAdsTimeline() = coroutineScope { AdsTelaCheia.LiberarTimeline().invoke(this) }
+        suspend fun runPremiadoFacebook(cheia: AdsTelaCheia) =
+            coroutineScope { AdsTelaCheia.PremiadoFacebookAposEspera(cheia).invoke(this) }
+        suspend fun runPremiadoAdColony(cheia: AdsTelaCheia) =
+            coroutineScope { AdsTelaCheia.PremiadoAdColonyAposEspera(cheia).invoke(this) }
     }
 }
