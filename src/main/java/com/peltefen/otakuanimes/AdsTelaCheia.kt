@@ -65,11 +65,11 @@ class AdsTelaCheia(val context: Context) {
     }
 
     fun isAdAvailable(tempo: Int): Boolean {
-        return wasLoadTimeLessThanNHoursAgo(tempo)
+        return wasLoadTimeMoreThanNMinutesAgo(tempo)
     }
 
     fun isAdAvailableAds(tempo: Int): Boolean {
-        return wasLoadTimeLessThanNHoursAgoAds(tempo)
+        return wasLoadTimeMoreThanNMinutesAgoAds(tempo)
     }
 
     fun iniciarInterstitialAds(interst: String) {
@@ -92,7 +92,7 @@ class AdsTelaCheia(val context: Context) {
             override fun onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent()
                 Variaveis.mInterstitialAd = null
-                if (wasLoadTimeLessThanNHoursAgo(1)) {
+                if (wasLoadTimeMoreThanNMinutesAgo(1)) {
                     ads!!.salvarMensagemPreferencia(Date().time.toString())
                 }
             }
@@ -152,7 +152,7 @@ class AdsTelaCheia(val context: Context) {
         if (Variaveis.mRewardedAd != null) {
             Variaveis.mRewardedAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdShowedFullScreenContent() {
-                    if (wasLoadTimeLessThanNHoursAgo(1)) {
+                    if (wasLoadTimeMoreThanNMinutesAgo(1)) {
                         ads!!.salvarMensagemPreferencia(Date().time.toString())
                     }
                 }
@@ -180,7 +180,7 @@ class AdsTelaCheia(val context: Context) {
         if (Variaveis.rewardedInterstitialAd != null) {
             Variaveis.rewardedInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdShowedFullScreenContent() {
-                    if (wasLoadTimeLessThanNHoursAgo(1)) {
+                    if (wasLoadTimeMoreThanNMinutesAgo(1)) {
                         ads!!.salvarMensagemPreferencia(Date().time.toString())
                     }
                 }
@@ -216,7 +216,7 @@ class AdsTelaCheia(val context: Context) {
         loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 appOpenAd = ad
-                wasLoadTimeLessThanNHoursAgo(1)
+                wasLoadTimeMoreThanNMinutesAgo(1)
                 Log.d("ERRORESS1", "Ad was loaded.")
                 showAdIfAvailable()
 
@@ -228,9 +228,8 @@ class AdsTelaCheia(val context: Context) {
                 Variaveis.redirecionar = false
             }
         }
-        val request = adRequest
         AppOpenAd.load(
-            context, abertura, request,
+            context, abertura, adRequest,
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback!!
         )
 
@@ -239,7 +238,7 @@ class AdsTelaCheia(val context: Context) {
     private val adRequest: AdRequest
         get() = AdRequest.Builder().build()
 
-    private fun wasLoadTimeLessThanNHoursAgo(time: Int): Boolean {
+    private fun wasLoadTimeMoreThanNMinutesAgo(time: Int): Boolean {
         ads = TempoAds(context)
         if (ads!!.getDadosUsuario()["ads"] == null) {
             ads!!.salvarMensagemPreferencia(Date().time.toString())
@@ -249,11 +248,11 @@ class AdsTelaCheia(val context: Context) {
             loadTime = Date().time
         }
         val dateDifference = Date().time - loadTime!!
-        val numMilliSecondsPerHour: Long = 60000
-        return dateDifference > numMilliSecondsPerHour * time
+        val numMilliSecondsPerMinute: Long = 60000
+        return dateDifference > numMilliSecondsPerMinute * time
     }
 
-    private fun wasLoadTimeLessThanNHoursAgoAds(time: Int): Boolean {
+    private fun wasLoadTimeMoreThanNMinutesAgoAds(time: Int): Boolean {
         ads4 = TempoAds4(context)
 
         if (ads4!!.getDadosUsuario()["ads"] == null) {
@@ -266,8 +265,8 @@ class AdsTelaCheia(val context: Context) {
         }
 
         val dateDifference = Date().time - loadTime!!
-        val numMilliSecondsPerHour: Long = 60000
-        return dateDifference > numMilliSecondsPerHour * time
+        val numMilliSecondsPerMinute: Long = 60000
+        return dateDifference > numMilliSecondsPerMinute * time
     }
 
     fun showAdIfAvailable() {
@@ -277,8 +276,8 @@ class AdsTelaCheia(val context: Context) {
                     appOpenAd = null
                     Variaveis.redirecionar = false
                     (context as Activity?)!!.findViewById<RelativeLayout>(R.id.paraLogo).visibility = View.GONE
-                    wasLoadTimeLessThanNHoursAgo(1)
-                    wasLoadTimeLessThanNHoursAgo(1)
+                    wasLoadTimeMoreThanNMinutesAgo(1)
+                    wasLoadTimeMoreThanNMinutesAgo(1)
 
                 }
 
@@ -338,7 +337,7 @@ class AdsTelaCheia(val context: Context) {
         Toast.makeText(context, context.getString(R.string.ganhouadm2) + " + " + amountOfPoints + " " + context.getString(R.string.ganhouadm3), Toast.LENGTH_LONG).show()
         Toast.makeText(context, context.getString(R.string.ganhouadm2) + " + " + amountOfPoints + " " + context.getString(R.string.ganhouadm3), Toast.LENGTH_LONG).show()
         val preferenciasSalvarDados = PreferenciasSalvarDados(context)
-        val varaEmail = preferenciasSalvarDados.dadosUsuario["id"] as String?
+        val varaEmail = preferenciasSalvarDados.dadosUsuario["id"]
         val generoVaras = (pontos!!.toLong() + amountOfPoints).toString()
         val urlVaras = "pontos=$generoVaras&email=$varaEmail"
         val varaUrlJson = LINK64
@@ -348,7 +347,7 @@ class AdsTelaCheia(val context: Context) {
 
     fun maisPontos() {
         val preferenciasSalvarDados = PreferenciasSalvarDados(context)
-        val varaId = preferenciasSalvarDados.dadosUsuario["id"] as String? ?: return
+        val varaId = preferenciasSalvarDados.dadosUsuario["id"] ?: return
         val url = LINK8 + varaId
         val requestQueue = Volley.newRequestQueue(context)
         val jsonObjectRequest = JsonArrayRequest(Request.Method.GET, url, null,
@@ -508,7 +507,7 @@ class AdsTelaCheia(val context: Context) {
                                                 }
                                             } else if (telaAds == "tela4"){
                                                 val escolherAdsTelaCheia = EscolherAdsTelaCheia(context)
-                                                var varaEscolherAds = escolherAdsTelaCheia.getDadosUsuario()["tela"] as String?
+                                                var varaEscolherAds = escolherAdsTelaCheia.getDadosUsuario()["tela"]
                                                 if (varaEscolherAds == null){
                                                     escolherAdsTelaCheia.salvarMensagemPreferencia("interst")
                                                     varaEscolherAds = "interst"
