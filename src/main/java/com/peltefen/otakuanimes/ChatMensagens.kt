@@ -82,7 +82,7 @@ class ChatMensagens {
     constructor()
 
 
-    fun aVoid(audio: String?) {
+    fun mudarAudio(audio: String?) {
         this.audio = audio
     }
 }
