@@ -9,7 +9,7 @@ public class Cores {
 
     private val context: Context
     private val NOME_ARQUIVO = "Cores.xml"
-    private var MODE =0
+    private var MODE =Context.MODE_PRIVATE
     private val sharedPreferences: SharedPreferences
     private val editor: SharedPreferences.Editor
     private val CHAVE_COR = "cor"
