@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 import com.google.android.material.navigation.NavigationView
@@ -87,7 +86,7 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
                      .resize(300,300).centerCrop().into(headerimage)
         }
         var header = headerview.findViewById<EmojiconTextView>(R.id.nome)
-        header.setText(prefsalvar.dadosUsuario.get("nome") as CharSequence?)
+        header.setText(prefsalvar.dadosUsuario.get("nome"))
 
         navigationView.addHeaderView(headerview)
         var toggle = ActionBarDrawerToggle(
@@ -200,28 +199,28 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
               SalvarRestore(context).salvarIntance(Variaveis.myTagName!!)
               Variaveis.myTagName = "conversas"
               val trans: PrinciapalActivityInicio = context as PrinciapalActivityInicio
-              trans.switchContent(Conversas() as Fragment, "conversas")
+              trans.switchContent(Conversas(), "conversas")
 
           }
           R.id.grupos -> {
               SalvarRestore(context).salvarIntance(Variaveis.myTagName!!)
               Variaveis.myTagName = "grupos"
               val trans: PrinciapalActivityInicio = context as PrinciapalActivityInicio
-              trans.switchContent(Grupos() as Fragment, "grupos")
+              trans.switchContent(Grupos(), "grupos")
 
           }
           R.id.perfil -> {
               SalvarRestore(context).salvarIntance(Variaveis.myTagName!!)
               Variaveis.myTagName = "perfil"
               val trans: PrinciapalActivityInicio = context as PrinciapalActivityInicio
-              trans.switchContent(PerfilPage() as Fragment, "perfil")
+              trans.switchContent(PerfilPage(), "perfil")
 
           }
           R.id.posts -> {
               SalvarRestore(context).salvarIntance(Variaveis.myTagName!!)
               Variaveis.myTagName = "posts"
               val trans: PrinciapalActivityInicio = context as PrinciapalActivityInicio
-              trans.switchContent(InicioActivity() as Fragment, "posts")
+              trans.switchContent(InicioActivity(), "posts")
           }
           R.id.imagens -> {
               val main = Intent((context), MainActivity6::class.java)
@@ -340,7 +339,7 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
                   notificacao.salvarNotifacacao("Ativado")
               }
               if (notificacao.getDadosUsuario().get("notificacao") == "Ativado") {
-                  val builder = AlertDialog.Builder(context, 2)
+                  val builder = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                   builder.setTitle(context.getString(R.string.alerta2))
                   builder.setMessage(
                           context.getString(R.string.notifa) + context.getString(R.string.metade_apagar2)
@@ -370,7 +369,7 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
                   val alert = builder.create()
                   alert.show()
               } else {
-                  val builder = AlertDialog.Builder(context, 2)
+                  val builder = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                   builder.setTitle(context.getString(R.string.alerta2))
                   builder.setMessage(context.getString(R.string.notifa2))
                   builder.setCancelable(false)
@@ -419,7 +418,7 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
               )
           }
           R.id.sobreugc -> {
-              val builder = AlertDialog.Builder(context, 2)
+              val builder = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
               builder.setTitle(context.getString(R.string.alerta2))
               builder.setMessage(context.getString(R.string.assunto))
               builder.setCancelable(false)
@@ -453,7 +452,7 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
               context.startActivity(openf)
           }
           R.id.apagar -> {
-              val builder = AlertDialog.Builder(context, 2)
+              val builder = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
               builder.setTitle(context.getString(R.string.alerta2))
               builder.setMessage(
                       context.getString(R.string.apagar3) + context.getString(R.string.metade_apagar2)
@@ -473,7 +472,7 @@ class MenuDragable : NavigationView.OnNavigationItemSelectedListener {
                       context.getString(R.string.sim),
                       DialogInterface.OnClickListener { dialog, which ->
                           val salvo = PreferenciasSalvarDados(context)
-                          val email = salvo.dadosUsuario.get("id") as String?
+                          val email = salvo.dadosUsuario.get("id")
                           WebView(context)
                           WebViewPostGet().webLoad(context, "${LINK97}${email}")
                           Toast.makeText(
