@@ -25,7 +25,7 @@ class Variaveis {
         var myRecyclerView: RecyclerView? = null
         var mContentFragment: Fragment? = null
         var paraPararTempo = true
-        var cantarTempo: Int? = 0
+        var tempoContado: Int? = 0
         var client: MqttAndroidClient? = null
         var desativarAds = true
         var fecharvideoaudio = true
