@@ -61,20 +61,20 @@ class AdmobNewView2(val context: Context) {
         val dateFormat2 = SimpleDateFormat("dd").format(Date().getTime())
         val pais = AdmobPais(context).getDadosUsuario()
         var paisAdmobPreferencias = if (pais["admob"] == null) "nada" else
-            AdmobPais(context).getDadosUsuario()["admob"] as String?
+            AdmobPais(context).getDadosUsuario()["admob"]
 
         val banner1 = Banner1(context).getDadosUsuario()
         val banner2 = Banner2(context).getDadosUsuario()
         val banner3 = Banner3(context).getDadosUsuario()
         val banner4 = Banner4(context).getDadosUsuario()
         var banner1Preferencias = if (banner1["banner1"] == null) "day" else
-            Banner1(context).getDadosUsuario()["banner1"] as String?
+            Banner1(context).getDadosUsuario()["banner1"]
         var banner2Preferencias = if (banner2["banner2"] == null) "day" else
-            Banner2(context).getDadosUsuario()["banner2"] as String?
+            Banner2(context).getDadosUsuario()["banner2"]
         var banner3Preferencias = if (banner3["banner3"] == null) "day" else
-            Banner3(context).getDadosUsuario()["banner3"] as String?
+            Banner3(context).getDadosUsuario()["banner3"]
         var banner4Preferencias = if (banner4["banner4"] == null) "day" else
-            Banner4(context).getDadosUsuario()["banner4"] as String?
+            Banner4(context).getDadosUsuario()["banner4"]
 
 
         val queue = Volley.newRequestQueue(context)
@@ -171,7 +171,7 @@ class AdmobNewView2(val context: Context) {
                                                     if (ads == "ads5") {
                                                         val banner = EscolherAdsBanner(context)
                                                         var anunciosAllStar =
-                                                            banner.getDadosUsuario()["banner"] as String?
+                                                            banner.getDadosUsuario()["banner"]
                                                         if (anunciosAllStar == null) {
                                                             banner.salvarMensagemPreferencia("ads1")
                                                             anunciosAllStar = "ads1"

@@ -168,7 +168,7 @@ class AdmobNewView3(val context: Context) {
                                             val recadmob = vererbanner.getDadosUsuario().get("banner")
 
 
-                                            val vererada = recadmob as String? ?: {
+                                            val vererada = recadmob ?: {
                                                 vererbanner.salvarMensagemPreferencia("ads1")
                                                 "ads1"
                                             }()
@@ -201,7 +201,7 @@ class AdmobNewView3(val context: Context) {
                     val vererada: TempoAds = TempoAds(context)
     
                     try {
-                        val ver: String? = vererada.getDadosUsuario().get("ads") as String?
+                        val ver: String? = vererada.getDadosUsuario().get("ads")
                         if (ver == null) {
                             val tais = Date().time
                             vererada.salvarMensagemPreferencia(tais.toString())
