@@ -53,31 +53,31 @@ class AdmobNewView3(val context: Context) {
 
     fun loadAds(view: View) {
         val formatoDate = SimpleDateFormat("dd")
-        val taisDate = Date().time
-        val diaDeHoje = formatoDate.format(taisDate)
+        val agora = Date().time
+        val diaDeHoje = formatoDate.format(agora)
     
-        val veropais = if(AdmobPais(context).getDadosUsuario().get("admob") == null){
+        val paisAdmob = if(AdmobPais(context).getDadosUsuario().get("admob") == null){
             "nada"
         }else{
             AdmobPais(context).getDadosUsuario().get("admob") as String
         }
     
-        val ver1 = if(Banner1(context).getDadosUsuario().get("banner1") == null){
+        val diaBanner1 = if(Banner1(context).getDadosUsuario().get("banner1") == null){
             "day"
         }else{
             Banner1(context).getDadosUsuario().get("banner1") as String
         }
-        val ver2 = if(Banner2(context).getDadosUsuario().get("banner2") == null){
+        val diaBanner2 = if(Banner2(context).getDadosUsuario().get("banner2") == null){
             "day"
         }else{
             Banner2(context).getDadosUsuario().get("banner2") as String
         }
-        val ver3 = if(Banner3(context).getDadosUsuario().get("banner3") == null){
+        val diaBanner3 = if(Banner3(context).getDadosUsuario().get("banner3") == null){
             "day"
         }else{
             Banner3(context).getDadosUsuario().get("banner3") as String
         }
-        val ver4 = if(Banner4(context).getDadosUsuario().get("banner4") == null){
+        val diaBanner4 = if(Banner4(context).getDadosUsuario().get("banner4") == null){
             "day"
         }else{
             Banner4(context).getDadosUsuario().get("banner4") as String
@@ -116,10 +116,10 @@ class AdmobNewView3(val context: Context) {
                     val tipo: String? = mensageJSON.getJSONObject(0).optString("tipo")
                     Variaveis.tipo1 = tipo
     
-                    val vv1: String? = mensageJSON.getJSONObject(0).optString("banner1pais")
-                    val vv2: String? = mensageJSON.getJSONObject(0).optString("banner2pais")
-                    val vv3: String? = mensageJSON.getJSONObject(0).optString("banner3pais")
-                    val vv4: String? = mensageJSON.getJSONObject(0).optString("banner4pais")
+                    val paisBanner1: String? = mensageJSON.getJSONObject(0).optString("banner1pais")
+                    val paisBanner2: String? = mensageJSON.getJSONObject(0).optString("banner2pais")
+                    val paisBanner3: String? = mensageJSON.getJSONObject(0).optString("banner3pais")
+                    val paisBanner4: String? = mensageJSON.getJSONObject(0).optString("banner4pais")
     
                     val banner01: String? = mensageJSON.getJSONObject(0).optString("banner01")
                     val banner02: String? = mensageJSON.getJSONObject(0).optString("banner02")
@@ -150,44 +150,44 @@ class AdmobNewView3(val context: Context) {
                             }
                             "1admob" -> {
                                 if(admob == "ativo"){
-                                    if(ver1 != diaDeHoje || vv1.toString().contains(veropais.toString())){
+                                    if(diaBanner1 != diaDeHoje || paisBanner1.toString().contains(paisAdmob.toString())){
                                         Banner1(context).salvarMensagemPreferencia(diaDeHoje)
                                         iniciarAdmob(banner01.toString(), view)
-                                    }else if(ver2 != diaDeHoje || vv2.toString().contains(veropais.toString())){
+                                    }else if(diaBanner2 != diaDeHoje || paisBanner2.toString().contains(paisAdmob.toString())){
                                         Banner2(context).salvarMensagemPreferencia(diaDeHoje)
                                         iniciarAdmob(banner02.toString(), view)
-                                    }else if(ver3 != diaDeHoje || vv3.toString().contains(veropais.toString())){
+                                    }else if(diaBanner3 != diaDeHoje || paisBanner3.toString().contains(paisAdmob.toString())){
                                         Banner3(context).salvarMensagemPreferencia(diaDeHoje)
                                         iniciarAdmob(banner03.toString(), view)
-                                    }else if(ver4 != diaDeHoje || vv4.toString().contains(veropais.toString())){
+                                    }else if(diaBanner4 != diaDeHoje || paisBanner4.toString().contains(paisAdmob.toString())){
                                         Banner4(context).salvarMensagemPreferencia(diaDeHoje)
                                         iniciarAdmob(banner04.toString(), view)
                                     }else{
                                         if(ads == "ads5"){
-                                            val vererbanner = EscolherAdsBanner(context)
-                                            val recadmob = vererbanner.getDadosUsuario().get("banner")
+                                            val escolherBanner = EscolherAdsBanner(context)
+                                            val bannerSalvo = escolherBanner.getDadosUsuario().get("banner")
 
 
-                                            val vererada = recadmob ?: {
-                                                vererbanner.salvarMensagemPreferencia("ads1")
+                                            val bannerEscolhido = bannerSalvo ?: {
+                                                escolherBanner.salvarMensagemPreferencia("ads1")
                                                 "ads1"
                                             }()
 
-                                            when(vererada){
+                                            when(bannerEscolhido){
                                                 "ads1" -> {
-                                                    vererbanner.salvarMensagemPreferencia("ads2")
+                                                    escolherBanner.salvarMensagemPreferencia("ads2")
                                                     iniciarAdmob(banner01.toString(), view)
                                                 }
                                                 "ads2" -> {
-                                                    vererbanner.salvarMensagemPreferencia("ads3")
+                                                    escolherBanner.salvarMensagemPreferencia("ads3")
                                                     iniciarAdmob(banner02.toString(), view)
                                                 }
                                                 "ads3" -> {
-                                                    vererbanner.salvarMensagemPreferencia("ads4")
+                                                    escolherBanner.salvarMensagemPreferencia("ads4")
                                                     iniciarAdmob(banner03.toString(), view)
                                                 }
                                                 "ads4" -> {
-                                                    vererbanner.salvarMensagemPreferencia("ads1")
+                                                    escolherBanner.salvarMensagemPreferencia("ads1")
                                                     iniciarAdmob(banner04.toString(), view)
                                                 }
                                             }
@@ -198,18 +198,18 @@ class AdmobNewView3(val context: Context) {
                         }
                     }
     
-                    val vererada: TempoAds = TempoAds(context)
+                    val tempoAds: TempoAds = TempoAds(context)
     
                     try {
-                        val ver: String? = vererada.getDadosUsuario().get("ads")
-                        if (ver == null) {
-                            val tais = Date().time
-                            vererada.salvarMensagemPreferencia(tais.toString())
+                        val tempoSalvo: String? = tempoAds.getDadosUsuario().get("ads")
+                        if (tempoSalvo == null) {
+                            val tempoAtual = Date().time
+                            tempoAds.salvarMensagemPreferencia(tempoAtual.toString())
                         }
         
                     }catch (e: Exception){
-                        val tais = Date().time
-                        vererada.salvarMensagemPreferencia(tais.toString())
+                        val tempoAtual = Date().time
+                        tempoAds.salvarMensagemPreferencia(tempoAtual.toString())
                     }
     
     
