@@ -840,7 +840,7 @@ class AddComentarios() {
 
     companion object {
         // Denunciar um comentario: avisa os administradores e grava a denuncia (como o botao denunciar)
-        fun onClickLambda30(context: Context, nome: String, email: String, foto: String, mensagem: String, view: View) {
+        fun denunciarComentario(context: Context, nome: String, email: String, foto: String, mensagem: String, view: View) {
             AlertDialog.Builder(context, 2).setTitle(context.getString(R.string.alerta2))
                 .setMessage("((( " + nome + " )))\n" + context.getString(R.string.denuncia22)).setCancelable(false)
                 .setNegativeButton(context.getString(R.string.cancelar)) { _, _ ->
@@ -863,7 +863,7 @@ class AddComentarios() {
         }
 
         // "Ver comentarios": alterna entre todos os comentarios e so os primeiros (total)
-        fun onClickLambda36(layout: LinearLayout, paraMudar: AtomicReference<Boolean?>, jsonArray: JSONArray, context: Context, total: Int, meuEmail: String, view: View) {
+        fun alternarComentarios(layout: LinearLayout, paraMudar: AtomicReference<Boolean?>, jsonArray: JSONArray, context: Context, total: Int, meuEmail: String, view: View) {
             layout.removeAllViews()
             val todos = paraMudar.get() == true
             paraMudar.set(!todos)
@@ -884,7 +884,7 @@ class AddComentarios() {
                 linha.findViewById<RelativeLayout>(R.id.mensagemfundoCor).setBackgroundColor(
                     try { Color.parseColor(corfundo) } catch (e: Exception) { Color.WHITE })
                 linha.findViewById<ImageButton>(R.id.denunciar)
-                    .setOnClickListener(AddComentariosLambda30(context, nome, email, foto, mensagem))
+                    .setOnClickListener(Denunciar(context, nome, email, foto, mensagem))
                 val imagemperfil = linha.findViewById<RoundedImageView>(R.id.imagemperfil)
                 if (foto.isNotEmpty()) Picasso.get().load(foto).resize(100, 100).centerCrop().into(imagemperfil)
                 imagemperfil.setOnClickListener {
@@ -901,6 +901,22 @@ class AddComentarios() {
                 }
                 layout.addView(linha)
             }
+        }
+    }
+
+    class Denunciar(val context: Context, val nome: String, val email: String, val foto: String, val mensagem: String) : View.OnClickListener {
+
+
+        override fun onClick(view: View) {
+            AddComentarios.denunciarComentario(context, nome, email, foto, mensagem, view)
+        }
+    }
+
+    class VerComentarios(val layout: LinearLayout, val paraMudar: AtomicReference<Boolean?>, val jsonArray: JSONArray, val context: Context, val total: Int, val meuEmail: String) : View.OnClickListener {
+
+
+        override fun onClick(view: View) {
+            AddComentarios.alternarComentarios(layout, paraMudar, jsonArray, context, total, meuEmail, view)
         }
     }
 }
