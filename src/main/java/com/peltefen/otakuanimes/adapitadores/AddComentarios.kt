@@ -206,7 +206,7 @@ class AddComentarios() {
                                 )
                             }
                             denunciar!!.setOnClickListener {
-                                val builder = AlertDialog.Builder(context, 2)
+                                val builder = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                                 builder.setTitle(context.getString(R.string.alerta2))
                                     .setMessage("((( " + s_nome + " )))\n" + context.getString(R.string.denuncia22))
                                     .setCancelable(false)
@@ -230,7 +230,7 @@ class AddComentarios() {
                                         MyApplication.socketprivado?.emit("notificar", notificao.toString(), "1635277394237")
                                         MyApplication.socketprivado?.emit("notificar", notificao.toString(), "da35c0b37b04b78b")
                                         val bytes = s_mensagem.toByteArray(Charset.defaultCharset())
-                                        val encodedString1 = Base64.encodeToString(bytes, 0)
+                                        val encodedString1 = Base64.encodeToString(bytes, Base64.DEFAULT)
                                         val dados = "email=${codificarParametro(emailPost)}&nome=${codificarParametro(s_nome)}&imagem=a&mensagem=${codificarParametro(encodedString1)}&foto=${codificarParametro(s_foto)}&video=a&deletarlink=$LINK13&musica=a&denucianteid=${codificarParametro(emailPost)}"
                                         WebViewPostGet().Post_Get(dados, LINK14, context)
 
@@ -278,7 +278,7 @@ class AddComentarios() {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             context.startActivity(i, ActivityOptions.makeSceneTransitionAnimation(context as Activity?, it, "transition").toBundle());
                                         } else {
-                                            val alerta = AlertDialog.Builder(context, 2)
+                                            val alerta = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                                             alerta!!.setTitle(context.getString(R.string.alerta2)).setMessage(context.getString(R.string.aviso2)).setCancelable(true).setNegativeButton(context.getString(R.string.chat_privado)) { dialog, id ->
                                                 DadosBase(context!!).salvarDadosOutroUsuario(
                                                     emailPost,
@@ -451,7 +451,7 @@ class AddComentarios() {
                                 )
                             }
                             denunciar!!.setOnClickListener {
-                                val builder = AlertDialog.Builder(context, 2)
+                                val builder = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                                 builder.setTitle(context.getString(R.string.alerta2))
                                     .setMessage("((( " + s_nome + " )))\n" + context.getString(R.string.denuncia22))
                                     .setCancelable(false)
@@ -475,7 +475,7 @@ class AddComentarios() {
                                         MyApplication.socketprivado?.emit("notificar", notificao.toString(), "1635277394237")
                                         MyApplication.socketprivado?.emit("notificar", notificao.toString(), "da35c0b37b04b78b")
                                         val bytes = s_mensagem.toByteArray(Charset.defaultCharset())
-                                        val encodedString1 = Base64.encodeToString(bytes, 0)
+                                        val encodedString1 = Base64.encodeToString(bytes, Base64.DEFAULT)
                                         val dados = "email=${codificarParametro(emailPost)}&nome=${codificarParametro(s_nome)}&imagem=a&mensagem=${codificarParametro(encodedString1)}&foto=${codificarParametro(s_foto)}&video=a&deletarlink=$LINK13&musica=a&denucianteid=${codificarParametro(emailPost)}"
                                         WebViewPostGet().Post_Get(dados, LINK14, context)
 
@@ -506,7 +506,7 @@ class AddComentarios() {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             context.startActivity(i, ActivityOptions.makeSceneTransitionAnimation(context as Activity?, it, "transition").toBundle());
                                         } else {
-                                            val alerta = AlertDialog.Builder(context, 2)
+                                            val alerta = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                                             alerta!!.setTitle(context.getString(R.string.alerta2)).setMessage(context.getString(R.string.aviso2)).setCancelable(true).setNegativeButton(context.getString(R.string.chat_privado)) { dialog, id ->
                                                 DadosBase(context!!).salvarDadosOutroUsuario(
                                                     emailPost,
@@ -684,7 +684,7 @@ class AddComentarios() {
                         )
                     }
                     denunciar!!.setOnClickListener {
-                        val builder = AlertDialog.Builder(context, 2)
+                        val builder = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                         builder.setTitle(context.getString(R.string.alerta2))
                             .setMessage("((( " + s_nome + " )))\n" + context.getString(R.string.denuncia22))
                             .setCancelable(false)
@@ -708,7 +708,7 @@ class AddComentarios() {
                                 MyApplication.socketprivado?.emit("notificar", notificao.toString(), "1635277394237")
                                 MyApplication.socketprivado?.emit("notificar", notificao.toString(), "da35c0b37b04b78b")
                                 val bytes = s_mensagem.toByteArray(Charset.defaultCharset())
-                                val encodedString1 = Base64.encodeToString(bytes, 0)
+                                val encodedString1 = Base64.encodeToString(bytes, Base64.DEFAULT)
                                 val dados = "email=${codificarParametro(emailPost)}&nome=${codificarParametro(s_nome)}&imagem=a&mensagem=${codificarParametro(encodedString1)}&foto=${codificarParametro(s_foto)}&video=a&deletarlink=$LINK13&musica=a&denucianteid=${codificarParametro(emailPost)}"
                                 WebViewPostGet().Post_Get(dados, LINK14, context)
 
@@ -775,7 +775,7 @@ class AddComentarios() {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     context.startActivity(i, ActivityOptions.makeSceneTransitionAnimation(context as Activity?, it, "transition").toBundle());
                                 } else {
-                                    val alerta = AlertDialog.Builder(context, 2)
+                                    val alerta = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                                     alerta!!.setTitle(context.getString(R.string.alerta2)).setMessage(context.getString(R.string.aviso2)).setCancelable(true).setNegativeButton(context.getString(R.string.chat_privado)) { dialog, id ->
                                         DadosBase(context!!).salvarDadosOutroUsuario(
                                             emailPost,
@@ -841,7 +841,7 @@ class AddComentarios() {
     companion object {
         // Denunciar um comentario: avisa os administradores e grava a denuncia (como o botao denunciar)
         fun denunciarComentario(context: Context, nome: String, email: String, foto: String, mensagem: String, view: View) {
-            AlertDialog.Builder(context, 2).setTitle(context.getString(R.string.alerta2))
+            AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK).setTitle(context.getString(R.string.alerta2))
                 .setMessage("((( " + nome + " )))\n" + context.getString(R.string.denuncia22)).setCancelable(false)
                 .setNegativeButton(context.getString(R.string.cancelar)) { _, _ ->
                     Toast.makeText(context, context.getString(R.string.cancelado), Toast.LENGTH_LONG).show()
@@ -855,7 +855,7 @@ class AddComentarios() {
                     for (admin in arrayOf("b32f9d9a887af327", "1635277394237", "da35c0b37b04b78b")) {
                         MyApplication.socketprivado?.emit("notificar", notificao.toString(), admin)
                     }
-                    val codificada = Base64.encodeToString(mensagem.toByteArray(Charset.defaultCharset()), 0)
+                    val codificada = Base64.encodeToString(mensagem.toByteArray(Charset.defaultCharset()), Base64.DEFAULT)
                     val dados = "email=${URLEncoder.encode(email, "UTF-8")}&nome=${URLEncoder.encode(nome, "UTF-8")}&imagem=a&mensagem=${URLEncoder.encode(codificada, "UTF-8")}&foto=${URLEncoder.encode(foto, "UTF-8")}&video=a&deletarlink=$LINK13&musica=a&denucianteid=${URLEncoder.encode(email, "UTF-8")}"
                     WebViewPostGet().Post_Get(dados, LINK14, context)
                     Toast.makeText(context, context.getString(R.string.denunciaenviada), Toast.LENGTH_LONG).show()
