@@ -5,9 +5,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.media.ThumbnailUtils
 import android.net.Uri
+import android.os.AsyncTask
 import android.os.Bundle
 import android.provider.MediaStore
+import android.util.Log
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
 import android.webkit.MimeTypeMap
 import android.widget.Button
 import android.widget.FrameLayout
@@ -15,6 +19,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.bumptech.glide.Glide
 import com.peltefen.otakuanimes.R
@@ -23,7 +29,9 @@ import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.testar.Upload
 import io.github.rockerhieu.emojicon.EmojiconEditText
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.io.File
 import java.net.URLEncoder
@@ -49,7 +57,7 @@ class AddStore : AppCompatActivity() {
         fundoImagemView = findViewById(R.id.fundoImagem)
         loading2 = findViewById(R.id.loading2)
         anexo = findViewById(R.id.anexo)
-        mensagemEdit = AddStoreCreateEditTextWithContentMimeTypesClosure(
+        mensagemEdit = CampoComImagens(
             this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")
         )
         mensagemEdit!!.hint = getString(R.string.tela_store_hint)
@@ -58,7 +66,7 @@ class AddStore : AppCompatActivity() {
         findViewById<View>(R.id.addVideo).setOnClickListener { escolher(1, "video/*") }
         findViewById<View>(R.id.addAudio).setOnClickListener { escolher(3, "audio/*") }
         findViewById<Button>(R.id.enviar).setOnClickListener { publicar() }
-        AddStoreOnCreateClosure13x1(this).execute()
+        AtualizarAnexos(this).execute()
     }
 
     private fun escolher(valor: Int, tipo: String) {
@@ -86,12 +94,12 @@ class AddStore : AppCompatActivity() {
             if (thumb != null) {
                 val arquivo = File(cacheDir, "thumb_" + Date().time + ".jpg")
                 arquivo.outputStream().use { thumb.compress(Bitmap.CompressFormat.JPEG, 80, it) }
-                GlobalScope.launch(block = AddStoreUploadFile2Closure(arquivo.path, this))
+                GlobalScope.launch(block = EnviarMiniatura(arquivo.path, this))
             }
         }
         loading2!!.visibility = View.VISIBLE
         fazerUploads()
-        GlobalScope.launch(block = AddStoreUploadFileClosure1x2(Upload(), caminho, this))
+        GlobalScope.launch(block = EnviarArquivo(Upload(), caminho, this))
     }
 
     // Mostra o que ja foi anexado
@@ -147,6 +155,112 @@ class AddStore : AppCompatActivity() {
         var musics: String? = null
         var imagemEnviar: String? = null
         var fundoImagemView: ImageView? = null
+    }
+
+    class CampoComImagens(private val store: AddStore, private val mimeTypes: Array<String>) : EmojiconEditText(store) {
+
+        override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection {
+            val ic = super.onCreateInputConnection(editorInfo)
+
+            EditorInfoCompat.setContentMimeTypes(editorInfo, mimeTypes)
+            val callback = InputConnectionCompat.OnCommitContentListener { inputContentInfo, flags, opts ->
+                store.onCommitContent(inputContentInfo, flags, opts, mimeTypes)
+            }
+            return InputConnectionCompat.createWrapper(ic!!, editorInfo, callback)
+        }
+
+    }
+
+    class AtualizarAnexos(val store: AddStore): AsyncTask<Void?, Void?, Void?>() {
+
+        override fun doInBackground(vararg params: Void?): Void? {
+            store.runOnUiThread {
+                store.fazerUploads()
+            }
+            return null
+        }
+    }
+
+    internal class EnviarMiniatura(private val filePath: String, private val store: AddStore) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            val upload = Upload()
+            scope.async {
+
+                val link = upload.uploadVideo(filePath)
+
+                store.runOnUiThread {
+                    if(link != null) {
+                        try {
+
+                            Log.e("LINK", link)
+
+                            AddStore.myTumbnail = link
+
+
+                        } catch (e: Exception) {
+                            Toast.makeText(store, "ERROR 760", Toast.LENGTH_LONG).show()
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+
+    internal class EnviarArquivo(private val upload: Upload, private val filePath: String, private val store: AddStore) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            val link = upload.uploadVideo(filePath)
+            store.runOnUiThread {
+                try {
+
+                    if(link != null) {
+
+                        store.loading2!!.visibility = View.GONE
+
+                        Log.e("LINK", link)
+
+                        if(store.pegarValor == 1) {
+                            AddStore.videosPegar = link
+                            AddStore.musics = null
+
+
+                            if(!store.mVideos) {
+                                AddStore.videosPegar = null
+                                AddStore.musics = null
+                            }
+                            store.fazerUploads()
+                        } else if(store.pegarValor == 3) {
+                            AddStore.musics = link
+                            AddStore.videosPegar = null
+
+
+                            if(!store.mAudios) {
+                                AddStore.videosPegar = null
+                                AddStore.musics = null
+                            }
+
+
+                            store.fazerUploads()
+                        } else {
+
+                            Glide.with(store).load(link).into(AddStore.fundoImagemView!!)
+                            AddStore.imagemEnviar = link
+                            store.fazerUploads()
+                        }
+
+                    } else {
+                        store.loading2!!.visibility = View.GONE
+                        Toast.makeText(store, "ERROR 999", Toast.LENGTH_LONG).show()
+                    }
+
+                } catch (e: Exception) {
+                    Toast.makeText(store, "ERROR 760", Toast.LENGTH_LONG).show()
+                }
+
+            }
+        }
     }
 }
 
