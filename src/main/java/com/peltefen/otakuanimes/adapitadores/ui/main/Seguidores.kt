@@ -58,7 +58,9 @@ import com.peltefen.otakuanimes.salvos.PreferenciasSalvarDados
 
 import io.github.rockerhieu.emojicon.EmojiconTextView
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.json.JSONArray
@@ -540,4 +542,20 @@ class Seguidores : AppCompatActivity() {
     }
 
 
+    // Stops the swipe refresh indicator after a fixed delay
+    internal class PararAtualizacao(
+        private val seguidores: Seguidores,
+        private val swipe: SwipeRefreshLayout
+    ) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+
+            delay(4000)
+
+            seguidores.runOnUiThread {
+                swipe.isRefreshing = false
+
+            }
+        }
+    }
 }

@@ -57,7 +57,9 @@ import com.peltefen.otakuanimes.salvos.PreferenciasSalvarDados
 
 import io.github.rockerhieu.emojicon.EmojiconTextView
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.json.JSONArray
@@ -114,7 +116,7 @@ class Seguindo : AppCompatActivity() {
 
             // Inicia uma corrotina para atualizar os usuários
             GlobalScope.launch {
-                SeguindoOnCreateClosure2x1(this@Seguindo, swipe)(this)
+                PararAtualizacao(this@Seguindo, swipe)(this)
             }
         }
 
@@ -672,4 +674,21 @@ class Seguindo : AppCompatActivity() {
 
     }
 
+
+    // Stops the swipe refresh indicator after a fixed delay
+    internal class PararAtualizacao(
+        private val seguindo: Seguindo,
+        private val swipe: SwipeRefreshLayout
+    ) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+
+            delay(4000)
+
+            seguindo.runOnUiThread {
+                swipe.isRefreshing = false
+
+            }
+        }
+    }
 }
