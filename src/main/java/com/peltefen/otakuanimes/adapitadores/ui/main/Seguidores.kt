@@ -120,11 +120,11 @@ class Seguidores : AppCompatActivity() {
 
         val salvarDados = salvarDados
 
-        nome = salvarDados!!.dadosUsuario.get("nome") as String?
+        nome = salvarDados!!.dadosUsuario.get("nome")
 
-        id = salvarDados.dadosUsuario.get("id") as String?
+        id = salvarDados.dadosUsuario.get("id")
 
-        imagem = salvarDados.dadosUsuario.get("imagemperfil") as String?
+        imagem = salvarDados.dadosUsuario.get("imagemperfil")
         recyclerView = findViewById(R.id.recyclerView)
         progresso = findViewById(R.id.progresso2)
 
@@ -149,7 +149,7 @@ class Seguidores : AppCompatActivity() {
 
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
         fundoImagem = FundoImagem(context)
-        val actualFundo = fundoImagem.getDadosUsuario()["fundo"] as String?
+        val actualFundo = fundoImagem.getDadosUsuario()["fundo"]
         if(actualFundo == null){
             Glide.with(this@Seguidores)
                 .load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
@@ -191,7 +191,7 @@ class Seguidores : AppCompatActivity() {
     fun rodar(jsonString6: String) {
         val context: Context = this
         val salvarDados = PreferenciasSalvarDados(context)
-        val email = salvarDados.dadosUsuario.get("id") as String?
+        val email = salvarDados.dadosUsuario.get("id")
         if (!jsonString6.contains(email.toString())) {
             val notificacao = JSONObject()
             notificacao.put("nome", nome)
@@ -372,7 +372,7 @@ class Seguidores : AppCompatActivity() {
                     mp = null}
                 val mContext: Context = this@Seguidores
                 val salvarDados = PreferenciasSalvarDados(mContext)
-                val id = salvarDados.dadosUsuario.get("id") as String?
+                val id = salvarDados.dadosUsuario.get("id")
 
                 if(items.getEmail() == id){
 
@@ -385,7 +385,7 @@ class Seguidores : AppCompatActivity() {
                 i.putExtra("activities", "voltar")
 
                 if(Build.VERSION.SDK_INT < 21) {
-                        AlertDialog.Builder(mContext, 2)
+                        AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK)
                                 .setTitle(getString(R.string.alerta2))
                                 .setMessage(getString(R.string.aviso2))
                                 .setCancelable(true)
@@ -406,7 +406,7 @@ class Seguidores : AppCompatActivity() {
                                 ) { dialog, which ->
 
                                     val salvarDados = PreferenciasSalvarDados(mContext)
-                                    val id = salvarDados.dadosUsuario.get("id") as String?
+                                    val id = salvarDados.dadosUsuario.get("id")
 
                                     val mensagem = "nome=" + items.getUsuario() + "&foto=" + items.getImagemPerfil() + "&email=" + id + "&emailoutro=" + items.getEmail()
                                     val postGet = WebViewPostGet()
@@ -447,7 +447,7 @@ class Seguidores : AppCompatActivity() {
             }
 
             viewHolder.lixeira.setOnClickListener {
-                AlertDialog.Builder(context, 2)
+                AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                     .setTitle(context.getString(R.string.alerta2))
                     .setMessage(context.getString(R.string.removerl))
                     .setCancelable(false)
@@ -467,7 +467,7 @@ class Seguidores : AppCompatActivity() {
                         ).show()
 
                         val salvarDados = PreferenciasSalvarDados(this@Seguidores)
-                        val id = salvarDados.dadosUsuario.get("id") as String?
+                        val id = salvarDados.dadosUsuario.get("id")
 
                         WebViewPostGet().webLoad(context, LINK10 + items.getEmail() + "&emailoutro=" + seguidoresId)
                         WebViewPostGet().webLoad(context, LINK11 + seguidoresId + "&emailoutro=" + items.getEmail())

@@ -100,9 +100,9 @@ class Seguindo : AppCompatActivity() {
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
         salvarDados = PreferenciasSalvarDados(this)
-        nome = salvarDados!!.dadosUsuario["nome"] as String?
-        id = salvarDados!!.dadosUsuario["id"] as String?
-        imagem = salvarDados!!.dadosUsuario["imagemperfil"] as String?
+        nome = salvarDados!!.dadosUsuario["nome"]
+        id = salvarDados!!.dadosUsuario["id"]
+        imagem = salvarDados!!.dadosUsuario["imagemperfil"]
         recyclerView = findViewById(R.id.recyclerView)
         progresso = findViewById(R.id.progresso2)
         val layoutManager = LinearLayoutManager(this)
@@ -122,7 +122,7 @@ class Seguindo : AppCompatActivity() {
 
         fundoImagemView = findViewById(R.id.fundoImagem)
         fundoImagem = FundoImagem(this)
-        val fundoImagem = this.fundoImagem!!.getDadosUsuario()["fundo"] as String?
+        val fundoImagem = this.fundoImagem!!.getDadosUsuario()["fundo"]
 
         if(fundoImagem == null) {
 
@@ -454,9 +454,9 @@ class Seguindo : AppCompatActivity() {
                     mp = null
                 }
 
-                val nome = PreferenciasSalvarDados(this@Seguindo).dadosUsuario["id"] as String?
+                val meuId = PreferenciasSalvarDados(this@Seguindo).dadosUsuario["id"]
 
-                if (lista.email == nome) {
+                if (lista.email == meuId) {
                     return@OnClickListener
                 }
                 val intencao = Intent(this@Seguindo, PerfilDialogo::class.java)
@@ -477,7 +477,7 @@ class Seguindo : AppCompatActivity() {
                 } else {
 
 
-                    AlertDialog.Builder(this@Seguindo, 2)
+                    AlertDialog.Builder(this@Seguindo, AlertDialog.THEME_HOLO_DARK)
                             .setTitle(this@Seguindo.getString(R.string.alerta2))
                             .setMessage(this@Seguindo.getString(R.string.aviso2))
                             .setCancelable(true)
@@ -493,12 +493,11 @@ class Seguindo : AppCompatActivity() {
                             }
                             .setNeutralButton(this@Seguindo.getString(R.string.adda) + " " + this@Seguindo.getString(R.string.amigos)
                             ) { dialogInterface, i ->
-                                val email = PreferenciasSalvarDados(this@Seguindo).dadosUsuario["id"] as String?
+                                val email = PreferenciasSalvarDados(this@Seguindo).dadosUsuario["id"]
 
 
                                 val mandar = "nome=" + lista.usuario + "&foto=" + lista.imagemPerfil + "&email=" + email + "&emailoutro=" + lista.email
-                                val site = LINK9
-                                WebViewPostGet().Post_Get(mandar, site, this@Seguindo)
+                                WebViewPostGet().Post_Get(mandar, LINK9, this@Seguindo)
                                 Toast.makeText(this@Seguindo, this@Seguindo.getString(R.string.adicionado3), Toast.LENGTH_LONG).show()
                             }
                             .setPositiveButton(this@Seguindo.getString(R.string.myperfil)
@@ -525,7 +524,7 @@ class Seguindo : AppCompatActivity() {
             }
 
             holder.lixeira.setOnClickListener {
-                AlertDialog.Builder(context, 2)
+                AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                         .setTitle(context.getString(R.string.alerta2))
                         .setMessage(context.getString(R.string.removerl))
                         .setCancelable(false)
@@ -552,7 +551,7 @@ class Seguindo : AppCompatActivity() {
 
                             Toast.makeText(context,context.getString(R.string.realizadocomsucesso), Toast.LENGTH_LONG).show()
 
-                            val id = PreferenciasSalvarDados(this@Seguindo).dadosUsuario["id"] as String?
+                            val id = PreferenciasSalvarDados(this@Seguindo).dadosUsuario["id"]
 
 
 
