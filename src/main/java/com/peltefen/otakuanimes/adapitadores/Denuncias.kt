@@ -175,7 +175,7 @@ class Denuncias : AppCompatActivity() {
             viewHolder.acao.visibility = View.VISIBLE
 
             val model = dataSet[position]
-            val meuId = viewHolder.prefer.dadosUsuario["id"] as String?
+            val meuId = viewHolder.prefer.dadosUsuario["id"]
 
 
             viewHolder.tempo.visibility = View.VISIBLE
@@ -277,13 +277,12 @@ class Denuncias : AppCompatActivity() {
 
                             val email = model.email
                             val emailMe = PreferenciasSalvarDados(this@Denuncias)
-                                .dadosUsuario["id"] as String?
+                                .dadosUsuario["id"]
                             val nome = model.nome
                             val foto = model.foto
                             val params = "nome=${codificar(nome)}&foto=${codificar(foto)}" +
                                 "&email=${codificar(emailMe)}&emailoutro=${codificar(email)}"
-                            val endereco = LINK9
-                            WebViewPostGet().Post_Get(params, endereco, this@Denuncias)
+                            WebViewPostGet().Post_Get(params, LINK9, this@Denuncias)
                             Toast.makeText(this@Denuncias, getString(R.string.adicionado3), Toast.LENGTH_LONG)
                                 .show()
 

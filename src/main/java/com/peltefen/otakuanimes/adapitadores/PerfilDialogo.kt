@@ -83,7 +83,7 @@ class PerfilDialogo : Activity() {
                 }
 
                 .setPositiveButton(getString(R.string.aviso3)) { _, _ ->
-                    val myEmail =  PreferenciasSalvarDados(context).dadosUsuario["id"] as String?
+                    val myEmail =  PreferenciasSalvarDados(context).dadosUsuario["id"]
                     val emailOutro =  intent.getStringExtra("email")
                     val nome = intent.getStringExtra("nome")
                     val image = intent.getStringExtra("foto")
