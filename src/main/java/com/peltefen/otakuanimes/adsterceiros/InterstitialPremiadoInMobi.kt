@@ -1,6 +1,7 @@
 package com.peltefen.otakuanimes.adsterceiros
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.provider.Settings
@@ -24,6 +25,7 @@ import com.peltefen.otakuanimes.salvos.TempoAds
 import java.util.Date
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.json.JSONArray
@@ -255,7 +257,7 @@ class InterstitialPremiadoInMobi {
 
                         }
                         GlobalScope.launch {
-                            rodarAdInMobi3(context, this@InterstitialPremiadoInMobi)
+                            mostrarDepoisDaEspera(context, this@InterstitialPremiadoInMobi)
                         }
 
                     }catch (e: java.lang.Exception) {
@@ -265,5 +267,18 @@ class InterstitialPremiadoInMobi {
                     Log.e("LALALALA26", it.toString())
                 }){}
         requestQueue.add(jsonArrayRequest)
+    }
+}
+
+suspend fun mostrarDepoisDaEspera(
+    context: Context,
+    mobi: InterstitialPremiadoInMobi
+) {
+
+    // Wait 10 seconds before showing the interstitial
+    delay(10_000)
+
+    (context as Activity).runOnUiThread {
+        if (mobi.mInterstitialAd!!.isReady()) mobi.mInterstitialAd!!.show()
     }
 }
