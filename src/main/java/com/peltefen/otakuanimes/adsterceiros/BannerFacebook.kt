@@ -38,7 +38,7 @@ class BannerFacebook {
                     // Create an ad.
                     val idbannerfacebook = jsonArray.getJSONObject(0).optString("bannerfacebookid")
                     val tipobannerfacebook = jsonArray.getJSONObject(0).optString("bannerfacebooktipo")
-                    val bannerfacebookid = jsonArray.getJSONObject(0).optString("interstfacebookid")
+                    val interstfacebookid = jsonArray.getJSONObject(0).optString("interstfacebookid")
                     val premiadofacebookid = jsonArray.getJSONObject(0).optString("premiadofacebookid")
 
                     Variaveis.facebookIdBanner = idbannerfacebook

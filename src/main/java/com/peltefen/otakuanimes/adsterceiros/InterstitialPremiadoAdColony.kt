@@ -86,7 +86,7 @@ class InterstitialPremiadoAdColony {
                                     var uid = objeto["id"]
                                     if (objeto["id"] == null) {
                                         uid =
-                                            Settings.Secure.getString((context as Activity).getContentResolver(), Settings.Secure.ANDROID_ID)
+                                            Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
                                         dados.salvarUsuarioPreferencia(null, uid, null)
                                     }
 
@@ -161,7 +161,7 @@ class InterstitialPremiadoAdColony {
                                 var uid = objeto["id"]
                                 if (objeto["id"] == null) {
                                     uid =
-                                        Settings.Secure.getString((context as Activity).getContentResolver(), Settings.Secure.ANDROID_ID)
+                                        Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
                                     dados.salvarUsuarioPreferencia(null, uid, null)
                                 }
 
