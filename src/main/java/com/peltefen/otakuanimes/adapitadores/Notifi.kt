@@ -146,7 +146,7 @@ class Notifi
         intent.putExtra("nome", nome)
         intent.putExtra("foto", imagem)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelname = nome + " (" + context.getString(R.string.privadam) + ")"
             val mChannel = NotificationChannel(
                 "CHANNEL_ID", channelname,
@@ -215,7 +215,7 @@ class Notifi
         val intent = Intent(context, MainActivity4Comentario::class.java)
         intent.putExtra("comentarios", idPost)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelname = nome + " (" + context.getString(R.string.privadam) + ")"
             val mChannel = NotificationChannel(
                 "CHANNEL_ID", channelname,

@@ -384,7 +384,7 @@ class Seguidores : AppCompatActivity() {
                 i.putExtra("nome", items.getUsuario())
                 i.putExtra("activities", "voltar")
 
-                if(Build.VERSION.SDK_INT < 21) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_DARK)
                                 .setTitle(getString(R.string.alerta2))
                                 .setMessage(getString(R.string.aviso2))

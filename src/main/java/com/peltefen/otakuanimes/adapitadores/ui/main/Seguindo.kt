@@ -466,7 +466,7 @@ class Seguindo : AppCompatActivity() {
                 intencao.putExtra("activities", "voltar")
 
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val options = ActivityOptions.makeSceneTransitionAnimation(this@Seguindo, v,
                             "transition")
 
