@@ -80,8 +80,7 @@ class Denuncias : AppCompatActivity() {
             Request.Method.GET, endereco,
             null,
             Response.Listener { response ->
-                val resposta = response.toString()
-                rodar(resposta)
+                rodar(response.toString())
             },
             Response.ErrorListener { error ->
                 Log.e("LALALALA26", error.toString())

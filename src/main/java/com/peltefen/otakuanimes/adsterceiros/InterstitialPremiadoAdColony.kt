@@ -127,8 +127,7 @@ class InterstitialPremiadoAdColony {
                                                     }
                                                 },
                                                 { error ->
-                                                    val resposta = error.toString()
-                                                    Log.e("LALALALA26", resposta)
+                                                    Log.e("LALALALA26", error.toString())
                                                 }
                                             )
                                         queue.add(jsonObjectRequest2)
@@ -203,8 +202,7 @@ class InterstitialPremiadoAdColony {
                                                 }
                                             },
                                             { error ->
-                                                val resposta = error.toString()
-                                                Log.e("LALALALA26", resposta)
+                                                Log.e("LALALALA26", error.toString())
                                             }
                                         )
                                     queue.add(jsonObjectRequest2)
@@ -253,8 +251,7 @@ class InterstitialPremiadoAdColony {
                 },
                 { error ->
 
-                    val resposta = error.toString()
-                    Log.e("LALALALA26", resposta)
+                    Log.e("LALALALA26", error.toString())
                 }
             )
         queue.add(jsonObjectRequest)

@@ -617,8 +617,7 @@ class Seguindo : AppCompatActivity() {
         val mR = Volley.newRequestQueue(this@Seguindo)
         mR.add(JsonArrayRequest(Request.Method.GET, mU, null, Response.Listener { response ->
 
-            val jsonString777 = response.toString()
-            rodar(jsonString777)
+            rodar(response.toString())
 
 
         },
