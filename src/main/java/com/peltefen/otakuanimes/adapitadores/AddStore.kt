@@ -57,7 +57,7 @@ class AddStore : AppCompatActivity() {
         fundoImagemView = findViewById(R.id.fundoImagem)
         loading2 = findViewById(R.id.loading2)
         anexo = findViewById(R.id.anexo)
-        mensagemEdit = CampoComImagens(
+        mensagemEdit = EditTextComImagens(
             this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")
         )
         mensagemEdit!!.hint = getString(R.string.tela_store_hint)
@@ -157,7 +157,7 @@ class AddStore : AppCompatActivity() {
         var fundoImagemView: ImageView? = null
     }
 
-    class CampoComImagens(private val store: AddStore, private val mimeTypes: Array<String>) : EmojiconEditText(store) {
+    class EditTextComImagens(private val store: AddStore, private val mimeTypes: Array<String>) : EmojiconEditText(store) {
 
         override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection {
             val ic = super.onCreateInputConnection(editorInfo)
