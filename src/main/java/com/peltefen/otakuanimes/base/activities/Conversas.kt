@@ -1,5 +1,6 @@
 package com.peltefen.otakuanimes.base.activities
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -53,7 +54,9 @@ import io.github.rockerhieu.emojicon.EmojiconTextView
 
 import java.io.File
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.json.JSONArray
@@ -108,7 +111,7 @@ class Conversas : Fragment() {
 
             if (MyApplication.socketprivado != null) {
                 // A notification for this fragment starts a background coroutine
-                MyApplication.socketprivado!!.on("noti" + DadosBase(requireContext()).myDados("email")?.replace(" ", "")) { args -> GlobalScope.launch(block = ConversasOnCreateViewClosure1x1(this@Conversas))
+                MyApplication.socketprivado!!.on("noti" + DadosBase(requireContext()).myDados("email")?.replace(" ", "")) { args -> GlobalScope.launch(block = RecarregarConversas(this@Conversas))
                 }
 
             }
@@ -129,7 +132,7 @@ class Conversas : Fragment() {
 
         swipe!!.setOnRefreshListener {
             pegarValorDados(requireContext(), root1!!, recyclerView!!, progresso!!);
-            GlobalScope.launch(block = ConversasOnCreateViewClosure4x1(this@Conversas))
+            GlobalScope.launch(block = PararSwipe(this@Conversas))
         }
 
 
@@ -574,6 +577,38 @@ class Conversas : Fragment() {
             args.putInt(ARG_SECTION_NUMBER, sectionNumber)
             fragment.arguments = args
             return fragment
+        }
+    }
+
+    /** Waits a moment, then drops the request queue and reloads the data on the UI thread. */
+    internal class RecarregarConversas(
+        private val conversas: Conversas
+    ) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(3000)
+            (conversas.context as Activity).runOnUiThread {
+                conversas.queue2 = null
+                conversas.pegarValorDados(
+                    conversas.requireContext(),
+                    conversas.root1!!,
+                    conversas.recyclerView!!,
+                    conversas.progresso!!
+                )
+            }
+        }
+    }
+
+    /** Waits a moment, then stops the swipe refresh indicator on the UI thread. */
+    internal class PararSwipe(
+        private val conversas: Conversas
+    ) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(4000)
+            (conversas.context as Activity).runOnUiThread {
+                conversas.swipe!!.isRefreshing = false
+            }
         }
     }
 }
