@@ -424,7 +424,7 @@ class PerfilPage : Fragment()
         recyclerView = view.findViewById(R.id.myRecycle)
         progressver = view.findViewById(R.id.progressver)
         val mLayoutManager = LinearLayoutManager(context)
-        recyclerView!!.addOnScrollListener(PerfilPageLoadingDadosClosure(mLayoutManager, this, id!!))
+        recyclerView!!.addOnScrollListener(CarregarAoRolar(mLayoutManager, this, id!!))
         myDatabase(id)
         mLayoutManager.reverseLayout = false
         mLayoutManager.stackFromEnd = false
@@ -795,4 +795,17 @@ class PerfilPage : Fragment()
 
 
 
+    class CarregarAoRolar internal constructor(private val linearLayoutManager: LinearLayoutManager,private val page: PerfilPage, private val id: String) : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            if (dy > 0) {
+                val visibleItemCount = linearLayoutManager.findLastVisibleItemPosition()
+                // Perto do fim da lista, carrega mais 25 posts
+                if (visibleItemCount >= page.contarPosts!! - 3) {
+                    page.contarPosts = page.contarPosts!! + 25
+                    page.myDatabase(id)
+                }
+            }
+        }
+    }
 }
