@@ -52,8 +52,10 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Random
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.json.JSONArray
@@ -106,7 +108,7 @@ class InicioActivity : Fragment() {
             appbar = root3!!.findViewById<View>(R.id.appbar) as AppBarLayout
 
             val linearLayoutManager = LinearLayoutManager(context)
-            recyclerView!!.addOnScrollListener(InicioActivityOnCreateViewClosure(linearLayoutManager, this))
+            recyclerView!!.addOnScrollListener(CarregarAoRolar(linearLayoutManager, this))
 
             linearLayoutManager.reverseLayout = false
             linearLayoutManager.stackFromEnd = false
@@ -170,7 +172,7 @@ class InicioActivity : Fragment() {
 
         //Swipe
         sweep!!.setOnRefreshListener {
-            GlobalScope.launch(block = InicioActivityOnCreateViewClosure6x1(this))
+            GlobalScope.launch(block = RecarregarDados(this))
         }
 
         return root3
@@ -433,6 +435,36 @@ class InicioActivity : Fragment() {
             args.putInt(ARG_SECTION_NUMBER, sectionNumber)
             fragment.arguments = args
             return fragment
+        }
+    }
+
+    class CarregarAoRolar internal constructor(private val linearLayoutManager: LinearLayoutManager,private val inicio: InicioActivity) : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                if (dy > 0) {
+                    val visibleItemCount = linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1
+                    // Ao chegar no último item, carrega mais 100 posts
+                    if (visibleItemCount == inicio.mFeedAdapter!!.itemCount) {
+                        Variaveis.contarPosts = Variaveis.contarPosts!! + 100
+                        inicio.myDatabase(inicio.requireContext(), recyclerView,inicio.progresso!!)
+                    }
+                }
+            }
+        }
+
+    internal class RecarregarDados(private val inicio: InicioActivity) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            // Aguarda 4 segundos
+            delay(4000) // Usando corrotina para não bloquear a UI
+
+            // Executando a parte que modifica a UI no thread principal
+            (inicio.context as Activity).runOnUiThread {
+                inicio.pegarValorDados(inicio.root3!!)
+                inicio.myDatabase2(inicio.recyclerView2!!)
+                inicio.myDatabase(inicio.requireContext(), inicio.recyclerView!!, inicio.progresso!!)
+                inicio.sweep!!.isRefreshing = false
+            }
         }
     }
 }
