@@ -31,6 +31,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.makeramen.roundedimageview.RoundedImageView
 import com.peltefen.otakuanimes.FundoImagem
@@ -425,5 +426,58 @@ class Grupos : Fragment() {
         override fun getItemCount(): Int {
             return dataSet!!.size
         }
+    }
+
+    class EsconderProgressoGrupoAdapter2(val holder: Grupos.GrupoAdapter2.ViewHolder?) :
+        RequestListener<Drawable?> {
+        override fun onResourceReady(
+            resource: Drawable,
+            model: Any,
+            target: Target<Drawable?>,
+            dataSource: DataSource,
+            isFirstResource: Boolean
+        ): Boolean {
+            holder!!.progresso!!.visibility = View.GONE
+            return false
+        }
+
+        override fun onLoadFailed(
+            e: GlideException?,
+            model: Any?,
+            target: Target<Drawable?>,
+            isFirstResource: Boolean
+        ): Boolean {
+            return false
+        }
+
+    }
+
+    class EsconderProgressoGruposAdapter(adapter: Grupos.GruposAdapter) :
+        RequestListener<Drawable?> {
+        private var adapter: Grupos.GruposAdapter? = null
+        override fun onResourceReady(
+            resource: Drawable,
+            model: Any,
+            target: Target<Drawable?>,
+            dataSource: DataSource,
+            isFirstResource: Boolean
+        ): Boolean {
+            adapter!!.holder!!.progresso!!.visibility = View.GONE
+            return false
+        }
+
+        override fun onLoadFailed(
+            e: GlideException?,
+            model: Any?,
+            target: Target<Drawable?>,
+            isFirstResource: Boolean
+        ): Boolean {
+            return false
+        }
+
+        init {
+            this.adapter = adapter
+        }
+
     }
 }
