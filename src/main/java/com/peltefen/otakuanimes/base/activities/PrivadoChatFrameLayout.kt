@@ -1,24 +1,37 @@
 package com.peltefen.otakuanimes.base.activities
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.github.nkzawa.socketio.client.IO
 import com.makeramen.roundedimageview.RoundedImageView
 import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.Variaveis
 import com.peltefen.otakuanimes.abretro.LINK4
+import com.peltefen.otakuanimes.adapitadores.MyExoplayer2
 import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.base.mqtt.EnviarMensagem
 import com.peltefen.otakuanimes.base.mqtt.InscreverMqtt
@@ -36,8 +49,11 @@ import io.github.rockerhieu.emojicon.EmojiconTextView
 import io.github.rockerhieu.emojicon.EmojiconsFragment
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.json.JSONObject
 
 // O chat privado (o único): em PrinciapalActivityInicio (R.id.mqttchatFragment, tag "mychatpri<email>") e dentro de
@@ -81,7 +97,7 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
         })
 
         mensagemEdit = root1!!.findViewById(R.id.editEmojicon)
-        mensagemEdit!!.addTextChangedListener(PrivadoChatFrameLayoutOnCreateViewClosure3x1x10(this, AtomicReference("\uD83D\uDE04"), AtomicReference("")))
+        mensagemEdit!!.addTextChangedListener(AvisoDigitando(this, AtomicReference("\uD83D\uDE04"), AtomicReference("")))
         paraEditText = root1!!.findViewById(R.id.paraEditText)
         createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp"))
 
@@ -101,7 +117,7 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
         root1!!.findViewById<ImageButton>(R.id.fecharShare).setOnClickListener { limparShare() }
         root1!!.findViewById<ImageButton>(R.id.enviar).setOnClickListener { enviar() }
 
-        GlobalScope.launch(block = PrivadoChatFrameLayoutOnCreateViewClosure3x1x1(this))
+        GlobalScope.launch(block = PegarMusicas(this))
         if (emailPrivado != null) {
             loadMensagens(emailPrivado!!)
             conectarMqttChat(requireContext(), { activity?.runOnUiThread { inscrever() } },
@@ -202,7 +218,7 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
     }
 
     private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
-        return usarEditText(PrivadoChatFrameLayoutCreateEditTextWithContentMimeTypesClosure(mimeTypes, this, requireContext()))
+        return usarEditText(CaixaDeTextoComImagens(mimeTypes, this, requireContext()))
     }
 
     class MyAdapter3(private val context: Context, private val lista: MutableList<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
@@ -226,10 +242,121 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
             holder.itemView.setOnLongClickListener { deletarMensagemChat(context, lista, holder.adapterPosition, this) }
             if (holder.imagemMensagem.visibility == View.VISIBLE) {
                 Glide.with(context).load(model.imagem)
-                    .listener(PrivadoChatFrameLayoutMyAdapter3OnBindViewHolderClosure6(holder)).into(holder.imagemMensagem)
+                    .listener(EsconderProgresso(holder)).into(holder.imagemMensagem)
             }
         }
 
         override fun getItemCount(): Int = lista.size
+    }
+
+    class PegarMusicas(private val layout: PrivadoChatFrameLayout) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(5000) // Espera 5 segundos
+            val activity = layout.root1!!.context as Activity
+            activity.runOnUiThread {
+                MyExoplayer2().pegarMusicas(layout.root1!!.context)
+            }
+        }
+    }
+
+    class AvisoDigitando(
+        private val layout: PrivadoChatFrameLayout,
+        private val emojiDigitando: AtomicReference<String?>,
+        private val textoDigitando: AtomicReference<String?>
+    ) : TextWatcher {
+
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            if (layout.mensagemEdit!!.text.isEmpty()) {
+                try {
+                    val json = JSONObject()
+                    json.put("nome", PrivadoChatFrameLayout.nome)
+                    json.put("foto", PrivadoChatFrameLayout.imagem)
+                    json.put("mensagem", "vazio")
+                    json.put("email", PrivadoChatFrameLayout.email)
+                    json.put("myemail", layout.emailPrivado)
+                    val encoded = json.toString()
+                    val message = MqttMessage(encoded.toByteArray(charset("UTF-8")))
+                    message.qos = 2
+                    message.isRetained = true
+                    Variaveis.client!!.publish("digitando/${PrivadoChatFrameLayout.email + layout.emailPrivado}".lowercase(Locale.ROOT), message, null, TypingStatusEmptyListener(layout))
+                } catch (e: Exception) {}
+            } else {
+                try {
+                    val json = JSONObject()
+                    // Alterna o emoji de digitação
+                    if (emojiDigitando.get() == "\uD83D\uDE04") {
+                        emojiDigitando.set("\uD83D\uDE42") // sorriso leve
+                    } else if (emojiDigitando.get() == "\uD83D\uDE42") {
+                        emojiDigitando.set("\uD83D\uDE03") // sorriso aberto
+                    } else if (emojiDigitando.get() == "\uD83D\uDE03") {
+                        emojiDigitando.set("\uD83D\uDE10") // neutro
+                    } else if (emojiDigitando.get() == "\uD83D\uDE10") {
+                        emojiDigitando.set("\uD83D\uDE04") // sorriso com olhos sorridentes
+                    }
+
+                    if (layout.mensagemEdit!!.text.length < 60) {
+                        textoDigitando.set(layout.mensagemEdit!!.text.toString())
+                        json.put("nome", PrivadoChatFrameLayout.nome)
+                        json.put("foto", PrivadoChatFrameLayout.imagem)
+                        json.put("mensagem", "${emojiDigitando.get()} ${textoDigitando.get()}")
+                        json.put("email", PrivadoChatFrameLayout.email)
+                        json.put("myemail", layout.emailPrivado)
+                    } else {
+                        json.put("nome", PrivadoChatFrameLayout.nome)
+                        json.put("foto", PrivadoChatFrameLayout.imagem)
+                        json.put("mensagem", "${emojiDigitando.get()} ${textoDigitando.get()}")
+                        json.put("email", PrivadoChatFrameLayout.email)
+                        json.put("myemail", layout.emailPrivado)
+                    }
+
+                    val encoded = json.toString()
+                    val message = MqttMessage(encoded.toByteArray(charset("UTF-8")))
+                    message.qos = 2
+                    message.isRetained = true
+                    Variaveis.client!!.publish("digitando/${PrivadoChatFrameLayout.email + layout.emailPrivado}".lowercase(Locale.ROOT), message, null, TypingStatusListener(layout))
+                } catch (e: Exception) {}
+            }
+        }
+
+        override fun afterTextChanged(s: Editable) {}
+    }
+
+    class CaixaDeTextoComImagens(
+        private val mimeTypes: Array<String>,
+        private val layout: PrivadoChatFrameLayout,
+        context: Context
+    ) : EmojiconEditText(context) {
+
+        // Cria a conexão e define o MIME type
+        override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection {
+            val inputConnection = super.onCreateInputConnection(editorInfo)
+            EditorInfoCompat.setContentMimeTypes(editorInfo, mimeTypes)
+
+            // Listener para o commit de conteúdo
+            val callback = InputConnectionCompat.OnCommitContentListener { inputContentInfo, flags, opts ->
+                layout.onCommitContent(inputContentInfo, flags, opts, mimeTypes)
+            }
+            return InputConnectionCompat.createWrapper(inputConnection!!, editorInfo, callback)
+        }
+    }
+
+    class EsconderProgresso(private val holder: PrivadoChatFrameLayout.MyAdapter3.ViewHolder) : RequestListener<Drawable> {
+        override fun onResourceReady(
+            resource: Drawable,
+            model: Any,
+            target: Target<Drawable>,
+            dataSource: DataSource,
+            isFirstResource: Boolean
+        ): Boolean {
+            // Esconde o progresso quando a imagem está pronta
+            holder.progressbb.visibility = View.GONE
+            return false
+        }
+
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+            return false
+        }
     }
 }
