@@ -1,16 +1,25 @@
 package com.peltefen.otakuanimes.base.activities
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -19,11 +28,17 @@ import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import com.google.android.gms.ads.AdListener
 import com.makeramen.roundedimageview.RoundedImageView
+import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.Variaveis
+import com.peltefen.otakuanimes.abretro.AdmobNewView
 import com.peltefen.otakuanimes.abretro.LINK1
 import com.peltefen.otakuanimes.abretro.LINK87
 import com.peltefen.otakuanimes.abretro.RecuperarDadosChats
+import com.peltefen.otakuanimes.adapitadores.MyExoplayer2
+import com.peltefen.otakuanimes.adsterceiros.BannerFacebook
+import com.peltefen.otakuanimes.adsterceiros.InMobBnner
+import com.peltefen.otakuanimes.adsterceiros.MyAdColonyAd
 import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.base.mqtt.EnviarMensagem
 import com.peltefen.otakuanimes.base.mqtt.InscreverMqtt
@@ -35,6 +50,7 @@ import com.peltefen.otakuanimes.salvos.Banner1
 import com.peltefen.otakuanimes.salvos.Banner2
 import com.peltefen.otakuanimes.salvos.Banner3
 import com.peltefen.otakuanimes.salvos.Banner4
+import com.peltefen.otakuanimes.salvos.EscolherAdsBanner
 import com.peltefen.otakuanimes.salvos.Pontos
 import com.peltefen.otakuanimes.mqtt.conectarMqttChat
 import com.peltefen.otakuanimes.mqtt.criarMensagemChat
@@ -47,8 +63,13 @@ import io.github.rockerhieu.emojicon.EmojiconsFragment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttToken
+import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.json.JSONObject
 
 // O chat público (o único): grupo PublicoChatFrameLayout.idGrupo, em PrinciapalActivityInicio (R.id.mqttchatFragment,
@@ -90,13 +111,13 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
         mAdapter2 = MyAdapter3(requireContext(), listaMensagens)
         recyclerView!!.layoutManager = linearLayoutManager
         recyclerView!!.adapter = mAdapter2
-        recyclerView!!.addOnScrollListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x3(this))
+        recyclerView!!.addOnScrollListener(CarregarAoRolar(this))
 
         mensagemEdit = root1!!.findViewById(R.id.editEmojicon)
-        mensagemEdit!!.addTextChangedListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x8(this))
+        mensagemEdit!!.addTextChangedListener(AvisoDigitandoMqtt(this))
         // Em ChatPublicoMqtt a Activity liga os seus: "digitando" pelo socket.io, a música e os anúncios.
         val naActivity = activity is ChatPublicoMqtt
-        if (!naActivity) mensagemEdit!!.addTextChangedListener(PublicoChatFrameLayoutOnCreateViewClosure2x1x9(this))
+        if (!naActivity) mensagemEdit!!.addTextChangedListener(AvisoDigitandoSocket(this))
         paraEditText = root1!!.findViewById(R.id.paraEditText)
         createEditTextWithContentMimeTypes(arrayOf("image/gif", "image/png", "image/jpeg", "image/webp"))
 
@@ -116,7 +137,7 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
         root1!!.findViewById<ImageButton>(R.id.fecharShare).setOnClickListener { limparShare() }
         root1!!.findViewById<ImageButton>(R.id.enviar).setOnClickListener { enviar() }
 
-        if (!naActivity) GlobalScope.launch(block = PublicoChatFrameLayoutOnCreateViewClosure2x1x1(this))
+        if (!naActivity) GlobalScope.launch(block = PegarMusicas(this))
         RecuperarDadosChats(requireContext()).chatPublico(idGrupo)
         loadMensagens(idGrupo!!)
         conectarMqttChat(requireContext(), { activity?.runOnUiThread { inscrever() } },
@@ -148,7 +169,7 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
                 val ctx = root1!!.context
                 val obj = response.getJSONObject(0)
                 val day = SimpleDateFormat("dd").format(Date())
-                GlobalScope.launch(block = PublicoChatFrameLayoutLooperAdsJsObjRequest5Closure1x1(this,
+                GlobalScope.launch(block = MostrarBanners(this,
                     obj.optString("inmobi"), obj.optString("adschatpublico"), root1!!.findViewById(R.id.ad_container_inmobi),
                     obj.optString("facebook"), root1!!.findViewById(R.id.banner_container_facebook),
                     obj.optString("adcolony"), obj.optString("zona"), obj.optString("tipo"), root1!!.findViewById(R.id.ad_container),
@@ -223,7 +244,7 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
     }
 
     private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
-        return usarEditText(PublicoChatFrameLayoutCreateEditTextWithContentMimeTypesClosure(mimeTypes, this, requireContext()))
+        return usarEditText(CaixaDeTextoComImagens(mimeTypes, this, requireContext()))
     }
 
     class MyAdapter3(private val context: Context, private val lista: List<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
@@ -249,5 +270,312 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
         }
 
         override fun getItemCount(): Int = lista.size
+    }
+
+    class PegarMusicas(private val chatLayout: PublicoChatFrameLayout) :
+        suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(5000)
+            val activity = chatLayout.root1!!.context as Activity
+            val layout = chatLayout
+            activity.runOnUiThread {
+                val exoPlaer = MyExoplayer2()
+                exoPlaer.pegarMusicas(layout.root1!!.context)
+            }
+        }
+    }
+
+    class CarregarAoRolar(private val chatLayout: PublicoChatFrameLayout) :
+        RecyclerView.OnScrollListener() {
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            if (dy < 0) {
+                val pos = chatLayout.linearLayoutManager!!.findFirstCompletelyVisibleItemPosition()
+                // Scrolled up to the top: load 100 more messages
+                if (pos + 1 == 1) {
+                    if (chatLayout.mAdapter2!!.itemCount < chatLayout.limite!!) {
+                        return
+                    }
+                    chatLayout.limite = chatLayout.limite!! + 100
+                    chatLayout.loadMensagens(PublicoChatFrameLayout.idGrupo!!)
+                }
+            }
+        }
+    }
+
+    class AvisoDigitandoMqtt internal constructor(private val layout: PublicoChatFrameLayout) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+        }
+
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            if (layout.mensagemEdit!!.text!!.length == 0) {
+                // Empty field: publish the fixed "otakus" message on the typing topic
+                try {
+                    val obj = JSONObject()
+                    obj.put("nome", layout.nome)
+                    obj.put("foto", layout.foto)
+                    obj.put("mensagem", "otakus")
+                    obj.put("nomegrupo", PublicoChatFrameLayout.nomegrupo)
+                    val msg = obj.toString()
+
+                    val encoded: ByteArray = msg.toByteArray(charset("UTF-8"))
+
+
+                    val message = MqttMessage(encoded)
+                    message.qos = 2
+                    message.isRetained = true
+                    Variaveis.client!!.publish(
+                        "digitando/${PublicoChatFrameLayout.idGrupo}".lowercase(Locale.ROOT),
+                        message,
+                        null,
+                        object : IMqttActionListener {
+                            override fun onSuccess(asyncActionToken: IMqttToken?) {
+                                Log.e("TAGA", "Entregue")
+                            }
+
+                            override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
+                                Log.e("TAGA", "ERRO MQTT 777")
+                                Toast.makeText( layout.root1!!.context, "Error Internet", Toast.LENGTH_LONG).show()
+                            }
+                        }
+                    );
+                } catch (e: Exception) {
+
+                }
+            }else{
+                val obj = JSONObject()
+                try {
+                    if (PublicoChatFrameLayout.nomegrupo == null) {
+                        PublicoChatFrameLayout.nomegrupo = "Chat Otaku"
+                    }
+                    obj.put("nome", layout. nome)
+                    obj.put("foto", layout.foto)
+                    obj.put("mensagem", layout.mensagemEdit!!.text.toString())
+                    obj.put("nomegrupo", PublicoChatFrameLayout.nomegrupo)
+                    // Only texts shorter than 60 characters are published
+                    if (layout.mensagemEdit!!.text!!.length < 60) {
+                        val msg = obj.toString()
+
+                        val encoded: ByteArray = msg.toByteArray(charset("UTF-8"))
+
+
+                        val message = MqttMessage(encoded)
+                        message.qos = 2
+                        message.isRetained = true
+                        Variaveis.client!!.publish(
+                            "digitando/${PublicoChatFrameLayout.idGrupo}".lowercase(Locale.ROOT),
+                            message,
+                            null,
+                            object : IMqttActionListener {
+                                override fun onSuccess(asyncActionToken: IMqttToken?) {
+                                    Log.e("TAGA", "Entregue")
+                                }
+
+                                override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
+                                    Log.e("TAGA", "ERRO MQTT 777")
+                                    Toast.makeText( layout.root1!!.context, "Error Internet", Toast.LENGTH_LONG).show()
+                                }
+                            }
+                        );
+                    }
+                } catch (e: Exception) {
+                }
+
+            }
+        }
+
+        override fun afterTextChanged(s: Editable) {
+
+        }
+    }
+
+    class AvisoDigitandoSocket internal constructor(private val layout: PublicoChatFrameLayout): TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+         }
+
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            if (layout.mensagemEdit!!.text!!.length == 0) {
+                // Empty field: emit the fixed "otakus" message on the UI thread
+                (layout.root1!!.context as Activity).runOnUiThread {
+                    try {
+                        val obj = JSONObject()
+                        obj.put("nome", layout.nome)
+                        obj.put("foto", layout.foto)
+                        obj.put("mensagem", "otakus")
+                        obj.put("nomegrupo", PublicoChatFrameLayout.nomegrupo)
+                        MyApplication.socket?.emit(
+                            "digitando",
+                            PublicoChatFrameLayout.idGrupo,
+                            obj.toString()
+                        )
+                    } catch (e: Exception) {
+                    }
+                }
+            }else{
+                try {
+                    val obj = JSONObject()
+                    if (PublicoChatFrameLayout.nomegrupo == null) {
+                        PublicoChatFrameLayout.nomegrupo = "Chat Otaku"
+                    }
+                    obj.put("nome", layout.nome)
+                    obj.put("foto", layout.foto)
+                    obj.put("mensagem", layout.mensagemEdit!!.text.toString())
+                    obj.put("nomegrupo", PublicoChatFrameLayout.nomegrupo)
+                    // Only texts shorter than 60 characters are emitted
+                    if (layout.mensagemEdit!!.text!!.length < 60) {
+                        MyApplication.socket?.emit(
+                            "digitando",
+                            PublicoChatFrameLayout.idGrupo,
+                            obj.toString()
+                        )
+                    }
+                } catch (e: Exception) {
+                }
+
+
+            }
+
+        }
+
+        override fun afterTextChanged(s: Editable) {
+         }
+    }
+
+    class CaixaDeTextoComImagens(
+        private val mimeTypes: Array<String>,
+        private val chatLayout: PublicoChatFrameLayout,
+        context: Context
+    ) : EmojiconEditText(context) {
+
+        override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection {
+            val ic = super.onCreateInputConnection(editorInfo)
+            EditorInfoCompat.setContentMimeTypes(editorInfo, mimeTypes)
+            val callback = InputConnectionCompat.OnCommitContentListener { inputContentInfo, flags, opts ->
+                chatLayout.onCommitContent(inputContentInfo, flags, opts, mimeTypes)
+            }
+            return InputConnectionCompat.createWrapper(ic!!, editorInfo, callback)
+        }
+    }
+
+    class MostrarBanners(
+        private val chatLayout: PublicoChatFrameLayout,
+        private val inmobi: String,
+        private val adschatpublico: String,
+        private val adInmob: RelativeLayout,
+        private val facebook: String,
+        private val bannerContainerFacebook: LinearLayout,
+        private val adcolony: String,
+        private val zona: String,
+        private val tipo: String,
+        private val adContainer: RelativeLayout,
+        private val admob: String,
+        private val banner1: String,
+        private val day: String,
+        private val banner1pais: String,
+        private val meuPais: String?,
+        private val banner01: String,
+        private val banner2: String,
+        private val banner2pais: String,
+        private val banner02: String,
+        private val banner3: String,
+        private val banner3pais: String,
+        private val banner03: String,
+        private val banner4: String,
+        private val banner4pais: String,
+        private val banner04: String,
+        private val adsAll: String
+    ) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            val activity = chatLayout.root1!!.context as Activity
+            activity.runOnUiThread {
+                PublicoChatFrameLayout.desativarLayout = true
+                if (inmobi == "ativo" && adschatpublico == "inmobi") {
+                    if (adInmob.childCount > 0) {
+                        adInmob.removeViewAt(0)
+                    }
+                    val inMob = InMobBnner()
+                    inMob.runAdsInMobi(chatLayout.root1!!.context)
+                } else {
+                    adInmob.visibility = View.GONE
+                }
+
+                if (facebook == "ativo" && adschatpublico == "facebook") {
+                    if (bannerContainerFacebook.childCount > 0) {
+                        bannerContainerFacebook.removeViewAt(0)
+                    }
+                    val bf = BannerFacebook()
+                    bf.runAdsFacebook(chatLayout.root1!!.context)
+                } else {
+                    bannerContainerFacebook.visibility = View.GONE
+                }
+
+                if (adcolony == "ativo" && adschatpublico == "adcolony") {
+                    val adc = MyAdColonyAd()
+                    adc.rodarAdColonyAd(chatLayout.root1!!.context, zona, tipo)
+                    Variaveis.ads4Enabeld = false
+                    adContainer.visibility = View.VISIBLE
+                } else {
+                    Variaveis.ads4Enabeld = true
+                    adContainer.visibility = View.GONE
+                }
+
+                if (admob == "ativo" && adschatpublico == "admob") {
+                    // The first banner not already shown today (or blocked for this country) is used
+                    if (banner1 != day || banner1pais.contains(meuPais.toString())) {
+                        Banner1(chatLayout.root1!!.context).salvarMensagemPreferencia(day)
+                        AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner01)
+                        AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
+                    } else if (banner2 != day || banner2pais.contains(meuPais.toString())) {
+                        Banner2(chatLayout.root1!!.context).salvarMensagemPreferencia(day)
+                        AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner02)
+                        AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
+                    } else if (banner3 != day || banner3pais.contains(meuPais.toString())) {
+                        Banner3(chatLayout.root1!!.context).salvarMensagemPreferencia(day)
+                        AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner03)
+                        AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
+                    } else if (banner4 != day || banner4pais.contains(meuPais.toString())) {
+                        Banner4(chatLayout.root1!!.context).salvarMensagemPreferencia(day)
+                        AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner04)
+                        AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
+                    } else if (adsAll == "my5") {
+                        val gpb = EscolherAdsBanner(chatLayout.root1!!.context)
+                        var mensagemPreviamente52 = gpb.getDadosUsuario()["banner"] as String?
+
+                        if (mensagemPreviamente52 == null) {
+                            gpb.salvarMensagemPreferencia("ads1")
+                            mensagemPreviamente52 = "ads1"
+                        }
+
+                        // Rotate through the four banners, remembering the next one
+                        when (mensagemPreviamente52) {
+                            "ads1" -> {
+                                gpb.salvarMensagemPreferencia("ads2")
+                                AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner01)
+                                AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
+                            }
+                            "ads2" -> {
+                                gpb.salvarMensagemPreferencia("ads3")
+                                AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner02)
+                                AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
+                            }
+                            "ads3" -> {
+                                gpb.salvarMensagemPreferencia("ads4")
+                                AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner03)
+                                AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
+                            }
+                            "ads4" -> {
+                                gpb.salvarMensagemPreferencia("ads1")
+                                AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner04)
+                                AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 }
