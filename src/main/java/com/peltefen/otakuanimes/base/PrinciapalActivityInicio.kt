@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
@@ -334,7 +335,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                                 GlobalScope.launch {
                                     val handler = Handler(Looper.getMainLooper())
                                     handler.postDelayed({
-                                        chamarSuspend(this@PrinciapalActivityInicio, layout, nome, estado)
+                                        esconderEntrada(this@PrinciapalActivityInicio, layout, nome, estado)
                                     }, 7000L)
                                 }
                             }
@@ -483,5 +484,13 @@ class PrinciapalActivityInicio : AppCompatActivity(),
 
     fun switchContent(fragment: Fragment, tagName: String) {
         SalvarRestore(this).restoreIntance(fragment, tagName)
+    }
+}
+
+// Esconde o aviso "usuário entrou no chat" depois da espera, se ele ainda mostra este usuário.
+fun esconderEntrada(activity: Activity, layout: LinearLayout, nome: String, estado: String) {
+    val nomePerfil = activity.findViewById<TextView>(R.id.myname)
+    if (nomePerfil == null || nomePerfil.text.toString().startsWith("$nome\n $estado")) {
+        layout.visibility = View.GONE
     }
 }
