@@ -179,7 +179,7 @@ class FeedsAdapter(
                     } else {
                         AdsTelaCheia(context).loadAdsTimeline()
                         if (viewHolder.editEmojicon.text.length == 0) {
-                            Toast.makeText(context, context.getString(R.string.digite_algo), 1).show()
+                            Toast.makeText(context, context.getString(R.string.digite_algo), Toast.LENGTH_LONG).show()
                         } else {
                         try {
                             var email2 = ""
@@ -600,7 +600,7 @@ class FeedsAdapter(
                 viewHolder.denunciar.setVisibility(View.VISIBLE)
             }
             viewHolder.denunciar.setOnClickListener { v ->
-                val builder = AlertDialog.Builder(context, 2)
+                val builder = AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                 builder.setTitle(context.getString(R.string.alerta2))
                     .setMessage("((( " + feedItem.nome + " )))" + "\n" + context.getString(R.string.denuncia22))
                     .setCancelable(false)
@@ -918,7 +918,7 @@ class FeedsAdapter(
 
                     context.startActivity(Intent(context, Painel::class.java))
                 }else {
-                    val builder = AlertDialog.Builder(viewHolder.mContext, 2)
+                    val builder = AlertDialog.Builder(viewHolder.mContext, AlertDialog.THEME_HOLO_DARK)
                     builder.setTitle(viewHolder.mContext.getString(R.string.alerta2))
                         .setMessage(viewHolder.mContext.getString(R.string.apagarposts))
                         .setCancelable(false)
@@ -991,14 +991,14 @@ class FeedsAdapter(
                 mp.setOnCompletionListener { mp -> mp.release() }
 
                 if (feedItem.email == emailPegar2) {
-                    Toast.makeText(context, context.getString(R.string.meu_perfil), 1).show()
+                    Toast.makeText(context, context.getString(R.string.meu_perfil), Toast.LENGTH_LONG).show()
                 } else {
                     val intent = Intent(Intent(context, PerfilDialogo::class.java))
                     intent.putExtra("foto", feedItem.foto)
                     intent.putExtra("nome", feedItem.nome)
                     intent.putExtra("email", feedItem.email)
                     intent.putExtra("activities", "posts")
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         val options = ActivityOptions.makeSceneTransitionAnimation(
                             context as Activity,
                             v,
@@ -1008,7 +1008,7 @@ class FeedsAdapter(
                     } else {
 
 
-                        val builder = AlertDialog.Builder(viewHolder.mContext, 2)
+                        val builder = AlertDialog.Builder(viewHolder.mContext, AlertDialog.THEME_HOLO_DARK)
                         builder.setTitle(viewHolder.mContext.getString(R.string.alerta2))
                             .setMessage(context.getString(R.string.aviso2))
                             .setCancelable(true)
@@ -1058,7 +1058,7 @@ class FeedsAdapter(
                 mp.start()
                 mp.setOnCompletionListener { mp -> mp.release() }
                 if (feedItem.emaildestinatario == emailPegar2) {
-                    Toast.makeText(context, context.getString(R.string.meu_perfil), 1).show()
+                    Toast.makeText(context, context.getString(R.string.meu_perfil), Toast.LENGTH_LONG).show()
                 } else {
                     DadosBase(context).salvarDadosOutroUsuario(
                         feedItem.emaildestinatario,

@@ -487,7 +487,7 @@ class Conversas : Fragment() {
 
             viewHolder.lixeira.visibility = View.VISIBLE
             viewHolder.lixeira.setOnClickListener { view ->
-                AlertDialog.Builder(context, 2)
+                AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK)
                         .setTitle(context.getString(R.string.alerta2))
                         .setMessage(context.getString(R.string.remover)).setCancelable(false)
 

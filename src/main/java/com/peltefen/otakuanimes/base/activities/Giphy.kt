@@ -1,5 +1,6 @@
 package com.peltefen.otakuanimes.base.activities
 
+import android.content.Context
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.StrictMode
@@ -117,7 +118,7 @@ class Giphy : Fragment() {
         pesquisar258!!.setOnClickListener { //esconder o teclado
 
             val inputMethodManager = root1!!.context
-                .getSystemService("input_method") as InputMethodManager
+                .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(editEmojicon!!.windowToken,
                 InputMethodManager.RESULT_UNCHANGED_SHOWN)
 

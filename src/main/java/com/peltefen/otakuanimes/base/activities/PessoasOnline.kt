@@ -364,7 +364,7 @@ class PessoasOnline : Fragment() {
 
                 } else {
 
-                    val b = AlertDialog.Builder(requireContext(), 2)
+                    val b = AlertDialog.Builder(requireContext(), AlertDialog.THEME_HOLO_DARK)
 
                     b.setTitle(getString(R.string.alerta2))
 

@@ -23,7 +23,7 @@ class MqttConnectSever {
     Variaveis.client = MqttAndroidClient(context, serverUri, clientId,persistence)
 
     val options = MqttConnectOptions().apply {
-      mqttVersion = 3 // MQTT 3.1
+      mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1 // MQTT 3.1
       connectionTimeout = 10  // Tempo maior para conexão
       this.isCleanSession = false         // Manter sessão entre reconexões
       maxInflight = 600
