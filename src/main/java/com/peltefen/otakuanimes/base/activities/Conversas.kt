@@ -144,7 +144,7 @@ class Conversas : Fragment() {
     }
 
     fun pegarValorDados(context: Context, view: View, recyclerView: RecyclerView, progresso: ProgressBar) {
-        val vaizio = view.findViewById<LinearLayout>(R.id.vermensa)
+        val vazio = view.findViewById<LinearLayout>(R.id.vermensa)
         try {
             val file = File(context.getFilesDir().toString() + "/conversas.json")
 
@@ -154,9 +154,9 @@ class Conversas : Fragment() {
             if (ok) {
                 val dados1 = DadosOffline();
                 rodar(dados1.lerFile("conversas", requireContext()), context, recyclerView!!, progresso!!);
-                vaizio.setVisibility(View.GONE);
+                vazio.setVisibility(View.GONE);
             } else {
-                vaizio.setVisibility(View.VISIBLE);
+                vazio.setVisibility(View.VISIBLE);
                 rodar("[]", context, recyclerView!!, progresso!!);
             }
         } catch (E: Exception) {

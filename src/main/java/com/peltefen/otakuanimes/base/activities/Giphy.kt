@@ -162,8 +162,8 @@ class Giphy : Fragment() {
                 //listener de resposta sucesso!
                 { response ->
 
-                    var daods: DadosOffline = DadosOffline()
-                    daods.gravarFile("giphy", response.toString(), root1!!.context)
+                    var dados: DadosOffline = DadosOffline()
+                    dados.gravarFile("giphy", response.toString(), root1!!.context)
 
 
                     rodar(response.toString())
@@ -178,9 +178,9 @@ class Giphy : Fragment() {
                         // Handle Error
                         Log.e("RESPONSES", "That didn't work!")
 
-                        var daods: DadosOffline = DadosOffline()
+                        var dados: DadosOffline = DadosOffline()
 
-                        rodar(daods.lerFile("giphy", root1!!.context))
+                        rodar(dados.lerFile("giphy", root1!!.context))
 
                     } catch (e: Exception) {
                     }

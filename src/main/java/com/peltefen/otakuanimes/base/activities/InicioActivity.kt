@@ -62,7 +62,7 @@ import org.json.JSONArray
 
 @OptIn(DelicateCoroutinesApi::class)
 class InicioActivity : Fragment() {
-    internal var sweep: SwipeRefreshLayout? = null
+    internal var swipe: SwipeRefreshLayout? = null
     private var informations: MutableList<ModelPosts>? = null
     var listContents: MutableList<ModelPosts>? = null
     internal var mFeedAdapter: RecyclerView.Adapter<*>? = null
@@ -91,7 +91,7 @@ class InicioActivity : Fragment() {
             Log.e("MyRoot",root3.toString())
         if (root3 == null) {
             root3 = inflater.inflate(R.layout.activity_main1, container, false)
-            sweep = root3!!.findViewById<View>(R.id.swipe) as SwipeRefreshLayout
+            swipe = root3!!.findViewById<View>(R.id.swipe) as SwipeRefreshLayout
 
             //Variaveis
             recyclerView = root3!!.findViewById<View>(R.id.recyclerView) as RecyclerView
@@ -171,7 +171,7 @@ class InicioActivity : Fragment() {
 
 
         //Swipe
-        sweep!!.setOnRefreshListener {
+        swipe!!.setOnRefreshListener {
             GlobalScope.launch(block = RecarregarDados(this))
         }
 
@@ -463,7 +463,7 @@ class InicioActivity : Fragment() {
                 inicio.pegarValorDados(inicio.root3!!)
                 inicio.myDatabase2(inicio.recyclerView2!!)
                 inicio.myDatabase(inicio.requireContext(), inicio.recyclerView!!, inicio.progresso!!)
-                inicio.sweep!!.isRefreshing = false
+                inicio.swipe!!.isRefreshing = false
             }
         }
     }

@@ -543,15 +543,15 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
                         AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
                     } else if (adsAll == "my5") {
                         val gpb = EscolherAdsBanner(chatLayout.root1!!.context)
-                        var mensagemPreviamente52 = gpb.getDadosUsuario()["banner"] as String?
+                        var bannerDaVez = gpb.getDadosUsuario()["banner"] as String?
 
-                        if (mensagemPreviamente52 == null) {
+                        if (bannerDaVez == null) {
                             gpb.salvarMensagemPreferencia("ads1")
-                            mensagemPreviamente52 = "ads1"
+                            bannerDaVez = "ads1"
                         }
 
                         // Rotate through the four banners, remembering the next one
-                        when (mensagemPreviamente52) {
+                        when (bannerDaVez) {
                             "ads1" -> {
                                 gpb.salvarMensagemPreferencia("ads2")
                                 AdmobNewView(chatLayout.root1!!.context).iniciarAdmob(banner01)
