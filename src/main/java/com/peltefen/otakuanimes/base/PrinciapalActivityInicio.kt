@@ -150,8 +150,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
         val context = this
 
-        val s = SalvarRestore(context)
-        s.restoreIntance(InicialFragment(), "iniciofragment")
+        SalvarRestore(context).restoreIntance(InicialFragment(), "iniciofragment")
         Variaveis.myTagName = "iniciofragment"
 
         findViewById<RelativeLayout>(R.id.paraLogo).visibility = View.GONE

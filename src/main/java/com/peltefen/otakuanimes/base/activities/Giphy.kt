@@ -225,10 +225,8 @@ class Giphy : Fragment() {
 
                 listContents!!.add(gifUrl)
             }
-            val emojiconEditText = root1!!.context
-
             // Set the adapter for the grid view
-            val adapter1 = RecipeAdapterGiphy(emojiconEditText, listContents!!)
+            val adapter1 = RecipeAdapterGiphy(root1!!.context, listContents!!)
             myGridView!!.adapter = adapter1
             progresso!!.visibility = View.GONE
 

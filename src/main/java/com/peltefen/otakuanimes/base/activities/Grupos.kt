@@ -113,8 +113,7 @@ class Grupos : Fragment() {
             }
             // Show the cached list first, then refresh it from the server
             try {
-                val chekFirebase = requireContext().filesDir.toString() + "/grupotipo.json"
-                val file = File(chekFirebase)
+                val file = File(requireContext().filesDir.toString() + "/grupotipo.json")
                 if (file.exists()) {
                     val dadosOffline = DadosOffline()
                     val returnFileSave =

@@ -396,8 +396,7 @@ class MenuChat : Fragment() {
             Toast.makeText(requireContext(), e.toString(), Toast.LENGTH_LONG).show()
             return null
         }
-        val uri = Uri.parse(file.toString())
-        return uri
+        return Uri.parse(file.toString())
     }
 
 
@@ -414,8 +413,7 @@ class MenuChat : Fragment() {
                 fecharEssa = false
                 filePath = data!!.getData()
                 escolher = "Fotos"
-                val combineImages = requireContext().contentResolver
-                val bitmap = BitmapFactory.decodeStream(combineImages.openInputStream(resultUri))
+                val bitmap = BitmapFactory.decodeStream(requireContext().contentResolver.openInputStream(resultUri))
                 val resizedBitmap: Bitmap = getResizedBitmap(bitmap, 1000)
                 val uriImage: Uri? = getImageUri(resizedBitmap)
                if(mqttchatFragment!!.tag!!.contains("mychatpu")){

@@ -278,10 +278,8 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
         override suspend fun invoke(scope: CoroutineScope) {
             delay(5000)
             val activity = chatLayout.root1!!.context as Activity
-            val layout = chatLayout
             activity.runOnUiThread {
-                val exoPlaer = MyExoplayer2()
-                exoPlaer.pegarMusicas(layout.root1!!.context)
+                MyExoplayer2().pegarMusicas(chatLayout.root1!!.context)
             }
         }
     }
