@@ -149,12 +149,12 @@ class ChatPrivadoTest {
         mensagemDoOutro(x, "aiko01", "ao vivo $sfx")
         assertTrue(Apoio.esperar { textos(chat.chat!!).contains("ao vivo $sfx") })
 
-        chat.chat!!.exitText!!.setText("resposta $sfx")
+        chat.chat!!.editText!!.setText("resposta $sfx")
         chat.findViewById<View>(R.id.enviar).performClick()
         assertTrue(Apoio.esperar { Apoio.linhas("mensagensprivadas", "mensagem" to "resposta $sfx").isNotEmpty() })
         assertEquals(x, Apoio.linhas("mensagensprivadas", "mensagem" to "resposta $sfx")[0]["emaildestinatario"])
         assertEquals("resposta $sfx", Apoio.linhas("conversas", "dono" to x, "email" to "aiko01")[0]["ultimamensagem"])
-        assertEquals("", chat.chat!!.exitText!!.text.toString())
+        assertEquals("", chat.chat!!.editText!!.text.toString())
         // the MQTT client keeps its session's in-flight messages in the app's own storage, not the shared one
         assertTrue(File(chat.filesDir, "").walk().any { it.name.startsWith("otaku_animes") })
         assertFalse(Environment.getExternalStorageDirectory().walk().any { it.name.startsWith("otaku_animes") })
@@ -181,7 +181,7 @@ class ChatPrivadoTest {
         val grade = filhos(emojis).filterIsInstance<GridView>().first()
         medir(grade)
         grade.performItemClick(grade.getChildAt(0), 0, 0)
-        assertEquals("\uD83D\uDE00", chat.chat!!.exitText!!.text.toString())
+        assertEquals("\uD83D\uDE00", chat.chat!!.editText!!.text.toString())
     }
 
     @Test
@@ -197,7 +197,7 @@ class ChatPrivadoTest {
             subscribe("digitando/aiko01$x", 1)
         }
         val chat = abrirChatCom(x)
-        chat.chat!!.exitText!!.setText("escrevendo $sfx")
+        chat.chat!!.editText!!.setText("escrevendo $sfx")
         assertTrue(Apoio.esperar { synchronized(recebidos) { recebidos.any { it.contains("escrevendo $sfx") } } })
 
         val json = JSONObject().put("nome", "Nome$sfx").put("foto", "").put("mensagem", "\uD83D\uDE04 eu tambem").put("email", x).put("myemail", "aiko01")
@@ -254,10 +254,10 @@ class ChatPrivadoTest {
 
         painel.findViewById<RadioGroup>(R.id.radioGrupo).check(R.id.bold)
         assertEquals("b", Fontes(inicio).getDadosUsuario()["fonte"])
-        assertTrue(chat.exitText!!.hint.toString().isNotEmpty())
+        assertTrue(chat.editText!!.hint.toString().isNotEmpty())
         painel.findViewById<RadioGroup>(R.id.radioGrupo2).check(R.id.Beach)
         assertEquals("font/beach.ttf", Letras(inicio).getDadosUsuario()["letras"])
-        assertEquals(30f * inicio.resources.displayMetrics.scaledDensity, chat.exitText!!.textSize, 0.5f)
+        assertEquals(30f * inicio.resources.displayMetrics.scaledDensity, chat.editText!!.textSize, 0.5f)
 
         painel.findViewById<View>(R.id.tenor).performClick()
         Apoio.esperar(300) { false }

@@ -84,7 +84,7 @@ class GruposTest {
             .put("mensagem", "ao vivo $sfx").put("idgrupo", "otaku_animes"))
         assertTrue(Apoio.esperar { textos(chat).contains("ao vivo $sfx") })
 
-        chat.exitText!!.setText("oi grupo $sfx")
+        chat.editText!!.setText("oi grupo $sfx")
         chat.requireView().findViewById<View>(R.id.enviar).performClick()
         assertTrue(Apoio.esperar { Apoio.linhas("mensagensgrupo", "mensagem" to "oi grupo $sfx").isNotEmpty() })
         val linha = Apoio.linhas("mensagensgrupo", "mensagem" to "oi grupo $sfx")[0]
@@ -93,14 +93,14 @@ class GruposTest {
         assertTrue(Apoio.esperar { Apoio.linhas("notificacoes", "mensagem" to "oi grupo $sfx", "keyortopics" to "/topics/otaku").isNotEmpty() })
         assertTrue(Apoio.esperar { synchronized(ouvidos) { ouvidos.any { it.contains("oi grupo $sfx") } } })
         assertEquals(1, textos(chat).count { it == "oi grupo $sfx" })
-        assertEquals("", chat.exitText!!.text.toString())
+        assertEquals("", chat.editText!!.text.toString())
     }
 
     @Test
     fun mensagemComMaisPorCentoEIgualChegaAoServidorComoFoiEscrita() {
         val chat = chatPublico(iniciarApp("aiko01"))
         val texto = "1+1=2 e 100% $sfx"
-        chat.exitText!!.setText(texto)
+        chat.editText!!.setText(texto)
         chat.requireView().findViewById<View>(R.id.enviar).performClick()
         assertTrue(Apoio.esperar { Apoio.linhas("mensagensgrupo", "mensagem" to texto, "email" to "aiko01").isNotEmpty() })
         assertTrue(Apoio.esperar { Apoio.linhas("notificacoes", "mensagem" to texto).isNotEmpty() })
@@ -161,10 +161,10 @@ class GruposTest {
         val ouvidos = ouvir("digitando/otaku_animes")
         val inicio = iniciarApp("aiko01")
         val chat = chatPublico(inicio)
-        chat.exitText!!.setText("escrevendo $sfx")
+        chat.editText!!.setText("escrevendo $sfx")
         // Two copies: the app's own MQTT publish (2x1x8) and the socket.io one (2x1x9) that the server relays.
         assertTrue(Apoio.esperar { synchronized(ouvidos) { ouvidos.count { it.contains("escrevendo $sfx") } >= 2 } })
-        chat.exitText!!.setText("")
+        chat.editText!!.setText("")
         assertTrue(Apoio.esperar { synchronized(ouvidos) { ouvidos.any { it.contains("otakus") && it.contains("Aiko") } } })
 
         val digitando = chat.requireView().findViewById<TextView>(R.id.digitandoChat)
@@ -218,7 +218,7 @@ class GruposTest {
             outro.disconnect()
         }
 
-        tela.chat!!.exitText!!.setText("pela porta $sfx")
+        tela.chat!!.editText!!.setText("pela porta $sfx")
         tela.findViewById<View>(R.id.enviar).performClick()
         assertTrue(Apoio.esperar { Apoio.linhas("mensagensgrupo", "mensagem" to "pela porta $sfx", "idgrupo" to "otaku_animes").isNotEmpty() })
         assertTrue(textos(tela.chat!!).contains("pela porta $sfx"))
@@ -250,7 +250,7 @@ class GruposTest {
     fun diretorioListaBuscaAbreContandoAVisitaEOAdminApaga() {
         val id = grupoTipo("Isekai$sfx", "7")
         val inicio = iniciarApp("aiko01")
-        chatPublico(inicio).exitText!!.setText("oi $sfx") // typing in the public chat first
+        chatPublico(inicio).editText!!.setText("oi $sfx") // typing in the public chat first
         val grade = diretorio(inicio)
         assertTrue(Apoio.esperar { (grade.adapter?.itemCount ?: 0) >= 3 })
         val celula = buscar(inicio, grade, "Isekai$sfx").single()

@@ -36,7 +36,7 @@ abstract class ChatFrameLayout : Fragment() {
 
     var root1: View? = null
     var mensagemEdit: EmojiconEditText? = null
-    var exitText: EmojiconEditText? = null
+    var editText: EmojiconEditText? = null
     var paraEditText: LinearLayout? = null
     var linearLayoutManager: LinearLayoutManager? = null
     var mAdapter2: RecyclerView.Adapter<*>? = null
@@ -161,29 +161,29 @@ abstract class ChatFrameLayout : Fragment() {
     }
 
     fun onEmojiconBackspaceClicked() {
-        EmojiconsFragment.backspace(exitText)
+        EmojiconsFragment.backspace(editText)
     }
 
     fun onEmojiconClicked(emojicon: Emojicon) {
-        EmojiconsFragment.input(exitText, emojicon)
+        EmojiconsFragment.input(editText, emojicon)
     }
 
     // A caixa de texto do chat (a Activity que mostra o chat pode pôr a sua, que aceita GIFs do teclado do mesmo jeito).
-    fun usarEditText(editText: EmojiconEditText): EmojiconEditText {
-        if (exitText != null) paraEditText!!.removeView(exitText)
-        exitText = editText
-        paraEditText!!.addView(exitText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+    fun usarEditText(novo: EmojiconEditText): EmojiconEditText {
+        if (editText != null) paraEditText!!.removeView(editText)
+        editText = novo
+        paraEditText!!.addView(editText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val fontes = Fontes(requireContext()).getDadosUsuario()
-        exitText!!.hint = Html.fromHtml("<font color='${fontes["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
-        exitText!!.setEmojiconSize(36)
-        exitText!!.addTextChangedListener(object : TextWatcher {
+        editText!!.hint = Html.fromHtml("<font color='${fontes["cor"] ?: "black"}'>${getString(R.string.digitar)}</font>")
+        editText!!.setEmojiconSize(36)
+        editText!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                mensagemEdit!!.setText(exitText!!.text.toString())
+                mensagemEdit!!.setText(editText!!.text.toString())
             }
             override fun afterTextChanged(s: Editable) {}
         })
-        return exitText!!
+        return editText!!
     }
 
     fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<String>): Boolean {

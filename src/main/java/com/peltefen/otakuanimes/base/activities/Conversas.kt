@@ -132,7 +132,7 @@ class Conversas : Fragment() {
 
         swipe!!.setOnRefreshListener {
             pegarValorDados(requireContext(), root1!!, recyclerView!!, progresso!!);
-            GlobalScope.launch(block = PararSwipe(this@Conversas))
+            GlobalScope.launch(block = PararAtualizacao(this@Conversas))
         }
 
 
@@ -600,7 +600,7 @@ class Conversas : Fragment() {
     }
 
     /** Waits a moment, then stops the swipe refresh indicator on the UI thread. */
-    internal class PararSwipe(
+    internal class PararAtualizacao(
         private val conversas: Conversas
     ) : suspend (CoroutineScope) -> Unit {
 

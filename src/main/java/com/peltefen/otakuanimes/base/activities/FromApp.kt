@@ -36,14 +36,14 @@ class FromApp : Fragment() {
     private var root1: View? = null
     private var myGridView: GridView? = null
     private var progresso: ProgressBar? = null
-    private var pesquisar258: FloatingActionButton? = null
+    private var pesquisar: FloatingActionButton? = null
     private var editEmojicon: EmojiconEditText? = null
     private var listContents: MutableList<String>? = null
     private var mAdView: AdView? = null
     private var fundoImagemView: ImageView? = null
     private var fundoImagem: FundoImagem? = null
     private var queue2: RequestQueue? = null
-    private var pewquisar: String? = ""
+    private var pesquisa: String? = ""
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,14 +59,14 @@ class FromApp : Fragment() {
             root1 = inflater.inflate(R.layout.activity_emojins_ver, container, false)
             myGridView = root1!!.findViewById<GridView>(R.id.myGridView)
             progresso = root1!!.findViewById<ProgressBar>(R.id.progresso)
-            pesquisar258 = root1!!.findViewById<FloatingActionButton>(R.id.pesquisar)
+            pesquisar = root1!!.findViewById<FloatingActionButton>(R.id.pesquisar)
             editEmojicon = root1!!.findViewById<EmojiconEditText>(R.id.editEmojicon)
             mAdView = root1!!.findViewById<AdView>(R.id.adView)
             fundoImagemView = root1!!.findViewById<View>(R.id.fundoImagem) as ImageView
             fundoImagemView!!.setBackgroundResource(R.drawable.fundo_chat)
 
             StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
-            Thread { GetDigitando() }.start()
+            Thread { carregarImagens() }.start()
         }
 
 
@@ -75,19 +75,19 @@ class FromApp : Fragment() {
 
 
 
-        pesquisar258!!.setOnClickListener { v: View? ->
+        pesquisar!!.setOnClickListener { v: View? ->
             val imm = root1!!.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editEmojicon!!.windowToken, 0)
-            pewquisar = editEmojicon!!.text.toString()
-            GetDigitando()
+            pesquisa = editEmojicon!!.text.toString()
+            carregarImagens()
         }
 
         return root1
     }
 
 
-    fun GetDigitando() {
+    fun carregarImagens() {
         val JSON_URL: String = LINK45
         if (queue2 == null) {
             queue2 = Volley.newRequestQueue(requireContext())
@@ -120,7 +120,7 @@ class FromApp : Fragment() {
             listContents = ArrayList(size)
             while (i < size) {
                 if (jsonArray.getString(i).lowercase(Locale.ROOT)
-                        .contains(pewquisar!!.lowercase(Locale.ROOT))
+                        .contains(pesquisa!!.lowercase(Locale.ROOT))
                 ) {
                     listContents!!.add(LINK46 + jsonArray.getString(i))
                 }

@@ -41,7 +41,7 @@ class Giphy : Fragment() {
     private var fundoImagem: FundoImagem? = null
     private var editEmojicon: EmojiconEditText? = null
     private var listContents: MutableList<String>? = null
-    private var pewquisar: String? = ""
+    private var pesquisa: String? = ""
     private var fundoImagemView:ImageView? = null
     private var gifs: FloatingActionButton? = null
     private var sticks: FloatingActionButton? = null
@@ -49,7 +49,7 @@ class Giphy : Fragment() {
     private var url: String? = null
     private var mAdView: AdView? = null
     private var progresso: ProgressBar? = null
-    private var pesquisar258: FloatingActionButton? = null
+    private var pesquisar: FloatingActionButton? = null
     private var mudarGifis: String = "gifs"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,14 +74,14 @@ class Giphy : Fragment() {
             gifs!!.visibility = View.VISIBLE
             sticks!!.visibility = View.VISIBLE
 
-            pesquisar258 = root1!!.findViewById(R.id.pesquisar)
+            pesquisar = root1!!.findViewById(R.id.pesquisar)
             editEmojicon = root1!!.findViewById(R.id.editEmojicon)
             fundoImagemView = root1!!.findViewById<View>(R.id.fundoImagem) as ImageView
 
             val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
             StrictMode.setThreadPolicy(policy)
             Thread {
-                GetDigitando()
+                carregarImagens()
             }.start()
         }
 
@@ -96,9 +96,9 @@ class Giphy : Fragment() {
                 mediaPlayer = null
             }
 
-            pewquisar = ""
+            pesquisa = ""
             mudarGifis = "gifs"
-            GetDigitando()
+            carregarImagens()
         }
 
         sticks!!.setOnClickListener {
@@ -110,22 +110,22 @@ class Giphy : Fragment() {
                 mediaPlayer = null
             }
 
-            pewquisar = ""
+            pesquisa = ""
             mudarGifis = "stickers"
-            GetDigitando()
+            carregarImagens()
         }
 
-        pesquisar258!!.setOnClickListener { //esconder o teclado
+        pesquisar!!.setOnClickListener { //esconder o teclado
 
             val inputMethodManager = root1!!.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(editEmojicon!!.windowToken,
                 InputMethodManager.RESULT_UNCHANGED_SHOWN)
 
-            pewquisar = editEmojicon!!.text.toString()
+            pesquisa = editEmojicon!!.text.toString()
             queue2?.stop()
             queue2 = null
-            GetDigitando()
+            carregarImagens()
         }
 
         fundoImagemView!!.setBackgroundResource(R.drawable.fundo_chat)
@@ -136,16 +136,16 @@ class Giphy : Fragment() {
     //////////////////////////////////////
     ////////////////CONSULTA AO GIF////
     ////////////////////////////////////
-    fun GetDigitando() {
+    fun carregarImagens() {
 
-        if(pewquisar!!.isNotEmpty() && (pewquisar != null)) {
+        if(pesquisa!!.isNotEmpty() && (pesquisa != null)) {
 
-            url = "https://api.giphy.com/v1/"+mudarGifis+"/search?api_key=YOUR_GIPHY_API_KEY&q="+URLEncoder.encode(pewquisar, "UTF-8")+"&limit=50"
-            Log.e("CERTO2", pewquisar!!)
+            url = "https://api.giphy.com/v1/"+mudarGifis+"/search?api_key=YOUR_GIPHY_API_KEY&q="+URLEncoder.encode(pesquisa, "UTF-8")+"&limit=50"
+            Log.e("CERTO2", pesquisa!!)
 
         }else{
 
-            Log.e("CERTO", pewquisar!!)
+            Log.e("CERTO", pesquisa!!)
 
             url = "https://api.giphy.com/v1/"+mudarGifis+"/search?api_key=YOUR_GIPHY_API_KEY&q="+"animes"+"&limit=50"
         }

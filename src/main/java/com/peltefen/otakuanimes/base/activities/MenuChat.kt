@@ -120,13 +120,13 @@ class MenuChat : Fragment() {
                 R.id.normal -> {
                     fontes!!.salvarMensagemPreferencia("black", "")
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
-                        (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PrivadoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
-                        (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PublicoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
@@ -136,13 +136,13 @@ class MenuChat : Fragment() {
                 R.id.italic -> {
                     fontes!!.salvarMensagemPreferencia(fontes!!.getDadosUsuario()["cor"], "i")
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
-                        (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PrivadoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
-                        (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PublicoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
@@ -155,13 +155,13 @@ class MenuChat : Fragment() {
                         "b"
                     )
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
-                        (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PrivadoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
-                        (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PublicoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
@@ -171,13 +171,13 @@ class MenuChat : Fragment() {
                 R.id.riscado -> {
                     fontes!!.salvarMensagemPreferencia("black", "strike")
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
-                        (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PrivadoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
-                        (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PublicoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
@@ -187,13 +187,13 @@ class MenuChat : Fragment() {
                 R.id.sobrinhado -> {
                     fontes!!.salvarMensagemPreferencia("black", "u")
                     if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
-                        (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PrivadoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                         )
                     } else {
-                        (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                        (mqttchatFragment as PublicoChatFrameLayout).editText!!.hint = Html.fromHtml(
                             "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                                 R.string.digitar
                             )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
@@ -246,13 +246,13 @@ class MenuChat : Fragment() {
                 fontes!!.salvarMensagemPreferencia(String.format("#%06X", 0xFFFFFF and dialog.color), fontes!!.getDadosUsuario()["fonte"])
                 dialog.dismiss()
                 if (mqttchatFragment!!.tag!!.contains("mychatpri")) {
-                    (mqttchatFragment as PrivadoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                    (mqttchatFragment as PrivadoChatFrameLayout).editText!!.hint = Html.fromHtml(
                         "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                             R.string.digitar
                         )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
                     )
                 } else {
-                    (mqttchatFragment as PublicoChatFrameLayout).exitText!!.hint = Html.fromHtml(
+                    (mqttchatFragment as PublicoChatFrameLayout).editText!!.hint = Html.fromHtml(
                         "<${fontes!!.getDadosUsuario()["fonte"]}><font color='${fontes!!.getDadosUsuario()["cor"]}'>${getString(
                             R.string.digitar
                         )}</font></${fontes!!.getDadosUsuario()["fonte"]}>"
@@ -554,198 +554,198 @@ class MenuChat : Fragment() {
                 letras.salvarMensagemPreferencia("font/action3d.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Aldrich)) {
                 letras.salvarMensagemPreferencia("font/aldrich.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Ananda)) {
                 letras.salvarMensagemPreferencia("font/ananda.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Angelina)) {
                 letras.salvarMensagemPreferencia("font/angelina.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Arial)) {
                 letras.salvarMensagemPreferencia("font/arial.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Battlefield)) {
                 letras.salvarMensagemPreferencia("font/battlefield.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Beach)) {
                 letras.salvarMensagemPreferencia("font/beach.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 30f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 30f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 30f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 30f
                 }
             }
             else if(checkedId.equals(R.id.Black)) {
                 letras.salvarMensagemPreferencia("font/black.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Brasileirinha)) {
                 letras.salvarMensagemPreferencia("font/brasileirinha.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 40f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 40f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 40f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 40f
                 }
             }
             else if(checkedId.equals(R.id.Brickletter)) {
                 letras.salvarMensagemPreferencia("font/brickletter.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Cafe)) {
                 letras.salvarMensagemPreferencia("font/cafe.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Game)) {
                 letras.salvarMensagemPreferencia("font/game.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Gotham)) {
                 letras.salvarMensagemPreferencia("font/gotham.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Grobold)) {
                 letras.salvarMensagemPreferencia("font/grobold.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Magneto)) {
                 letras.salvarMensagemPreferencia("font/magneto.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Midroba)) {
                 letras.salvarMensagemPreferencia("font/midroba.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Press)) {
                 letras.salvarMensagemPreferencia("font/pressstart2p.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
             else if(checkedId.equals(R.id.Sweet)) {
                 letras.salvarMensagemPreferencia("font/sweet.ttf")
                 val typeface = Typeface.createFromAsset(menuChat.requireContext().assets, letras.getDadosUsuario().get("letras") as String)
                 if (fragmento2!!.tag!!.contains("mychatpri")) {
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PrivadoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PrivadoChatFrameLayout).editText!!.textSize = 18f
                 } else {
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.typeface = typeface
-                    (fragmento2 as PublicoChatFrameLayout).exitText!!.textSize = 18f
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.typeface = typeface
+                    (fragmento2 as PublicoChatFrameLayout).editText!!.textSize = 18f
                 }
             }
         }

@@ -44,10 +44,10 @@ class MyEmojins : Fragment(){
     private var listContents: MutableList<String?>? = null
     private var mAdView: AdView? = null
     private var progresso: ProgressBar? = null
-    private var pesquisar258: FloatingActionButton? = null
+    private var pesquisar: FloatingActionButton? = null
     private var fundoImagem: FundoImagem? = null
     private var editEmojicon: EmojiconEditText? = null
-    private var pewquisar = ""
+    private var pesquisa = ""
     private var fundoImagemView: ImageView? = null
     private var jsonStr: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,28 +63,28 @@ class MyEmojins : Fragment(){
             myGridView = root1!!.findViewById(R.id.myGridView)
             progresso = root1!!.findViewById(R.id.progresso)
             mAdView = root1!!.findViewById(R.id.adView)
-            pesquisar258 = root1!!.findViewById(R.id.pesquisar)
+            pesquisar = root1!!.findViewById(R.id.pesquisar)
             editEmojicon = root1!!.findViewById(R.id.editEmojicon)
             fundoImagemView = root1!!.findViewById<View>(R.id.fundoImagem) as ImageView
 
             StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
-            Thread { GetDigitando() }.start()
+            Thread { carregarImagens() }.start()
         }
 
          mAdView!!.setVisibility(View.GONE)
         AdRequest.Builder()
-        pesquisar258!!.setOnClickListener {
+        pesquisar!!.setOnClickListener {
             val inputManager = root1!!.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(editEmojicon!!.windowToken, 0)
-            pewquisar = editEmojicon!!.text.toString()
-            GetDigitando()
+            pesquisa = editEmojicon!!.text.toString()
+            carregarImagens()
         }
         fundoImagemView!!.setBackgroundResource(R.drawable.fundo_chat)
         return root1
     }
 
-    fun GetDigitando() {
+    fun carregarImagens() {
         val id = LINK52
         if (queue2 == null) {
             queue2 = Volley.newRequestQueue(requireContext())
@@ -126,7 +126,7 @@ class MyEmojins : Fragment(){
             listContents = ArrayList(jsonArray.length())
 
             for (i in 0 until jsonArray.length()) {
-                if (jsonArray.getString(i).lowercase(Locale.getDefault()).contains(pewquisar.lowercase(Locale.getDefault()))) {
+                if (jsonArray.getString(i).lowercase(Locale.getDefault()).contains(pesquisa.lowercase(Locale.getDefault()))) {
                     listContents!!.add(LINK53 + jsonArray.getString(i))
                 }
             }

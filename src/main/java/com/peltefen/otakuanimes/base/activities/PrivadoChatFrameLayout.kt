@@ -206,7 +206,7 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
             EnviarMensagem().enviarMensagemMqtt(requireContext(), json.toString())
         }
         adicionarMensagem(json.toString())
-        exitText!!.setText("")
+        editText!!.setText("")
         mensagemEdit!!.setText("")
         limparShare()
         return json.toString()
@@ -218,7 +218,7 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
     }
 
     private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
-        return usarEditText(CaixaDeTextoComImagens(mimeTypes, this, requireContext()))
+        return usarEditText(EditTextComImagens(mimeTypes, this, requireContext()))
     }
 
     class MyAdapter3(private val context: Context, private val lista: MutableList<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
@@ -323,7 +323,7 @@ class PrivadoChatFrameLayout : ChatFrameLayout() {
         override fun afterTextChanged(s: Editable) {}
     }
 
-    class CaixaDeTextoComImagens(
+    class EditTextComImagens(
         private val mimeTypes: Array<String>,
         private val layout: PrivadoChatFrameLayout,
         context: Context

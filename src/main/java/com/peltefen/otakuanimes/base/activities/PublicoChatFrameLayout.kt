@@ -237,14 +237,14 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
         EnviarAlertas().enviarAlerta(requireContext(), nome, texto, foto, email, videoLink, Pontos(requireContext()).dadosUsuario["pontos"],
             audioLink, imagemLink, idGrupo, json.optString("datas"), "")
         adicionarMensagem(json.toString())
-        exitText!!.setText("")
+        editText!!.setText("")
         mensagemEdit!!.setText("")
         limparShare()
         return json.toString()
     }
 
     private fun createEditTextWithContentMimeTypes(mimeTypes: Array<String>): EmojiconEditText {
-        return usarEditText(CaixaDeTextoComImagens(mimeTypes, this, requireContext()))
+        return usarEditText(EditTextComImagens(mimeTypes, this, requireContext()))
     }
 
     class MyAdapter3(private val context: Context, private val lista: List<ModelMensagem2>) : RecyclerView.Adapter<MyAdapter3.ViewHolder>() {
@@ -442,7 +442,7 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
          }
     }
 
-    class CaixaDeTextoComImagens(
+    class EditTextComImagens(
         private val mimeTypes: Array<String>,
         private val chatLayout: PublicoChatFrameLayout,
         context: Context

@@ -35,9 +35,9 @@ class Tenor : Fragment() {
     private var progresso: ProgressBar? = null
     private var root1: View? = null
     private var queue2: RequestQueue? = null
-    private var pesquisar258: FloatingActionButton? = null
+    private var pesquisar: FloatingActionButton? = null
     private var mAdView: AdView? = null
-    private var pewquisar: String = ""
+    private var pesquisa: String = ""
     private var listContents: List<String>? = null
     private var editEmojicon: EmojiconEditText? = null
      private var fundoImagem: FundoImagem? = null
@@ -62,7 +62,7 @@ class Tenor : Fragment() {
             myGridView = root1!!.findViewById(R.id.myGridView)
             progresso = root1!!.findViewById(R.id.progresso)
             mAdView = root1!!.findViewById(R.id.adView)
-            pesquisar258 = root1!!.findViewById(R.id.pesquisar)
+            pesquisar = root1!!.findViewById(R.id.pesquisar)
             editEmojicon = root1!!.findViewById(R.id.editEmojicon)
             fundoImagemView = root1!!.findViewById<View>(R.id.fundoImagem) as ImageView
 
@@ -71,7 +71,7 @@ class Tenor : Fragment() {
 
             StrictMode.setThreadPolicy( StrictMode.ThreadPolicy.Builder().permitAll().build())
             Thread {
-                GetDigitando()
+                carregarImagens()
 
             }.start()
 
@@ -79,17 +79,17 @@ class Tenor : Fragment() {
 
         mAdView!!.setVisibility(View.GONE)
         AdRequest.Builder()
-        pesquisar258!!.setOnClickListener {
+        pesquisar!!.setOnClickListener {
             val imm = root1!!.context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editEmojicon!!.getWindowToken(), 0)
-            pewquisar= editEmojicon!!.text.toString()
-            GetDigitando()
+            pesquisa= editEmojicon!!.text.toString()
+            carregarImagens()
         }
          fundoImagemView!!.setBackgroundResource( R.drawable.fundo_chat)
         return root1
     }
-    fun GetDigitando() {
-        val urlZ: String = "https://g.tenor.com/v1/search?q="+URLEncoder.encode(pewquisar, "UTF-8")+"&key=YOUR_TENOR_API_KEY&limit=50"
+    fun carregarImagens() {
+        val urlZ: String = "https://g.tenor.com/v1/search?q="+URLEncoder.encode(pesquisa, "UTF-8")+"&key=YOUR_TENOR_API_KEY&limit=50"
 
 
         if (queue2 == null) {
