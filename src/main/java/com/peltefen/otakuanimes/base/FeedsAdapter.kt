@@ -262,11 +262,11 @@ class FeedsAdapter(
                                 cores.salvarMensagemPreferencia("#ffffff")
                                 cor = "#ffffff"
                             }
-                            val nick: String? = dados.dadosUsuario.get("nome") as String?
-                            val imageminha: String? = dados.dadosUsuario.get("imagemperfil") as String?
+                            val nick: String? = dados.dadosUsuario.get("nome")
+                            val imageminha: String? = dados.dadosUsuario.get("imagemperfil")
                             val mensagemEnviar: String = viewHolder.editEmojicon.text.toString()
                             val cor2: String = cor.toString()
-                            val idd: String? = dados.dadosUsuario.get("id") as String?
+                            val idd: String? = dados.dadosUsuario.get("id")
                             if(cor2 != null && cor2 != "" && cor2 != "null") {
                                 fundoMensagemBolha.setBackgroundColor(Color.parseColor(cor2))
                             }else{
@@ -589,7 +589,7 @@ class FeedsAdapter(
             val emailbanido = feedItem.email
             val pegarEmail = viewHolder.meusDados.dadosUsuario
 
-            var emailPegar: String? = pegarEmail.get("id") as String?
+            var emailPegar: String? = pegarEmail.get("id")
             if (emailPegar == null) {
                 emailPegar = "nada"
             }
@@ -635,7 +635,7 @@ class FeedsAdapter(
                             Base64.encodeToString(feedItem.mensagem!!.toByteArray(Charset.defaultCharset()), Base64.DEFAULT)
                         val prefsalvarminhaImagem = PreferenciasSalvarDados(context)
                         val dados1b = prefsalvarminhaImagem.dadosUsuario
-                        val denunciante = dados1b.get("id") as String?
+                        val denunciante = dados1b.get("id")
                         val deletarlink = LINK13 + feedItem.id.toString()
 
                         val poststring =
@@ -678,9 +678,9 @@ class FeedsAdapter(
                     AdsTelaCheia(context).loadAdsTimeline()
                     val dados1 = PreferenciasSalvarDados(context)
                     val prefceUsuario1 = dados1.dadosUsuario
-                    val nome = prefceUsuario1.get("nome") as String?
-                    val emailProfissa = prefceUsuario1.get("id") as String?
-                    val imagemperfil = prefceUsuario1.get("imagemperfil") as String?
+                    val nome = prefceUsuario1.get("nome")
+                    val emailProfissa = prefceUsuario1.get("id")
+                    val imagemperfil = prefceUsuario1.get("imagemperfil")
                     val notif2 = nome + " " + context.getString(R.string.elefez) + " \uD83D\uDC9F " + context.getString(R.string.elefez2)
                     viewHolder.animatioLikes.visibility = View.VISIBLE
                     val shake = AnimationUtils.loadAnimation(context, R.anim.perfil)
@@ -780,9 +780,9 @@ class FeedsAdapter(
                     AdsTelaCheia(context).loadAdsTimeline()
                     val dados1 = PreferenciasSalvarDados(context)
                     val prefceUsuario1 = dados1.dadosUsuario
-                    val nome = prefceUsuario1.get("nome") as String?
-                    val emailProfissa = prefceUsuario1.get("id") as String?
-                    val imagemperfil = prefceUsuario1.get("imagemperfil") as String?
+                    val nome = prefceUsuario1.get("nome")
+                    val emailProfissa = prefceUsuario1.get("id")
+                    val imagemperfil = prefceUsuario1.get("imagemperfil")
                     val notif2 = nome + " " + context.getString(R.string.elefez) + " \uD83D\uDC4D " + context.getString(R.string.elefez2)
                     try {
                         val enviar = EnviarNotif()
@@ -820,9 +820,9 @@ class FeedsAdapter(
                     AdsTelaCheia(context).loadAdsTimeline()
                     val dados1 = PreferenciasSalvarDados(context)
                     val prefceUsuario1 = dados1.dadosUsuario
-                    val nome = prefceUsuario1.get("nome") as String?
-                    val emailProfissa = prefceUsuario1.get("id") as String?
-                    val imagemperfil = prefceUsuario1.get("imagemperfil") as String?
+                    val nome = prefceUsuario1.get("nome")
+                    val emailProfissa = prefceUsuario1.get("id")
+                    val imagemperfil = prefceUsuario1.get("imagemperfil")
                     val notif2 = nome + " " + context.getString(R.string.elefez) + " \uD83D\uDE0D " + context.getString(R.string.elefez2)
                     try {
                         val enviar = EnviarNotif()
@@ -863,9 +863,9 @@ class FeedsAdapter(
                     AdsTelaCheia(context).loadAdsTimeline()
                     val dados1 = PreferenciasSalvarDados(context)
                     val prefceUsuario1 = dados1.dadosUsuario
-                    val nome = prefceUsuario1.get("nome") as String?
-                    val emailProfissa = prefceUsuario1.get("id") as String?
-                    val imagemperfil = prefceUsuario1.get("imagemperfil") as String?
+                    val nome = prefceUsuario1.get("nome")
+                    val emailProfissa = prefceUsuario1.get("id")
+                    val imagemperfil = prefceUsuario1.get("imagemperfil")
                     val notif2 = nome + " " + context.getString(R.string.elefez) + " \uD83D\uDE22 " + context.getString(R.string.elefez2)
                     try {
                         val enviar = EnviarNotif()
@@ -984,7 +984,7 @@ class FeedsAdapter(
                 viewHolder.ad_frame.visibility = View.GONE
             }
 
-            val emailPegar2 = viewHolder.meusDados.dadosUsuario.get("id") as String?
+            val emailPegar2 = viewHolder.meusDados.dadosUsuario.get("id")
             viewHolder.foto.setOnClickListener(View.OnClickListener { v ->
                 val mp = MediaPlayer.create(context, R.raw.double_pop2)
                 mp.start()
@@ -1029,7 +1029,7 @@ class FeedsAdapter(
                             ) { dialog, id ->
                                 val dados = PreferenciasSalvarDados(context)
                                 val prefceUsuario = dados.dadosUsuario
-                                val email = prefceUsuario["id"] as String?
+                                val email = prefceUsuario["id"]
                                 val poststring = "nome=" + "" + feedItem.nome + "&foto=" + "" + feedItem.foto + "&email=" + email + "&emailoutro=" + feedItem.emaildestinatario;
                                 val mURL: String = LINK9
                                 val webViewPostGet = WebViewPostGet()

@@ -189,7 +189,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
 
             val pegaU = FundoImagem(context)
             val imagemView = findViewById<ImageView>(R.id.fundoImagem)
-            val mensagemU = pegaU.getDadosUsuario()["fundo"] as String?
+            val mensagemU = pegaU.getDadosUsuario()["fundo"]
             if (mensagemU == null) {
                 Glide.with(applicationContext)
                     .load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
@@ -213,7 +213,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                             val jsonObject2 = JSONObject(response.toString())
                             val regionMyip = jsonObject2.optString("country")
                             Log.e("MYIP", regionMyip.toString())
-                            val pegaId = PreferenciasSalvarDados(context).dadosUsuario["id"] as String?
+                            val pegaId = PreferenciasSalvarDados(context).dadosUsuario["id"]
                             AdmobPais(context).salvarMensagemPreferencia(regionMyip.toString())
                             WebViewPostGet().webLoad(
                                 context,
@@ -221,7 +221,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                             )
                         } catch (e: Exception) {
                             Log.e("MYIP", e.toString())
-                            val pegaId = PreferenciasSalvarDados(context).dadosUsuario["id"] as String?
+                            val pegaId = PreferenciasSalvarDados(context).dadosUsuario["id"]
                             WebViewPostGet().webLoad(context, LINK69 + pegaId + "&tempo=${Date().time}")
                         }
                     },
@@ -240,14 +240,14 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                                             response.toString()
                                     )
                                     val regionMyip = jsonObject.optString("country")
-                                    val pegaId = PreferenciasSalvarDados(context).dadosUsuario["id"] as String?
+                                    val pegaId = PreferenciasSalvarDados(context).dadosUsuario["id"]
                                     AdmobPais(context).salvarMensagemPreferencia(regionMyip.toString())
                                     WebViewPostGet().webLoad(context,
                                             LINK68 + regionMyip + "&email=" + pegaId + "&tempo=${Date().time}"
                                     )
                                 } catch (e: Exception) {
                                     val pegaId =
-                                            PreferenciasSalvarDados(context).dadosUsuario["id"] as String?
+                                            PreferenciasSalvarDados(context).dadosUsuario["id"]
                                     WebViewPostGet().webLoad(
                                             context,
                                             LINK69+ pegaId + "&tempo=${Date().time}"
@@ -260,7 +260,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
             }
             val locale = Locale.getDefault()
             val pegaNomePais = IdiomaPais(context)
-            val mensagemPais = pegaNomePais.getDadosUsuario()["pais"] as String?
+            val mensagemPais = pegaNomePais.getDadosUsuario()["pais"]
             if (mensagemPais == null) {
                 pegaNomePais.salvarMensagemPreferencia(
                     locale.displayLanguage.toString(),
@@ -322,7 +322,7 @@ class PrinciapalActivityInicio : AppCompatActivity(),
                                 val imagem = objetos.optString("imagem")
                                 val estado = objetos.optString("uniu")
                                 val chatNome = objetos.optString("chatnome")
-                                if (nome == PreferenciasSalvarDados(this).dadosUsuario["nome"] as String?) {
+                                if (nome == PreferenciasSalvarDados(this).dadosUsuario["nome"]) {
                                     layout.visibility = View.GONE
                                     return@runOnUiThread
                                 }

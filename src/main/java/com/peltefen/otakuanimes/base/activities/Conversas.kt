@@ -90,7 +90,7 @@ class Conversas : Fragment() {
             progresso = root1!!.findViewById(R.id.progresso2)
             swipe = root1!!.findViewById<View>(R.id.swipe) as SwipeRefreshLayout
             fundoImagem = FundoImagem(requireContext())
-            pegarImagem = fundoImagem!!.getDadosUsuario()["fundo"] as String?
+            pegarImagem = fundoImagem!!.getDadosUsuario()["fundo"]
             if (pegarImagem == null) {
 
                 Glide.with(requireContext()).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg").error(R.drawable.grupoimagem).into(fundoImagemView!!)

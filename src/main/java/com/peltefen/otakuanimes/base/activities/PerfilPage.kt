@@ -158,7 +158,7 @@ class PerfilPage : Fragment()
             pexeFundo = FundoPeixe(requireContext())
             fundoPeixe = root4!!.findViewById<View>(R.id.fundoPeixe) as RelativeLayout
             peixe2 = root4!!.findViewById<View>(R.id.peixe2) as ImageView
-            corFundoPeixe = pexeFundo?.getDadosUsuario()?.get("fundopeixe") as String?
+            corFundoPeixe = pexeFundo?.getDadosUsuario()?.get("fundopeixe")
             peixe = root4!!.findViewById<View>(R.id.peixe) as ImageView
             addMais2 = root4!!.findViewById<View>(R.id.addMais2) as FloatingActionButton
             amigos = root4!!.findViewById<View>(R.id.amigos) as CardView
@@ -169,7 +169,7 @@ class PerfilPage : Fragment()
             foto = DadosBase(requireContext()).myDados("foto")
             nome = DadosBase(requireContext()).myDados("nome")
             email = DadosBase(requireContext()).myDados("email")
-            imagemfundo = FundoImagem(requireContext()).getDadosUsuario()["fundo"] as String?
+            imagemfundo = FundoImagem(requireContext()).getDadosUsuario()["fundo"]
             val collapsingToolbar = root4!!.findViewById<View>(R.id.collapsing_toolbar) as CollapsingToolbarLayout
             collapsingToolbar.title = nome
 
@@ -193,7 +193,7 @@ class PerfilPage : Fragment()
             ContarSeguindoSeguidores2(requireContext(), root4!!).seguindo()
 
             val mensagem = CoresFundoMensagem(requireContext())
-            val cores = mensagem.getDadosUsuario()["coresmensagem"] as String?
+            val cores = mensagem.getDadosUsuario()["coresmensagem"]
             if (cores == null) {
                 mensagem.salvarMensagemPreferencia("#ffffff")
             }

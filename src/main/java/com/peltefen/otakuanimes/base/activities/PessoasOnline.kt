@@ -111,7 +111,7 @@ class PessoasOnline : Fragment() {
 
             val dados = imagemFundo.getDadosUsuario()
 
-            val fundo = dados["fundo"] as String?
+            val fundo = dados["fundo"]
 
             if (fundo == null) {
                 Glide.with(requireContext())
@@ -290,7 +290,7 @@ class PessoasOnline : Fragment() {
 
             val mPerfil = dataSet!![position]
 
-            val id = viewHolder.prefer.dadosUsuario["id"] as String?
+            val id = viewHolder.prefer.dadosUsuario["id"]
 
             if (mPerfil.idioma != null && mPerfil.idioma != "null" && mPerfil.idioma != "") {
                 try {
@@ -390,7 +390,7 @@ class PessoasOnline : Fragment() {
                     ) { _, _ ->
 
 
-                        val id2 = PreferenciasSalvarDados(requireContext()).dadosUsuario["id"] as String?
+                        val id2 = PreferenciasSalvarDados(requireContext()).dadosUsuario["id"]
 
                         val dados =
                             "nome=" + mPerfil.nome + "&foto=" + mPerfil.foto + "&email=" + id2 + "&emailoutro=" + mPerfil.email

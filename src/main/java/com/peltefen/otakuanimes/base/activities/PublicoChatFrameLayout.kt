@@ -541,7 +541,7 @@ class PublicoChatFrameLayout : ChatFrameLayout() {
                         AdmobNewView.bannerView!!.setAdListener(chatLayout.banersListerner)
                     } else if (adsAll == "my5") {
                         val gpb = EscolherAdsBanner(chatLayout.root1!!.context)
-                        var bannerDaVez = gpb.getDadosUsuario()["banner"] as String?
+                        var bannerDaVez = gpb.getDadosUsuario()["banner"]
 
                         if (bannerDaVez == null) {
                             gpb.salvarMensagemPreferencia("ads1")
