@@ -1,14 +1,22 @@
 package com.peltefen.otakuanimes.mqtt
 
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
 import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.Toast
+import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.abretro.LINK26
+import com.peltefen.otakuanimes.adapitadores.MyExoplayer2
 import com.peltefen.otakuanimes.base.DadosBase
 import com.peltefen.otakuanimes.base.activities.ChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.PrivadoChatFrameLayout
@@ -16,13 +24,16 @@ import com.peltefen.otakuanimes.salvos.Fontes
 import com.peltefen.otakuanimes.testar.Upload
 import io.github.rockerhieu.emojicon.EmojiconEditText
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import org.json.JSONObject
 
 // O chat privado aberto de um perfil ou de uma lista (depois de DadosBase.salvarDadosOutroUsuario): mostra o chat
 // (PrivadoChatFrameLayout, em R.id.mqttchatFragment) e liga nele o que esta tela faz: "digitando" pelo socket.io,
@@ -82,14 +93,14 @@ open class ChatPrivadoMqtt : ChatHostActivity() {
         val raiz = chat!!.root1!!
 
         chat!!.recyclerView!!.clearOnScrollListeners()
-        chat!!.recyclerView!!.addOnScrollListener(ChatPrivadoMqttOnCreateClosure1x1x5(this))
-        mensagemEdit!!.addTextChangedListener(ChatPrivadoMqttOnCreateClosure1x1x11(this, AtomicReference("\uD83D\uDE04"), AtomicReference("")))
-        chat!!.usarEditText(ChatPrivadoMqttCreateEditTextWithContentMimeTypesClosure(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
+        chat!!.recyclerView!!.addOnScrollListener(CarregarAoRolar(this))
+        mensagemEdit!!.addTextChangedListener(AvisoDigitando(this, AtomicReference("\uD83D\uDE04"), AtomicReference("")))
+        chat!!.usarEditText(EditTextComImagens(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
         val radioGrupo = raiz.findViewById<RadioGroup>(R.id.radioGrupo)
         radioGrupo.visibility = View.VISIBLE
-        radioGrupo.setOnCheckedChangeListener(ChatPrivadoMqttOnCreateClosure1x1x8x1(this))
+        radioGrupo.setOnCheckedChangeListener(EscolherEstiloLetra(this))
 
-        GlobalScope.launch(block = ChatPrivadoMqttOnCreateClosure1x1x2(this))
+        GlobalScope.launch(block = CarregarMusicas(this))
         instantiateWebSocket(this)
         instantiateWebSocketDigitando(this)
     }
@@ -100,7 +111,7 @@ open class ChatPrivadoMqtt : ChatHostActivity() {
 
     fun uploadFile(filePath: String) {
         loading2!!.visibility = View.VISIBLE
-        GlobalScope.launch(block = ChatPrivadoMqttUploadFileClosure1x2(Upload(), filePath, this))
+        GlobalScope.launch(block = EnviarArquivo(Upload(), filePath, this))
     }
 
     // Envia o texto com a mídia já enviada (imagemEnviar, videosPegar, musics) pelo chat (MQTT) e pelo WebSocket.
@@ -131,7 +142,24 @@ open class ChatPrivadoMqtt : ChatHostActivity() {
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            GlobalScope.launch(block = ChatPrivadoMqttSocketListenerOnFailureClosure(webSocket, activity, this))
+            GlobalScope.launch(block = Reconectar(webSocket, activity, this))
+        }
+
+        internal class Reconectar(
+            private val webSocket: WebSocket?,
+            private val mqtt: ChatPrivadoMqtt,
+            private val listener: ChatPrivadoMqtt.SocketListener
+        ) : suspend (CoroutineScope) -> Unit {
+            override suspend fun invoke(scope: CoroutineScope) {
+
+                // Waits before trying to reconnect the socket
+                delay(5000)
+                if (webSocket != null) {
+                    mqtt.instantiateWebSocket(listener.activity)
+                }
+                mqtt.conectarNovo = true
+
+            }
         }
     }
 
@@ -141,7 +169,235 @@ open class ChatPrivadoMqtt : ChatHostActivity() {
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            GlobalScope.launch(block = ChatPrivadoMqttSocketListenerDigitandoOnFailureClosure1x1(activity, this))
+            GlobalScope.launch(block = Reconectar(activity, this))
+        }
+
+        internal class Reconectar(
+            private val mqtt: ChatPrivadoMqtt,
+            private val digitando: ChatPrivadoMqtt.SocketListenerDigitando
+        ) : suspend (CoroutineScope) -> Unit {
+            override suspend fun invoke(scope: CoroutineScope) {
+
+                // Waits before trying to reconnect the typing socket
+                delay(5000)
+                if (mqtt.webSocketDigitando != null) {
+                    mqtt.instantiateWebSocketDigitando(digitando.activity)
+                }
+                mqtt.conectarNovo2 = true
+
+            }
+        }
+    }
+
+    class CarregarAoRolar(private val mqtt: ChatPrivadoMqtt) :
+        RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+
+            // Loads older messages when scrolled up to the top
+            if (dy < 0) {
+                if (mqtt.linearLayoutManager!!.findFirstCompletelyVisibleItemPosition() + 1 == 1) {
+
+                    if (mqtt.mAdapter2!!.itemCount < mqtt.limite!!) {
+                        return
+                    }
+
+                    mqtt.limite = mqtt.limite!! + 100
+                    mqtt.loadMensagens(mqtt.emailPrivado!!)
+
+                }
+            }
+        }
+    }
+
+    class AvisoDigitando(private val mqtt: ChatPrivadoMqtt, private val emojiDigitando: AtomicReference<String?>, private val textoDigitando: AtomicReference<String?>) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+
+            if (mqtt.mensagemEdit!!.text.isEmpty()) {
+
+                try {
+
+                    val jsonObject = JSONObject()
+
+                    jsonObject.put("nome", ChatPrivadoMqtt.nome)
+                    jsonObject.put("foto", ChatPrivadoMqtt.imagem)
+                    jsonObject.put("mensagem", "vazio")
+                    jsonObject.put("email", ChatPrivadoMqtt.email)
+                    jsonObject.put("myemail", mqtt.emailPrivado)
+
+                    MyApplication.socketprivado?.emit(
+                        "digitando",
+                        (ChatPrivadoMqtt.email + mqtt.emailPrivado),
+                        jsonObject.toString()
+                    )
+
+                }catch (e: Exception){}
+
+            }else{
+
+                val jsonObject = JSONObject()
+
+                try{
+
+                    // Cycles the emoji shown as typing indicator
+                    if (emojiDigitando.get() == "\ud83d\ude04"){
+                        emojiDigitando.set("\ud83d\ude42")
+                    } else if (emojiDigitando.get() == "\ud83d\ude42"){
+                        emojiDigitando.set("\ud83d\ude03")
+                    } else if (emojiDigitando.get() == "\ud83d\ude03"){
+                        emojiDigitando.set("\ud83d\ude10")
+                    } else if (emojiDigitando.get() == "\ud83d\ude10"){
+                        emojiDigitando.set("\ud83d\ude04")
+                    }
+
+                    if (mqtt.mensagemEdit!!.text.length<60) {
+                        textoDigitando.set(mqtt.mensagemEdit!!.text.toString())
+                        jsonObject.put("nome", ChatPrivadoMqtt.nome)
+                        jsonObject.put("foto", ChatPrivadoMqtt.imagem)
+                        jsonObject.put("mensagem", emojiDigitando.get() + " " + textoDigitando.get())
+                        jsonObject.put("email", ChatPrivadoMqtt.email)
+                        jsonObject.put("myemail", mqtt.emailPrivado)
+                    }else{
+                        jsonObject.put("nome", ChatPrivadoMqtt.nome)
+                        jsonObject.put("foto", ChatPrivadoMqtt.imagem)
+                        jsonObject.put("mensagem", emojiDigitando.get()+" "+ textoDigitando.get())
+                        jsonObject.put("email", ChatPrivadoMqtt.email)
+                        jsonObject.put("myemail", mqtt.emailPrivado)
+                    }
+
+                    MyApplication.socketprivado?.emit(
+                        "digitando",
+                        (ChatPrivadoMqtt.email + mqtt.emailPrivado),
+                        jsonObject.toString()
+                    )
+
+                }catch (e: Exception){}
+            }
+
+        }
+
+        override fun afterTextChanged(s: Editable) {
+
+        }
+
+    }
+
+    class EditTextComImagens(private val mqtt: ChatPrivadoMqtt, private val mimeTypes: Array<String>) : EmojiconEditText(mqtt)  {
+        override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection {
+            val ic = super.onCreateInputConnection(editorInfo)
+
+            EditorInfoCompat.setContentMimeTypes(editorInfo, mimeTypes)
+
+            val callback: InputConnectionCompat.OnCommitContentListener =
+                InputConnectionCompat.OnCommitContentListener { inputContentInfo, flags, opts ->
+                    mqtt.onCommitContent(
+                        inputContentInfo,
+                        flags,
+                        opts,
+                        mimeTypes
+                    )
+                }
+            return InputConnectionCompat.createWrapper(ic!!, editorInfo, callback)
+        }
+    }
+
+    class EscolherEstiloLetra(private val mqtt: ChatPrivadoMqtt) : RadioGroup.OnCheckedChangeListener {
+        override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+            when (checkedId) {
+
+                R.id.normal -> {
+                    mqtt.fontes!!.salvarMensagemPreferencia("black", "")
+                }
+
+                R.id.riscado -> {
+                    mqtt.fontes!!.salvarMensagemPreferencia("black", "strike")
+
+                }
+
+                R.id.sobrinhado -> {
+                    mqtt.fontes!!.salvarMensagemPreferencia("black", "u")
+                }
+
+                R.id.bold -> {
+                    mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.getDadosUsuario()["cor"] as String?, "b")
+                }
+
+                R.id.italic -> {
+                    mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.getDadosUsuario()["cor"] as String?, "i")
+                }
+
+            }
+        }
+    }
+
+    internal class CarregarMusicas(private val mqtt: ChatPrivadoMqtt) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(5000)
+            mqtt.runOnUiThread {
+                MyExoplayer2().pegarMusicas(mqtt)
+            }
+        }
+    }
+
+    internal class EnviarArquivo(
+        private val upload: Upload,
+        private val filePath: String,
+        private val mqtt: ChatPrivadoMqtt
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val s = upload.uploadVideo(filePath)
+            mqtt.runOnUiThread {
+                try {
+
+                    if(s!=null) {
+                        mqtt.loading2!!.visibility = View.GONE
+                        if (mqtt.pegarValor == 1) {
+                            ChatPrivadoMqtt.videosPegar = s
+                            ChatPrivadoMqtt.musics = null
+
+                            if(!mqtt.mVideos){
+                                ChatPrivadoMqtt.videosPegar = null
+                                ChatPrivadoMqtt.musics = null
+                            }
+
+                            mqtt.fazerUploadTodos()
+
+                        } else if (mqtt.pegarValor == 3) {
+                            ChatPrivadoMqtt.musics = s
+                            ChatPrivadoMqtt.videosPegar = null
+
+                            if(!mqtt.mAudios){
+                                ChatPrivadoMqtt.videosPegar = null
+                                ChatPrivadoMqtt.musics = null
+                            }
+
+                            mqtt.fazerUploadTodos()
+
+                        } else if (mqtt.pegarValor == 4) {
+                            ChatPrivadoMqtt.myTumbnail = s
+                            mqtt.fazerUploadTodos()
+                        } else if (mqtt.pegarValor == 5) {
+                            mqtt.escolher="Fotos"
+                            ChatPrivadoMqtt.imagemEnviar = s
+                            mqtt.fazerUploadTodos()
+                        }
+                    }else{
+
+                        mqtt.loading2!!.visibility = View.GONE
+                        Toast.makeText(mqtt, "ERROR 999", Toast.LENGTH_LONG).show()
+
+                    }
+
+                }catch (e: Exception){
+                    Toast.makeText(mqtt, "ERROR 760", Toast.LENGTH_LONG).show()
+                }
+
+
+            }
+
         }
     }
 }
