@@ -1,11 +1,21 @@
 package com.peltefen.otakuanimes.mqtt
 
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.Log
+import android.view.Gravity
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request.Method
@@ -15,13 +25,20 @@ import com.github.nkzawa.emitter.Emitter
 import com.google.android.gms.ads.AdListener
 import com.peltefen.otakuanimes.MyApplication
 import com.peltefen.otakuanimes.R
+import com.peltefen.otakuanimes.Variaveis
+import com.peltefen.otakuanimes.abretro.AdmobNewView
 import com.peltefen.otakuanimes.abretro.LINK26
 import com.peltefen.otakuanimes.abretro.LINK1
+import com.peltefen.otakuanimes.adapitadores.MyExoplayer2
+import com.peltefen.otakuanimes.adsterceiros.BannerFacebook
+import com.peltefen.otakuanimes.adsterceiros.InMobBnner
+import com.peltefen.otakuanimes.adsterceiros.MyAdColonyAd
 import com.peltefen.otakuanimes.salvos.AdmobPais
 import com.peltefen.otakuanimes.salvos.Banner1
 import com.peltefen.otakuanimes.salvos.Banner2
 import com.peltefen.otakuanimes.salvos.Banner3
 import com.peltefen.otakuanimes.salvos.Banner4
+import com.peltefen.otakuanimes.salvos.EscolherAdsBanner
 import com.peltefen.otakuanimes.salvos.Fontes
 import com.peltefen.otakuanimes.testar.Upload
 import io.github.rockerhieu.emojicon.EmojiconEditText
@@ -30,7 +47,9 @@ import com.peltefen.otakuanimes.base.activities.ChatFrameLayout
 import com.peltefen.otakuanimes.base.activities.PublicoChatFrameLayout
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -112,14 +131,14 @@ class ChatPublicoMqtt : ChatHostActivity() {
         mAdView4 = raiz.findViewById(R.id.ad_container_inmobi)
 
         chat!!.recyclerView!!.clearOnScrollListeners()
-        chat!!.recyclerView!!.addOnScrollListener(ChatPublicoMqttOnCreateClosure1x1x3(this))
-        mensagemEdit!!.addTextChangedListener(ChatPublicoMqttOnCreateClosure1x1x9(this))
-        chat!!.usarEditText(ChatPublicoMqttCreateEditTextWithContentMimeTypesClosure(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
+        chat!!.recyclerView!!.addOnScrollListener(CarregarAoRolar(this))
+        mensagemEdit!!.addTextChangedListener(AvisoDigitando(this))
+        chat!!.usarEditText(EditTextComImagens(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
         val radioGrupo = raiz.findViewById<RadioGroup>(R.id.radioGrupo)
         radioGrupo.visibility = View.VISIBLE
-        radioGrupo.setOnCheckedChangeListener(ChatPublicoMqttOnCreateClosure1x1x6x1(this))
+        radioGrupo.setOnCheckedChangeListener(EscolherEstiloLetra(this))
 
-        GlobalScope.launch(block = ChatPublicoMqttOnCreateClosure1x1x1(this))
+        GlobalScope.launch(block = CarregarMusicas(this))
         socketConection()
         instantiateWebSocket(this)
         instantiateWebSocketDigitando(this)
@@ -147,7 +166,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
                     val entrada = findViewById<LinearLayout>(R.id.entrada)
                     findViewById<EmojiconTextView>(R.id.entradaTexto).text = "$quem $uniu ${json.optString("chatnome")}"
                     entrada.visibility = View.VISIBLE
-                    GlobalScope.launch(block = ChatPublicoMqttSocketConectionClosure2x1x1(this, entrada, quem, uniu))
+                    GlobalScope.launch(block = FecharAvisoEntrada(this, entrada, quem, uniu))
                 }
             } catch (e: Exception) {
             }
@@ -161,7 +180,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
             try {
                 val obj = response.getJSONObject(0)
                 val day = SimpleDateFormat("dd").format(Date())
-                GlobalScope.launch(block = ChatPublicoMqttLooperAdsJsObjRequest5Closure1x1(this,
+                GlobalScope.launch(block = MostrarBanner(this,
                     obj.optString("inmobi"), obj.optString("adschatpublico"), findViewById(R.id.ad_container_inmobi),
                     obj.optString("facebook"), findViewById(R.id.banner_container_facebook),
                     obj.optString("adcolony"), obj.optString("zona"), obj.optString("tipo"), findViewById(R.id.ad_container),
@@ -179,7 +198,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
 
     fun uploadFile(filePath: String) {
         loading2!!.visibility = View.VISIBLE
-        GlobalScope.launch(block = ChatPublicoMqttUploadFileClosure1x2(Upload(), filePath, this))
+        GlobalScope.launch(block = EnviarArquivo(Upload(), filePath, this))
     }
 
     // Envia o texto com a mídia já enviada (imagemEnviar, videosPegar, musics) pelo chat (MQTT e servidor) e pelo WebSocket.
@@ -210,7 +229,22 @@ class ChatPublicoMqtt : ChatHostActivity() {
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            GlobalScope.launch(block = ChatPublicoMqttSocketListenerOnFailureClosure(webSocket, activity, this))
+            GlobalScope.launch(block = Reconectar(webSocket, activity, this))
+        }
+
+        // Waits before reopening the chat socket after a failure.
+        internal class Reconectar(
+            private val webSocket: WebSocket?,
+            private val mqtt: ChatPublicoMqtt,
+            private val listener: ChatPublicoMqtt.SocketListener
+        ) : suspend (CoroutineScope) -> Unit {
+            override suspend fun invoke(scope: CoroutineScope) {
+                delay(5000)
+                if (webSocket != null) {
+                    mqtt.instantiateWebSocket(listener.activity)
+                }
+                mqtt.conectarNovo = true
+            }
         }
     }
 
@@ -220,7 +254,307 @@ class ChatPublicoMqtt : ChatHostActivity() {
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            GlobalScope.launch(block = ChatPublicoMqttSocketListenerDigitandoOnFailureClosure1x1(activity, this))
+            GlobalScope.launch(block = Reconectar(activity, this))
+        }
+
+        // Waits before reopening the typing-indicator socket after a failure.
+        internal class Reconectar(
+            private val mqtt: ChatPublicoMqtt,
+            private val digitando: ChatPublicoMqtt.SocketListenerDigitando
+        ) : suspend (CoroutineScope) -> Unit {
+            override suspend fun invoke(scope: CoroutineScope) {
+                delay(5000)
+                if (mqtt.webSocketDigitando != null) {
+                    mqtt.instantiateWebSocketDigitando(digitando.activity)
+                }
+                mqtt.conectarNovo2 = true
+            }
+        }
+    }
+
+    class CarregarAoRolar(private val chat: ChatPublicoMqtt): RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            if (dy < 0) {
+                val getPosition = chat.linearLayoutManager!!.findFirstCompletelyVisibleItemPosition() + 1
+                if (getPosition == 1) {
+                    if (chat.mAdapter2!!.itemCount < chat.limite!!) return
+                    chat.limite = chat.limite!! + 100
+                    chat.loadMensagens(ChatPublicoMqtt.idGrupo!!)
+                }
+            }
+        }
+    }
+
+    class AvisoDigitando(private val chat: ChatPublicoMqtt): TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            if (chat.mensagemEdit!!.text!!.length == 0) {
+                chat.runOnUiThread {
+                    try {
+                        val json = JSONObject()
+                        json.put("nome", chat.nome)
+                        json.put("foto", chat.foto)
+                        json.put("mensagem", "otakus")
+                        json.put("nomegrupo", ChatPublicoMqtt.nomegrupo)
+                        MyApplication.socket?.emit("digitando", ChatPublicoMqtt.idGrupo, json.toString())
+                    } catch (e: Exception) {
+                    }
+                }
+            } else {
+                try {
+                    val json = JSONObject()
+                    if (ChatPublicoMqtt.nomegrupo == null) ChatPublicoMqtt.nomegrupo = "Chat Otaku"
+                    json.put("nome", chat.nome)
+                    json.put("foto", chat.foto)
+                    json.put("mensagem", chat.mensagemEdit!!.text.toString())
+                    json.put("nomegrupo", ChatPublicoMqtt.nomegrupo)
+                    if (chat.mensagemEdit!!.text!!.length < 60) {
+                        MyApplication.socket?.emit("digitando", ChatPublicoMqtt.idGrupo, json.toString())
+                    }
+                } catch (e: Exception) {
+                }
+            }
+        }
+
+        override fun afterTextChanged(s: Editable) {}
+    }
+
+    // Edit text that accepts rich content (images, stickers) of the given mime types.
+    class EditTextComImagens internal constructor(private val mqtt: ChatPublicoMqtt, mimeTypes: Array<String>) :
+        EmojiconEditText(mqtt) {
+        private val mimeTypes: Array<String>
+        override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection {
+            val ic: InputConnection? = super.onCreateInputConnection(editorInfo)
+            EditorInfoCompat.setContentMimeTypes(editorInfo, mimeTypes)
+            val callback: OnCommitContentListener =
+                OnCommitContentListener { inputContentInfo, flags, opts -> mqtt.onCommitContent( inputContentInfo, flags, opts,mimeTypes)
+                }
+            val iconectr: InputConnection = InputConnectionCompat.createWrapper(ic!!, editorInfo,callback)
+            return iconectr
+        }
+
+        init {
+            this.mimeTypes = mimeTypes
+        }
+    }
+
+    class EscolherEstiloLetra(private val chat: ChatPublicoMqtt): RadioGroup.OnCheckedChangeListener {
+        override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+            when (checkedId) {
+                R.id.normal -> chat.fontes!!.salvarMensagemPreferencia("black", "")
+                R.id.italic -> chat.fontes!!.salvarMensagemPreferencia(
+                    chat.fontes!!.getDadosUsuario()["cor"] as String?,
+                    "i"
+                )
+
+                R.id.bold -> chat.fontes!!.salvarMensagemPreferencia(
+                    chat.fontes!!.getDadosUsuario()["cor"] as String?,
+                    "b"
+                )
+
+                R.id.sobrinhado -> chat.fontes!!.salvarMensagemPreferencia("black", "u")
+                R.id.riscado -> chat.fontes!!.salvarMensagemPreferencia("black", "strike")
+            }
+        }
+
+    }
+
+    // Waits five seconds, then loads the music list on the UI thread
+    internal class CarregarMusicas(private val chat: ChatPublicoMqtt) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(5000)
+            chat.runOnUiThread {MyExoplayer2().pegarMusicas(chat) }
+        }
+    }
+
+    // Hides the entry banner after five seconds and shows the join notice
+    internal class FecharAvisoEntrada(
+        private val chat: ChatPublicoMqtt,
+        private val entrada: LinearLayout,
+        private val nome: String,
+        private val uniu: String
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(5000)
+            chat.runOnUiThread {
+                entrada.visibility = View.GONE
+                Toast.makeText(chat, "$nome $uniu", Toast.LENGTH_SHORT).apply {
+                    setGravity(Gravity.TOP,0,0); }.show()
+            }
+        }
+    }
+
+    // Shows the configured ad network banner on the UI thread.
+    internal class MostrarBanner(
+        private val mqtt: ChatPublicoMqtt,
+        private val inmobi: String,
+        private val adschatpublico: String,
+        private val adInmob: RelativeLayout,
+        private val facebook: String,
+        private val bannerContainerFacebook: LinearLayout,
+        private val adcolony: String,
+        private val zona: String,
+        private val tipo: String,
+        private val adContainer: RelativeLayout,
+        private val admob: String,
+        private val banner1: String?,
+        private val day: String,
+        private val banner1pais: String?,
+        private val meuPais: String?,
+        private val banner01: String?,
+        private val banner2: String?,
+        private val banner2pais: String?,
+        private val banner02: String?,
+        private val banner3: String?,
+        private val banner3pais: String?,
+        private val banner03: String?,
+        private val banner4: String?,
+        private val banner4pais: String?,
+        private val banner04: String?,
+        private val adsAll: String
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            mqtt.runOnUiThread {
+                ChatPublicoMqtt.desativarLayout = true
+                if (inmobi == "ativo" && adschatpublico == "inmobi") {
+                    ChatPublicoMqtt.adViewMS!!.visibility = View.VISIBLE
+                    if(adInmob.childCount>0) adInmob.removeViewAt(0)
+                    InMobBnner().runAdsInMobi(mqtt)
+                } else {
+                    adInmob.visibility = View.GONE
+                }
+                if (facebook == "ativo" && adschatpublico == "facebook") {
+                    ChatPublicoMqtt.adViewMS!!.visibility = View.VISIBLE
+                    if(bannerContainerFacebook.childCount>0) bannerContainerFacebook.removeViewAt(0)
+                    BannerFacebook().runAdsFacebook(mqtt)
+                } else {
+                    bannerContainerFacebook.visibility = View.GONE
+                }
+                if (adcolony == "ativo" && adschatpublico == "adcolony") {
+                    MyAdColonyAd().rodarAdColonyAd(mqtt,zona,tipo)
+                    Variaveis.ads4Enabeld = false
+                    ChatPublicoMqtt.adViewMS!!.visibility = View.VISIBLE
+                    adContainer.visibility = View.VISIBLE
+                } else {
+                    Variaveis.ads4Enabeld = true
+                    adContainer.visibility = View.GONE
+                }
+                if (admob == "ativo" && adschatpublico == "admob") {
+                    ChatPublicoMqtt.adViewMS!!.visibility = View.VISIBLE
+                    if(banner1 != day || banner1pais!!.contains(meuPais.toString())) {
+                        Banner1(mqtt).salvarMensagemPreferencia(day)
+                        AdmobNewView(mqtt).iniciarAdmob(banner01!!)
+                        AdmobNewView.bannerView!!.adListener = mqtt.banersListerner//1
+                    } else if(banner2 != day || banner2pais!!.contains(meuPais.toString())) {
+                        Banner2(mqtt).salvarMensagemPreferencia(day)
+                        AdmobNewView(mqtt).iniciarAdmob(banner02!!)
+                        AdmobNewView.bannerView!!.adListener = mqtt.banersListerner//2
+                    } else if(banner3 != day || banner3pais!!.contains(meuPais.toString())) {
+                        Banner3(mqtt).salvarMensagemPreferencia(day)
+                        AdmobNewView(mqtt).iniciarAdmob(banner03!!)
+                        AdmobNewView.bannerView!!.adListener = mqtt.banersListerner//3
+                    } else if(banner4 != day || banner4pais!!.contains(meuPais.toString())) {
+                        Banner4(mqtt).salvarMensagemPreferencia(day)
+                        AdmobNewView(mqtt).iniciarAdmob(banner04!!)
+                        AdmobNewView.bannerView!!.adListener = mqtt.banersListerner//4
+                    } else if(adsAll == "my5") {
+                        val banner = EscolherAdsBanner(mqtt)
+                        var banners = banner.getDadosUsuario()["banner"] as String?
+                        if (banners == null) {
+                            banner.salvarMensagemPreferencia("ads1")
+                            banners = "ads1"
+                        }
+                        when (banners) {
+                            "ads1" -> {
+                                banner.salvarMensagemPreferencia("ads2")
+                                AdmobNewView(mqtt).iniciarAdmob(banner01!!)
+                                AdmobNewView.bannerView!!.adListener =
+                                    mqtt.banersListerner//1
+                            }
+                            "ads2" -> {
+                                banner.salvarMensagemPreferencia("ads3")
+                                AdmobNewView(mqtt).iniciarAdmob(banner02!!)
+                                AdmobNewView.bannerView!!.adListener =
+                                    mqtt.banersListerner//2
+                            }
+                            "ads3" -> {
+                                banner.salvarMensagemPreferencia("ads4")
+                                AdmobNewView(mqtt).iniciarAdmob(banner03!!)
+                                AdmobNewView.bannerView!!.adListener =
+                                    mqtt.banersListerner//3
+                            }
+                            "ads4" -> {
+                                banner.salvarMensagemPreferencia("ads1")
+                                AdmobNewView(mqtt).iniciarAdmob(banner04!!)
+                                AdmobNewView.bannerView!!.adListener =
+                                    mqtt.banersListerner//4
+                            }
+                        }
+                    } else {
+                        mqtt.mAdView2!!.visibility = View.GONE
+                        mqtt.mAdView1!!.visibility = View.GONE
+                        mqtt.mAdView4!!.visibility = View.GONE
+                        mqtt.mAdView3!!.visibility = View.GONE
+                    }
+                }
+            }
+        }
+    }
+
+    // Uploads the file, then applies the result on the UI thread
+    internal class EnviarArquivo(
+        private val upload: Upload,
+        private val filePath: String,
+        private val chat: ChatPublicoMqtt
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val s = upload.uploadVideo(filePath)
+            chat.runOnUiThread {
+                try {
+                    if (s != null) {
+                        chat.loading2!!.visibility = View.GONE
+
+                        if (chat.pegarValor == 1) {
+                            ChatPublicoMqtt.videosPegar = s
+                            ChatPublicoMqtt.musics = null
+                            if(!chat.mVideos){
+                                ChatPublicoMqtt.videosPegar = null
+                                ChatPublicoMqtt.musics = null
+                            }
+                            chat.fazerUploadTodos()
+                        } else if (chat.pegarValor == 3) {
+                            ChatPublicoMqtt.musics = s
+                            ChatPublicoMqtt.videosPegar = null
+                            if(!chat.mAudios){
+                                ChatPublicoMqtt.videosPegar = null
+                                ChatPublicoMqtt.musics = null
+                            }
+                            chat.fazerUploadTodos()
+                        } else if (chat.pegarValor == 4) {
+                            ChatPublicoMqtt.myTumbnail = s
+                            chat.fazerUploadTodos()
+                        } else if (chat.pegarValor == 5) {
+                            chat.escolher = "Fotos"
+                            ChatPublicoMqtt.imagemEnviar = s
+                            chat.fazerUploadTodos()
+                        }
+                    } else {
+                        chat.loading2!!.visibility = View.GONE
+                        Toast.makeText(
+                            chat,
+                            "ERROR 999",
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
+                } catch (e: Exception) {
+                    Toast.makeText(
+                        chat,
+                        "ERROR 760",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            }
         }
     }
 }
