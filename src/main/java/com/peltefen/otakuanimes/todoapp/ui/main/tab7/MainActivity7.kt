@@ -14,6 +14,8 @@ import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -23,6 +25,7 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.view.inputmethod.EditorInfoCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -169,7 +172,7 @@ class MainActivity7: AppCompatActivity() {
        recyclerView!!.layoutManager = gridLayoutManager
 
        pegarValorDados()
-       recyclerView!!.addOnScrollListener(MainActivity7OnCreateClosure2(gridLayoutManager,this@MainActivity7))
+       recyclerView!!.addOnScrollListener(CarregarMaisAoRolar(gridLayoutManager,this@MainActivity7))
 
        val mySwipeRefreshLayout = findViewById<View>(R.id.swipe) as SwipeRefreshLayout
        mySwipeRefreshLayout.setOnRefreshListener {
@@ -358,7 +361,7 @@ class MainActivity7: AppCompatActivity() {
         }
 
         mensagemEdit = findViewById<View>(R.id.editEmojicon) as EditText
-        exitText = MainActivity7CreateEditTextWithContentMimeTypesClosure(this, mimeTypes)
+        exitText = EditTextComImagens(this, mimeTypes)
         val letras1 = Letras(this@MainActivity7)
         val fontes1 = Fontes(this@MainActivity7)
         exitText!!.hint = Html.fromHtml("<${fontes1.getDadosUsuario()["fonte"].toString()}><font color='${fontes1.getDadosUsuario()["cor"].toString()}'>${resources.getString(R.string.comentariodig)}</font></${fontes1.getDadosUsuario()["fonte"].toString()}>")
@@ -413,4 +416,30 @@ class MainActivity7: AppCompatActivity() {
         return false
   }
 
+    class CarregarMaisAoRolar(private val linearLayoutManager: LinearLayoutManager?, private val activity: MainActivity7) : RecyclerView.OnScrollListener() {
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+
+            // Loads 100 more posts once the end of the feed is reached while scrolling down
+            if (dy > 0) {
+                if (linearLayoutManager!!.findLastCompletelyVisibleItemPosition() + 1 == activity.mFeedAdapter!!.itemCount) {
+                    activity.contarPosts = activity.contarPosts!! + 100
+                    activity.pegarValorDados()
+                }
+            }
+        }
+    }
+
+    class EditTextComImagens(private val activity: MainActivity7, private val mimeTypes: Array<String>) : EmojiconEditText(activity) {
+
+        override fun onCreateInputConnection(editorInfo: EditorInfo): InputConnection {
+            val ic = super.onCreateInputConnection(editorInfo)
+                EditorInfoCompat.setContentMimeTypes(editorInfo, mimeTypes)
+                val callback =
+                    InputConnectionCompat.OnCommitContentListener { inputContentInfo, flags, opts -> activity.onCommitContent(inputContentInfo, flags, opts, mimeTypes) }
+                return InputConnectionCompat.createWrapper(ic!!, editorInfo, callback)
+
+        }
+    }
 }
