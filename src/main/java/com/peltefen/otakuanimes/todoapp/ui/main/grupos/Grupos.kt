@@ -15,6 +15,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
+import com.bumptech.glide.Glide
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.abretro.LINK86
 import com.peltefen.otakuanimes.abretro.LINK88
@@ -25,6 +26,7 @@ import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.testar.Upload
 import com.peltefen.otakuanimes.todoapp.ui.main.ModelGrupos
 import com.peltefen.otakuanimes.todoapp.ui.main.RecipeAdapterGrupos
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -67,7 +69,7 @@ class Grupos : AppCompatActivity() {
         if (requestCode != PEGAR_IMAGEM || resultCode != RESULT_OK) return
         val caminho = copiarArquivoCache(this, data?.data) ?: return
         loading2!!.visibility = View.VISIBLE
-        GlobalScope.launch(block = GruposUploadFileClosure1x2(Upload(), caminho, this))
+        GlobalScope.launch(block = EnviarImagem(Upload(), caminho, this))
     }
 
     private fun pegarGrupos() {
@@ -141,5 +143,36 @@ class Grupos : AppCompatActivity() {
 
     companion object {
         private const val PEGAR_IMAGEM = 9
+    }
+
+    // Uploads the file, then shows the resulting image (or an error) on the UI thread.
+    internal class EnviarImagem(
+        private val upload: Upload,
+        private val filePath: String,
+        private val grupos: Grupos
+    ) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            val url = upload.uploadVideo(filePath)
+
+            grupos.runOnUiThread {
+                try {
+                    if (url != null) {
+                        grupos.loading2!!.visibility = View.GONE
+                        Glide.with(grupos).load(url)
+                            .into(grupos.fundoImagemGrupo!!)
+
+                        grupos.imagem = url
+                    } else {
+                        grupos.loading2!!.visibility = View.GONE
+                        Toast.makeText(grupos, "ERROR 999", Toast.LENGTH_LONG)
+                            .show()
+                    }
+                } catch (e: Exception) {
+                    Toast.makeText(grupos, "ERROR 761", Toast.LENGTH_LONG)
+                        .show()
+                }
+            }
+        }
     }
 }

@@ -7,12 +7,14 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
 import com.peltefen.otakuanimes.R
 import com.peltefen.otakuanimes.abretro.LINK84
 import com.peltefen.otakuanimes.abretro.LINK91
 import com.peltefen.otakuanimes.adapitadores.copiarArquivoCache
 import com.peltefen.otakuanimes.main.WebViewPostGet
 import com.peltefen.otakuanimes.testar.Upload
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
@@ -41,7 +43,7 @@ class Grupos2 : AppCompatActivity() {
         if (requestCode != PEGAR_IMAGEM || resultCode != RESULT_OK) return
         val caminho = copiarArquivoCache(this, data?.data) ?: return
         loading2!!.visibility = View.VISIBLE
-        GlobalScope.launch(block = Grupos2UploadFileClosure1x2(Upload(), caminho, this))
+        GlobalScope.launch(block = EnviarImagem(Upload(), caminho, this))
     }
 
     private fun criarSala() {
@@ -66,5 +68,36 @@ class Grupos2 : AppCompatActivity() {
 
     companion object {
         private const val PEGAR_IMAGEM = 10
+    }
+
+    // Uploads the file, then shows the resulting image (or an error) on the UI thread.
+    internal class EnviarImagem(
+        private val upload: Upload,
+        private val filePath: String,
+        private val grupos: Grupos2
+    ) : suspend (CoroutineScope) -> Unit {
+
+        override suspend fun invoke(scope: CoroutineScope) {
+            val url = upload.uploadVideo(filePath)
+
+            grupos.runOnUiThread {
+                try {
+                    if (url != null) {
+                        grupos.loading2!!.visibility = View.GONE
+                        Glide.with(grupos).load(url)
+                            .into(grupos.fundoImagemGrupo!!)
+
+                        grupos.imagem = url
+                    } else {
+                        grupos.loading2!!.visibility = View.GONE
+                        Toast.makeText(grupos, "ERROR 999", Toast.LENGTH_LONG)
+                            .show()
+                    }
+                } catch (e: Exception) {
+                    Toast.makeText(grupos, "ERROR 761", Toast.LENGTH_LONG)
+                        .show()
+                }
+            }
+        }
     }
 }
