@@ -74,11 +74,11 @@ class FirebaseMensagem : FirebaseMessagingService() {
         }
 
         if (myId != null && myNome != null) {
-            if (wasLoadTimeLessThanNHoursAgo(5L)) {
-                var idUsuario = remoteMessage.getData()["body"]
+            if (wasLoadTimeMoreThanNMinutesAgo(5L)) {
+                var mensagem = remoteMessage.getData()["body"]
                 var nomeUsuario = remoteMessage.getData()["nome"]
                 var imagemUser = remoteMessage.getData()["imagem"]
-                ultimaMensagem(idUsuario, nomeUsuario, imagemUser)
+                ultimaMensagem(mensagem, nomeUsuario, imagemUser)
                 notiTime!!.salvarMensagemPreferencia(Date().time)
                 //se não tiver uma instancia rodando, inicia uma.
                 if (MyApplication.socket == null) {
@@ -138,20 +138,20 @@ class FirebaseMensagem : FirebaseMessagingService() {
         var fonte: String? = null
     }
 
-    private fun wasLoadTimeLessThanNHoursAgo(time: Long): Boolean {
+    private fun wasLoadTimeMoreThanNMinutesAgo(time: Long): Boolean {
         loadTime = notiTime!!.getDadosUsuario()["noti"]
         if (loadTime == null) {
             loadTime = Date().time
         }
 
         val timeNow = Date().time
-        val dividendH = time * 60000L
+        val intervalMillis = time * 60000L
 
         val difTime = timeNow - loadTime!!
 
-        Log.e("TIMW", "$difTime $dividendH")
+        Log.e("TIMW", "$difTime $intervalMillis")
 
-        return difTime > dividendH
+        return difTime > intervalMillis
     }
 
     //receber a ultima mensagem
@@ -250,7 +250,6 @@ class FirebaseMensagem : FirebaseMessagingService() {
 
     override fun onCreate() {
         super.onCreate()
-        val c = Notifi(this)
-        c.comecar()
+        Notifi(this).comecar()
     }
 }
