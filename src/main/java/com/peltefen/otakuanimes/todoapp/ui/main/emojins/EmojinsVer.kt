@@ -41,12 +41,12 @@ import org.json.JSONException
 
 class EmojinsVer : AppCompatActivity() {
     private lateinit var myGridView: GridView
-    private var pewquisar: String = ""
+    private var pesquisa: String = ""
     private lateinit var progresso: ProgressBar
     private var jsonStr: String? = null
     private lateinit var listContents: MutableList<String?>
     private lateinit var mAdView: AdView
-    private lateinit var pesquisar258: FloatingActionButton
+    private lateinit var pesquisar: FloatingActionButton
     private lateinit var editEmojicon: EmojiconEditText
     private lateinit var fundoImagem: FundoImagem
     private lateinit var fundoImagemView: ImageView
@@ -62,13 +62,13 @@ class EmojinsVer : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        pesquisar258 = findViewById(R.id.pesquisar)
+        pesquisar = findViewById(R.id.pesquisar)
         editEmojicon = findViewById(R.id.editEmojicon)
 
-        pesquisar258.setOnClickListener {
+        pesquisar.setOnClickListener {
             val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(editEmojicon.windowToken, 0)
-            pewquisar =  editEmojicon.text.toString()
+            pesquisa =  editEmojicon.text.toString()
             GetDigitando()
         }
         editEmojicon.addTextChangedListener(object : TextWatcher {
@@ -80,7 +80,7 @@ class EmojinsVer : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // an emptied search field reloads the full list
                 if (editEmojicon.text!!.length == 0) {
-                    pewquisar = editEmojicon.text.toString()
+                    pesquisa = editEmojicon.text.toString()
                     GetDigitando()
                 }
             }
@@ -160,7 +160,7 @@ class EmojinsVer : AppCompatActivity() {
 
             listContents = ArrayList(jsonArray.length())
             for (i in 0 until jsonArray.length()) {
-                if (jsonArray.getString(i).lowercase().contains(pewquisar.lowercase())) {
+                if (jsonArray.getString(i).lowercase().contains(pesquisa.lowercase())) {
                     listContents.add(LINK53+jsonArray.getString(i))
                 }
             }

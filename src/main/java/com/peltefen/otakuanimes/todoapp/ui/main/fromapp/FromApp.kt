@@ -37,13 +37,13 @@ import org.json.JSONException
 class FromApp : AppCompatActivity() {
 
     private var listContents: MutableList<String>? = null
-    private var pewquisar = ""
+    private var pesquisa = ""
     private lateinit var  myGridView : GridView
     private lateinit var  fundoImagem : FundoImagem
     private lateinit var  mAdView: AdView
     private lateinit var  progresso: ProgressBar
     private lateinit var fundoImagemView: ImageView
-    private lateinit var pesquisar258: FloatingActionButton
+    private lateinit var pesquisar: FloatingActionButton
     private lateinit var editEmojicon: EmojiconEditText
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,13 +55,13 @@ class FromApp : AppCompatActivity() {
         StrictMode.setThreadPolicy(policy)
         mAdView = findViewById(R.id.adView)
         mAdView.loadAd(AdRequest.Builder().build())
-        pesquisar258 = findViewById(R.id.pesquisar)
+        pesquisar = findViewById(R.id.pesquisar)
         editEmojicon = findViewById(R.id.editEmojicon)
-        pesquisar258.setOnClickListener {
+        pesquisar.setOnClickListener {
             val imm: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE)
                     as InputMethodManager
             imm.hideSoftInputFromWindow(editEmojicon.windowToken, 0)
-            pewquisar = editEmojicon.text.toString()
+            pesquisa = editEmojicon.text.toString()
             GetDigitando()
         }
         editEmojicon.addTextChangedListener(object : TextWatcher {
@@ -82,7 +82,7 @@ class FromApp : AppCompatActivity() {
                 count: Int
             ) {
                 if (editEmojicon.text.isEmpty()) {
-                    pewquisar = editEmojicon.text.toString()
+                    pesquisa = editEmojicon.text.toString()
                     GetDigitando()
                 }
             }
@@ -126,7 +126,7 @@ class FromApp : AppCompatActivity() {
             val data = JSONArray(dados)
             listContents = ArrayList(data.length())
             for (i in 0 until data.length()) {
-                if (data.getString(i).lowercase().contains(pewquisar.lowercase())) {
+                if (data.getString(i).lowercase().contains(pesquisa.lowercase())) {
                     listContents!!.add(LINK46 + data.getString(i))
                 }
             }

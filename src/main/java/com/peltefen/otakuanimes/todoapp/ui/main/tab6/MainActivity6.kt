@@ -76,7 +76,7 @@ class MainActivity6 : AppCompatActivity() {
     var mFeedAdapter: RecyclerView.Adapter<*>? = null
     var contarPosts: Int? = 100
     private var email = "255661"
-    private var pewquisar = ""
+    private var pesquisa = ""
     private var progresso: ProgressBar? = null
     private var dados: PreferenciasSalvarDados? = null
     private var listContents: List<String>? = null

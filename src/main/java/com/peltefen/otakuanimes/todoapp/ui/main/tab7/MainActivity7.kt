@@ -84,7 +84,7 @@ class MainActivity7: AppCompatActivity() {
     private var exitText: EmojiconEditText? = null
 
     var contarPosts: Int? = 100
-    private var pewquisar = ""  
+    private var pesquisa = ""  
 
 
     companion object{

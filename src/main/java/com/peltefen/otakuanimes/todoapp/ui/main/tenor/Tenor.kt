@@ -43,10 +43,10 @@ class Tenor : AppCompatActivity() {
 
     private var fundoImagem: FundoImagem? = null
     private var fundoImagemView: ImageView? = null
-    private var pesquisar258: FloatingActionButton? = null
+    private var pesquisar: FloatingActionButton? = null
     private var editEmojicon: EmojiconEditText? = null
 
-    private var pewquisar = ""
+    private var pesquisa = ""
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,12 +65,12 @@ class Tenor : AppCompatActivity() {
         mAdView!!.loadAd(adRequest)
 
 
-        pesquisar258 = findViewById<View>(R.id.pesquisar) as FloatingActionButton
+        pesquisar = findViewById<View>(R.id.pesquisar) as FloatingActionButton
         editEmojicon =findViewById<View>(R.id.editEmojicon) as EmojiconEditText
-        pesquisar258!!.setOnClickListener {
+        pesquisar!!.setOnClickListener {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editEmojicon!!.windowToken, 0)
-            pewquisar = editEmojicon!!.text.toString()
+            pesquisa = editEmojicon!!.text.toString()
             GetDigitando()
         }
 
@@ -84,7 +84,7 @@ class Tenor : AppCompatActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (editEmojicon!!.text!!.length == 0) {
-                    pewquisar = editEmojicon!!.text.toString()
+                    pesquisa = editEmojicon!!.text.toString()
                     GetDigitando()
                 }
             }
@@ -113,7 +113,7 @@ class Tenor : AppCompatActivity() {
 
     fun GetDigitando()
     {
-        val teno = "https://g.tenor.com/v1/search?q=" + Uri.encode(pewquisar) + "&key=" + "YOUR_TENOR_API_KEY" + "&limit=" + "50"
+        val teno = "https://g.tenor.com/v1/search?q=" + Uri.encode(pesquisa) + "&key=" + "YOUR_TENOR_API_KEY" + "&limit=" + "50"
 
 
         val queue = Volley.newRequestQueue(this)
