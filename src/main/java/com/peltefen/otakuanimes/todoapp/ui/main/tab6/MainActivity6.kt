@@ -64,7 +64,7 @@ class MainActivity6 : AppCompatActivity() {
     private val CAMERA_REQUEST = 1888
     private val MY_CAMERA_PERMISSION_CODE = 100
 
-    private var exitText: EmojiconEditText? = null
+    private var editText: EmojiconEditText? = null
     var typeface: Typeface? = null
     private var fundoImagem: FundoImagem? = null
     private var mAdView: AdView? = null
@@ -301,7 +301,7 @@ class MainActivity6 : AppCompatActivity() {
             return false // return false if failed
         }
         mensagemEdit!!.setText("")
-        exitText!!.setText("")
+        editText!!.setText("")
 
         mCurrentInputContentInfo = inputContentInfo
         mCurrentFlags = flags
@@ -320,7 +320,7 @@ class MainActivity6 : AppCompatActivity() {
             types = contentMimeTypes.clone()
         }
         mensagemEdit = findViewById<View>(R.id.editEmojicon) as EditText
-        exitText = object : EmojiconEditText(this@MainActivity6) {
+        editText = object : EmojiconEditText(this@MainActivity6) {
             override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
                 val inputConnection = super.onCreateInputConnection(outAttrs) ?: return null
                 EditorInfoCompat.setContentMimeTypes(outAttrs, types)
@@ -331,27 +331,27 @@ class MainActivity6 : AppCompatActivity() {
         }
         val letras = Letras(this@MainActivity6)
         val fontes = Fontes(this@MainActivity6)
-        exitText!!.hint = Html.fromHtml("<" + fontes.getDadosUsuario()["fonte"] + "><font color='" + fontes.getDadosUsuario()["cor"] + "'>" + getString(R.string.comentariodig) + "</font></" + fontes.getDadosUsuario()["fonte"] + ">")
-        exitText!!.setBackgroundResource(R.drawable.background_tab_texto)
+        editText!!.hint = Html.fromHtml("<" + fontes.getDadosUsuario()["fonte"] + "><font color='" + fontes.getDadosUsuario()["cor"] + "'>" + getString(R.string.comentariodig) + "</font></" + fontes.getDadosUsuario()["fonte"] + ">")
+        editText!!.setBackgroundResource(R.drawable.background_tab_texto)
 
         if (letras.getDadosUsuario()["letras"] == "font/brasileirinha.ttf") {
-            exitText!!.textSize = 40f
+            editText!!.textSize = 40f
         } else if (letras.getDadosUsuario()["letras"] == "font/beach.ttf") {
-            exitText!!.textSize = 30f
+            editText!!.textSize = 30f
         } else {
-            exitText!!.textSize = 18f
+            editText!!.textSize = 18f
         }
-        exitText!!.setEmojiconSize(36)
-        exitText!!.setPadding(15, 15, 15, 15)
-        exitText!!.isSingleLine = false
+        editText!!.setEmojiconSize(36)
+        editText!!.setPadding(15, 15, 15, 15)
+        editText!!.isSingleLine = false
 
         typeface = Typeface.createFromAsset(assets, letras.getDadosUsuario()["letras"])
-        exitText!!.typeface = typeface
-        exitText!!.setTextColor(Color.BLACK)
+        editText!!.typeface = typeface
+        editText!!.setTextColor(Color.BLACK)
 
-        exitText!!.addTextChangedListener(object : TextWatcher {
+        editText!!.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                mensagemEdit!!.setText(exitText!!.getText().toString())
+                mensagemEdit!!.setText(editText!!.getText().toString())
             }
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
@@ -360,7 +360,7 @@ class MainActivity6 : AppCompatActivity() {
             override fun afterTextChanged(s: Editable) {
             }
         })
-        return exitText
+        return editText
     }
 
     internal fun onCommitContent(

@@ -70,7 +70,7 @@ class MainActivity7: AppCompatActivity() {
     var typeface: Typeface? = null
     private var toglebuttonemojim: Boolean = true
     private var email = "255661"
-    private var conatar: Int? = 0
+    private var contar: Int? = 0
 
     private var url : String? = null
     private var nomeFile: String? = null
@@ -81,7 +81,7 @@ class MainActivity7: AppCompatActivity() {
     private var fundoImagem: FundoImagem? = null
     var mensagemEdit: EditText? = null
     private var progresso: ProgressBar? = null
-    private var exitText: EmojiconEditText? = null
+    private var editText: EmojiconEditText? = null
 
     var contarPosts: Int? = 100
     private var pesquisa = ""  
@@ -164,15 +164,15 @@ class MainActivity7: AppCompatActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         progresso = findViewById(R.id.progresso2)
 
-        val gridLayoutManager = LinearLayoutManager(this@MainActivity7)
-        gridLayoutManager.reverseLayout = false
-        gridLayoutManager.stackFromEnd = false
+        val linearLayoutManager = LinearLayoutManager(this@MainActivity7)
+        linearLayoutManager.reverseLayout = false
+        linearLayoutManager.stackFromEnd = false
 
        // Setting the LayoutManager
-       recyclerView!!.layoutManager = gridLayoutManager
+       recyclerView!!.layoutManager = linearLayoutManager
 
        pegarValorDados()
-       recyclerView!!.addOnScrollListener(CarregarMaisAoRolar(gridLayoutManager,this@MainActivity7))
+       recyclerView!!.addOnScrollListener(CarregarMaisAoRolar(linearLayoutManager,this@MainActivity7))
 
        val mySwipeRefreshLayout = findViewById<View>(R.id.swipe) as SwipeRefreshLayout
        mySwipeRefreshLayout.setOnRefreshListener {
@@ -342,7 +342,7 @@ class MainActivity7: AppCompatActivity() {
         val linkUri = inputContentInfo.linkUri?.toString() ?: "null"
        return if(linkUri != "null"){
            mensagemEdit!!.setText("")
-           exitText!!.setText("")
+           editText!!.setText("")
 
            mCurrentInputContentInfo = inputContentInfo
            mCurrentFlags = flags
@@ -361,32 +361,32 @@ class MainActivity7: AppCompatActivity() {
         }
 
         mensagemEdit = findViewById<View>(R.id.editEmojicon) as EditText
-        exitText = EditTextComImagens(this, mimeTypes)
+        editText = EditTextComImagens(this, mimeTypes)
         val letras1 = Letras(this@MainActivity7)
         val fontes1 = Fontes(this@MainActivity7)
-        exitText!!.hint = Html.fromHtml("<${fontes1.getDadosUsuario()["fonte"].toString()}><font color='${fontes1.getDadosUsuario()["cor"].toString()}'>${resources.getString(R.string.comentariodig)}</font></${fontes1.getDadosUsuario()["fonte"].toString()}>")
-        exitText!!.setBackgroundResource(R.drawable.background_tab_texto)
+        editText!!.hint = Html.fromHtml("<${fontes1.getDadosUsuario()["fonte"].toString()}><font color='${fontes1.getDadosUsuario()["cor"].toString()}'>${resources.getString(R.string.comentariodig)}</font></${fontes1.getDadosUsuario()["fonte"].toString()}>")
+        editText!!.setBackgroundResource(R.drawable.background_tab_texto)
 
       if(letras1.getDadosUsuario()["letras"] == "font/brasileirinha.ttf"){
-          exitText!!.textSize = 40f
+          editText!!.textSize = 40f
       }else if(letras1.getDadosUsuario()["letras"] == "font/beach.ttf"){
-          exitText!!.textSize = 30f
-       }else exitText!!.textSize = 18f
+          editText!!.textSize = 30f
+       }else editText!!.textSize = 18f
 
-      exitText!!.setEmojiconSize(36)
-      exitText!!.setPadding(15,15,15,15)
-      exitText!!.setSingleLine(true)
+      editText!!.setEmojiconSize(36)
+      editText!!.setPadding(15,15,15,15)
+      editText!!.setSingleLine(true)
 
       typeface = Typeface.createFromAsset(assets, letras1.getDadosUsuario()["letras"] as String?)
-      exitText!!.setTypeface(typeface)
-      exitText!!.setTextColor(Color.BLACK)
-      exitText!!.addTextChangedListener(object : TextWatcher {
+      editText!!.setTypeface(typeface)
+      editText!!.setTextColor(Color.BLACK)
+      editText!!.addTextChangedListener(object : TextWatcher {
           override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
           }
 
           override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-              mensagemEdit!!.setText(exitText!!.text.toString())
+              mensagemEdit!!.setText(editText!!.text.toString())
           }
 
           override fun afterTextChanged(s: Editable) {
@@ -394,7 +394,7 @@ class MainActivity7: AppCompatActivity() {
 
       })
 
-       return exitText
+       return editText
     }
 
   internal fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?, contentMimeTypes: Array<out String>):Boolean {
