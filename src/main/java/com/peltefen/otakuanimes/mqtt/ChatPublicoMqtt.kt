@@ -276,8 +276,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             if (dy < 0) {
-                val getPosition = chat.linearLayoutManager!!.findFirstCompletelyVisibleItemPosition() + 1
-                if (getPosition == 1) {
+                if (chat.linearLayoutManager!!.findFirstCompletelyVisibleItemPosition() + 1 == 1) {
                     if (chat.mAdapter2!!.itemCount < chat.limite!!) return
                     chat.limite = chat.limite!! + 100
                     chat.loadMensagens(ChatPublicoMqtt.idGrupo!!)
@@ -330,8 +329,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
             val callback: OnCommitContentListener =
                 OnCommitContentListener { inputContentInfo, flags, opts -> mqtt.onCommitContent( inputContentInfo, flags, opts,mimeTypes)
                 }
-            val iconectr: InputConnection = InputConnectionCompat.createWrapper(ic!!, editorInfo,callback)
-            return iconectr
+            return InputConnectionCompat.createWrapper(ic!!, editorInfo,callback)
         }
 
         init {

@@ -59,8 +59,7 @@ class EmojinsVer : AppCompatActivity() {
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 
         mAdView = findViewById(R.id.adView)
-        val adRequest = AdRequest.Builder().build()
-        mAdView.loadAd(adRequest)
+        mAdView.loadAd(AdRequest.Builder().build())
 
         pesquisar = findViewById(R.id.pesquisar)
         editEmojicon = findViewById(R.id.editEmojicon)
@@ -134,8 +133,7 @@ class EmojinsVer : AppCompatActivity() {
                 try {
                     Log.e("RESPONSES", "That didn't work!")
                     val dados: DadosOffline = DadosOffline()
-                    val dada1s: String = dados.lerFile("emojim", this)
-                    rodar(dada1s)
+                    rodar(dados.lerFile("emojim", this))
                 }catch (e:Exception){
 
                 }
@@ -164,9 +162,7 @@ class EmojinsVer : AppCompatActivity() {
                     listContents.add(LINK53+jsonArray.getString(i))
                 }
             }
-            val contactAdapter =
-                RecipeAdapterEmojin(this, listContents as List<String>)
-            myGridView!!.adapter = contactAdapter
+            myGridView!!.adapter = RecipeAdapterEmojin(this, listContents as List<String>)
             progresso.setVisibility(View.GONE)
         } catch (e: JSONException) {
         }

@@ -51,8 +51,7 @@ class FromApp : AppCompatActivity() {
         setContentView(R.layout.activity_emojins_ver)
         myGridView = findViewById(R.id.myGridView)
         progresso = findViewById(R.id.progresso)
-        val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
-        StrictMode.setThreadPolicy(policy)
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
         mAdView = findViewById(R.id.adView)
         mAdView.loadAd(AdRequest.Builder().build())
         pesquisar = findViewById(R.id.pesquisar)
@@ -91,12 +90,10 @@ class FromApp : AppCompatActivity() {
         fundoImagemView = findViewById(R.id.fundoImagem)
         val fundoselecionado: String? = fundoImagem.getDadosUsuario()["fundo"] as String?
         if (fundoselecionado == null){
-            val glide = Glide.with(this).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
-            glide.into(fundoImagemView)
+            Glide.with(this).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg").into(fundoImagemView)
             fundoImagem.salvarUsuarioPreferencia("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
         }else{
-            val glide = Glide.with(this).load(Uri.parse(fundoselecionado))
-            glide.into(fundoImagemView)
+            Glide.with(this).load(Uri.parse(fundoselecionado)).into(fundoImagemView)
         }
         GetDigitando()
     }
@@ -130,8 +127,7 @@ class FromApp : AppCompatActivity() {
                     listContents!!.add(LINK46 + data.getString(i))
                 }
             }
-            val myGridAdapter = RecipeAdapterFromApp(this, listContents!!)
-            myGridView.adapter = myGridAdapter
+            myGridView.adapter = RecipeAdapterFromApp(this, listContents!!)
             progresso.visibility = View.GONE
         }catch (_ : JSONException){}
     }

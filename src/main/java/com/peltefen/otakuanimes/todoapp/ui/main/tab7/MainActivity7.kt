@@ -129,8 +129,7 @@ class MainActivity7: AppCompatActivity() {
    }
 
    fun loadAds() {
-       val admob = AdmobNewView(this@MainActivity7)
-       admob.loadAds()
+       AdmobNewView(this@MainActivity7).loadAds()
    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,8 +139,7 @@ class MainActivity7: AppCompatActivity() {
         ExoplayInstance().iniciarExoplay(this@MainActivity7)
         permissaoexternalStorage()
         addmais = findViewById(R.id.addposts2)
-        val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
-        StrictMode.setThreadPolicy(policy)
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 
         fundoImagem = FundoImagem(this@MainActivity7)
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
@@ -204,8 +202,7 @@ class MainActivity7: AppCompatActivity() {
                   rodar(response.toString())
               }, { error ->
               try {
-                  val dadosQUart = DadosOffline().lerFile(nomeFile!!,this@MainActivity7)
-                  rodar(dadosQUart)
+                  rodar(DadosOffline().lerFile(nomeFile!!,this@MainActivity7))
               }catch (e:Exception){}
        })
 
@@ -220,8 +217,7 @@ class MainActivity7: AppCompatActivity() {
    fun rodar(dados: String) {
         try {
             val resultado = JSONArray(dados)
-            val length = resultado.length()
-            listContents2 = ArrayList(length)
+            listContents2 = ArrayList(resultado.length())
 
             val cont = resultado.length()
             for (i in 0 until contarPosts!!) {

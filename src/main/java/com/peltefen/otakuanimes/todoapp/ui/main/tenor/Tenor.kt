@@ -57,12 +57,10 @@ class Tenor : AppCompatActivity() {
         myGridView = findViewById<View>(R.id.myGridView) as GridView
         progresso = findViewById<View>(R.id.progresso) as ProgressBar
 
-        val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
-        StrictMode.setThreadPolicy(policy)
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
 
         mAdView=findViewById(R.id.adView)
-        val adRequest = AdRequest.Builder().build()
-        mAdView!!.loadAd(adRequest)
+        mAdView!!.loadAd(AdRequest.Builder().build())
 
 
         pesquisar = findViewById<View>(R.id.pesquisar) as FloatingActionButton
@@ -156,8 +154,7 @@ class Tenor : AppCompatActivity() {
                 val gif_ = JSONObject(array_.getJSONObject(0).optString("gif"))
                 listContents!!.add(gif_.optString("url"))
             }
-            val adapter = RecipeAdapterTenor(this, listContents!!)
-            myGridView!!.adapter = adapter
+            myGridView!!.adapter = RecipeAdapterTenor(this, listContents!!)
             progresso!!.visibility = View.GONE
 
         } catch (e: JSONException) {
