@@ -322,11 +322,11 @@ open class ChatPrivadoMqtt : ChatHostActivity() {
                 }
 
                 R.id.bold -> {
-                    mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.getDadosUsuario()["cor"] as String?, "b")
+                    mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.getDadosUsuario()["cor"], "b")
                 }
 
                 R.id.italic -> {
-                    mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.getDadosUsuario()["cor"] as String?, "i")
+                    mqtt.fontes!!.salvarMensagemPreferencia(mqtt.fontes!!.getDadosUsuario()["cor"], "i")
                 }
 
             }

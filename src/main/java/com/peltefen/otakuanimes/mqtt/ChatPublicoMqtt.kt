@@ -342,12 +342,12 @@ class ChatPublicoMqtt : ChatHostActivity() {
             when (checkedId) {
                 R.id.normal -> chat.fontes!!.salvarMensagemPreferencia("black", "")
                 R.id.italic -> chat.fontes!!.salvarMensagemPreferencia(
-                    chat.fontes!!.getDadosUsuario()["cor"] as String?,
+                    chat.fontes!!.getDadosUsuario()["cor"],
                     "i"
                 )
 
                 R.id.bold -> chat.fontes!!.salvarMensagemPreferencia(
-                    chat.fontes!!.getDadosUsuario()["cor"] as String?,
+                    chat.fontes!!.getDadosUsuario()["cor"],
                     "b"
                 )
 
@@ -458,7 +458,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
                         AdmobNewView.bannerView!!.adListener = mqtt.banersListerner//4
                     } else if(adsAll == "my5") {
                         val banner = EscolherAdsBanner(mqtt)
-                        var banners = banner.getDadosUsuario()["banner"] as String?
+                        var banners = banner.getDadosUsuario()["banner"]
                         if (banners == null) {
                             banner.salvarMensagemPreferencia("ads1")
                             banners = "ads1"

@@ -88,7 +88,7 @@ class FromApp : AppCompatActivity() {
         })
         fundoImagem = FundoImagem(this)
         fundoImagemView = findViewById(R.id.fundoImagem)
-        val fundoselecionado: String? = fundoImagem.getDadosUsuario()["fundo"] as String?
+        val fundoselecionado: String? = fundoImagem.getDadosUsuario()["fundo"]
         if (fundoselecionado == null){
             Glide.with(this).load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg").into(fundoImagemView)
             fundoImagem.salvarUsuarioPreferencia("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")

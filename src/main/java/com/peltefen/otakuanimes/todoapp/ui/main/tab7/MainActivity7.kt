@@ -373,7 +373,7 @@ class MainActivity7: AppCompatActivity() {
       editText!!.setPadding(15,15,15,15)
       editText!!.setSingleLine(true)
 
-      typeface = Typeface.createFromAsset(assets, letras1.getDadosUsuario()["letras"] as String?)
+      typeface = Typeface.createFromAsset(assets, letras1.getDadosUsuario()["letras"])
       editText!!.setTypeface(typeface)
       editText!!.setTextColor(Color.BLACK)
       editText!!.addTextChangedListener(object : TextWatcher {
