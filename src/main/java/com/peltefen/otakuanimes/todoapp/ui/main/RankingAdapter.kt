@@ -86,7 +86,7 @@ class RankingAdapter(private val context: Context, private val dataSet: List<Mod
             intent.putExtra("email", modelPerfil.email)
             intent.putExtra("nome", modelPerfil.nome)
             intent.putExtra("activities", "usuarios")
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val bundle =
                     ActivityOptions.makeSceneTransitionAnimation(context as Activity, view, "transition")
                         .toBundle()
@@ -94,7 +94,7 @@ class RankingAdapter(private val context: Context, private val dataSet: List<Mod
                 return@setOnClickListener
             }
             // Older devices get a dialog with the profile actions instead of the transition
-            AlertDialog.Builder(context, 2).setTitle(context.getString(R.string.alerta2))
+            AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK).setTitle(context.getString(R.string.alerta2))
                 .setMessage(context.getString(R.string.aviso2)).setCancelable(true)
                 .setNegativeButton(context.getString(R.string.chat_privado)) { _: DialogInterface?, _: Int ->
                     DadosBase(context).salvarDadosOutroUsuario(
@@ -109,7 +109,7 @@ class RankingAdapter(private val context: Context, private val dataSet: List<Mod
                         LINK9,
                         context
                     )
-                    Toast.makeText(context, context.getString(R.string.adicionado3), 1).show()
+                    Toast.makeText(context, context.getString(R.string.adicionado3), Toast.LENGTH_LONG).show()
                 }.setPositiveButton(context.getString(R.string.myperfil)) { _: DialogInterface?, _: Int ->
                     DadosBase(context).salvarDadosOutroUsuario(
                         modelPerfil.email, modelPerfil.nome, modelPerfil.foto

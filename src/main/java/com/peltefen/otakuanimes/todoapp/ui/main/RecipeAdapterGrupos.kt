@@ -5,7 +5,9 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.media.MediaPlayer
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -50,15 +52,15 @@ class RecipeAdapterGrupos(private val context: Context, private val dataSet: Lis
                 mediaPlayer = null
             }
             val editText = EditText(context)
-            editText.setTextColor(-0x1)
-            editText.setHintTextColor(-0x1)
+            editText.setTextColor(Color.WHITE)
+            editText.setHintTextColor(Color.WHITE)
             editText.hint = "*****"
-            editText.inputType = 2
+            editText.inputType = InputType.TYPE_CLASS_NUMBER
             if (editText.parent != null) {
                 (editText.parent as ViewGroup).removeView(editText)
             }
             if (modelGrupos.idgrupo == null || modelGrupos.idgrupo == "") {
-                Toast.makeText(context, "No ID!", 1).show()
+                Toast.makeText(context, "No ID!", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
             // The group's owner enters directly
@@ -78,7 +80,7 @@ class RecipeAdapterGrupos(private val context: Context, private val dataSet: Lis
                 (context as Grupos).startActivity(intent2)
                 return@setOnClickListener
             }
-            AlertDialog.Builder(context, 2).setTitle(context.getString(R.string.alerta2))
+            AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK).setTitle(context.getString(R.string.alerta2))
                 .setMessage(context.getString(R.string.senhachat)).setView(editText)
                 .setCancelable(false).setNegativeButton(context.getString(R.string.cancelar)) { _: DialogInterface?, _: Int ->
                 }.setNeutralButton(context.getString(R.string.entrar)) { _: DialogInterface?, _: Int ->
@@ -89,7 +91,7 @@ class RecipeAdapterGrupos(private val context: Context, private val dataSet: Lis
                         (context as Grupos).startActivity(intent3)
                         return@setNeutralButton
                     }
-                    Toast.makeText(context, context.getString(R.string.senha_incorreta), 1)
+                    Toast.makeText(context, context.getString(R.string.senha_incorreta), Toast.LENGTH_LONG)
                         .show()
                 }.setPositiveButton(context.getString(R.string.pedirsenha)) { _: DialogInterface?, _: Int ->
                     DadosBase(context).salvarDadosOutroUsuario(
