@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 class Abertura(private var context: Context) {
 
     //Constantes
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "Abertura.xml"
 
     //Cor Chave para salvar os dados no arquivo xml

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 class AlertaMenu(private var context: Context) {
 
     //Constantes
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "alerta.xml"
 
     //Criar e Editar arquivo de preferencias

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 class Banner2(private var context: Context) {
 
     //Constantes
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "Banner2.xml"
     //Criar e Editar arquivo de preferencias
 

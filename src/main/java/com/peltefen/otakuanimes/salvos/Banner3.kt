@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 class Banner3(private var context: Context) {
     //Constantes
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "Banner3.xml"
     //Criar e Editar arquivo de preferencias
 

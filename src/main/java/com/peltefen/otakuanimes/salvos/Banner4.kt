@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 class Banner4(private var context: Context) {
     //Constantes
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "Banner4.xml"
     //Criar e Editar arquivo de preferencias
 

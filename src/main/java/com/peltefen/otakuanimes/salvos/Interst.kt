@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 class Interst(private val context: Context) {
     private val NOME_ARQUIVO = "Interst.xml"
-    private var MODE: Int = 0
+    private var MODE: Int = Context.MODE_PRIVATE
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
     private val editor: SharedPreferences.Editor = sharedPreferences.edit()
     private val CHAVE_INTERST = "interst"

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 class LocalTime(private val context: Context) {
 
     private val NOME_ARQUIVO = "local.xml"
-    private var MODE: Int = 0
+    private var MODE: Int = Context.MODE_PRIVATE
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
     private val editor: SharedPreferences.Editor = sharedPreferences.edit()
     private val CHAVE_LOCAL = "local1"

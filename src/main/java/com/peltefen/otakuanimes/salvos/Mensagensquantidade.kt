@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class Mensagensquantidade(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "mensagens.xml"
     private val CHAVE_MENSAGEM = "mensagem"
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class NovaRegraSalvar(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "nova.xml"
     private val NOVA = "nova"
     private val sharedPreferences: SharedPreferences =

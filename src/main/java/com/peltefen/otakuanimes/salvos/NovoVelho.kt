@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class NovoVelho(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "novovelho.xml"
     private val CHAVE_NOVO = "novo"
     private val sharedPreferences: SharedPreferences =

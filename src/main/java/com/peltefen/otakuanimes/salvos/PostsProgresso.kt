@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class PostsProgresso(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "Postspro.xml"
     private val CHAVE_POSTS = "progresso"
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class PreferenciasSalvarDadosOutroUsuario(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "DalvarDadosOutrousuario.xml"
     private val CHAVE_NOME = "nome"
     private val CHAVE_ID = "id"

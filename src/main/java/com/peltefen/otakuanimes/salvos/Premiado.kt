@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class Premiado(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "Premiado.xml"
     private val CHAVE_PREMIADO = "premiado"
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class Ranking(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "Ranking.xml"
     private val CHAVE_RAN = "ran"
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)

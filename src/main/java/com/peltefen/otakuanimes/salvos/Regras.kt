@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class Regras(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "Regras.xml"
     private val CHAVE_REGRAS = "regras"
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)

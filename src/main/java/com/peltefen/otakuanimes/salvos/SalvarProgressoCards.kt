@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 class SalvarProgressoCards(private val context: Context) {
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val NOME_ARQUIVO = "cards.xml"
     private val CHAVE_CARDS = "cards"
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
