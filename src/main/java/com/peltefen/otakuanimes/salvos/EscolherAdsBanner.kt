@@ -8,16 +8,16 @@ class EscolherAdsBanner(private val context: Context) {
     private var MODE: Int = Context.MODE_PRIVATE
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
     private val editor: SharedPreferences.Editor = sharedPreferences.edit()
-    private val CHAVE_ADSTELA = "banner"
+    private val CHAVE_BANNER = "banner"
 
     fun salvarMensagemPreferencia(tela: String?) {
-        editor.putString(CHAVE_ADSTELA, tela)
+        editor.putString(CHAVE_BANNER, tela)
         editor.commit()
     }
 
     fun getDadosUsuario(): HashMap<String,String?> {
         val user = HashMap<String, String?>()
-        user[CHAVE_ADSTELA] = sharedPreferences.getString(CHAVE_ADSTELA,null)
+        user[CHAVE_BANNER] = sharedPreferences.getString(CHAVE_BANNER,null)
 
         return user
     }

@@ -8,16 +8,16 @@ class KeyNotification(private val context: Context) {
     private var MODE: Int = Context.MODE_PRIVATE
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
     private val editor: SharedPreferences.Editor = sharedPreferences.edit()
-    private val CHAVE_REGRASKEY = "key"
+    private val CHAVE_KEY = "key"
 
     fun salvarMensagemPreferencia(key: String?) {
-        editor.putString(CHAVE_REGRASKEY, key)
+        editor.putString(CHAVE_KEY, key)
         editor.commit()
     }
 
     fun getDadosUsuario(): HashMap<String,String?> {
         val user = HashMap<String, String?>()
-        user[CHAVE_REGRASKEY] = sharedPreferences.getString(CHAVE_REGRASKEY,null)
+        user[CHAVE_KEY] = sharedPreferences.getString(CHAVE_KEY,null)
 
         return user
     }

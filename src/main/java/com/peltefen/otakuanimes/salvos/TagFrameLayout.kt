@@ -7,19 +7,19 @@ class TagFrameLayout(private val context: Context){
 
     private val NOME_ARQUIVO = "tags.xml"
     private var MODE: Int = Context.MODE_PRIVATE
-    private val CHAVE_ADMIN: String = "tag"
+    private val CHAVE_TAG: String = "tag"
 
     private val sharedPreferences: SharedPreferences = context.getSharedPreferences(NOME_ARQUIVO, MODE)
     private val editor = sharedPreferences.edit()
 
     fun salvarMensagemPreferencia(tags: String?){
-        editor.putString(CHAVE_ADMIN, tags)
+        editor.putString(CHAVE_TAG, tags)
         editor.commit()
     }
 
     fun getDadosUsuario(): HashMap<String, String?>{
         val tagsSalvas = HashMap<String, String?>()
-        tagsSalvas[CHAVE_ADMIN] = sharedPreferences.getString(CHAVE_ADMIN, null)
+        tagsSalvas[CHAVE_TAG] = sharedPreferences.getString(CHAVE_TAG, null)
         return tagsSalvas
     }
 }
