@@ -251,7 +251,7 @@ class UsuariosLista : AppCompatActivity() {
             val context: Context = this@UsuariosLista
             dataSet!![position].also {
                 val dados = viewHolder.prefer.dadosUsuario
-                val senha = dados["id"]
+                val meuId = dados["id"]
                 if (it.nome != null) {
                     viewHolder.nomeAdimin.text = it.nome
                 } else {
