@@ -98,9 +98,9 @@ open class ChatPrivadoMqtt : ChatHostActivity() {
         chat!!.usarEditText(EditTextComImagens(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
         val radioGrupo = raiz.findViewById<RadioGroup>(R.id.radioGrupo)
         radioGrupo.visibility = View.VISIBLE
-        radioGrupo.setOnCheckedChangeListener(EscolherEstiloLetra(this))
+        radioGrupo.setOnCheckedChangeListener(EscolherLetra(this))
 
-        GlobalScope.launch(block = CarregarMusicas(this))
+        GlobalScope.launch(block = PegarMusicas(this))
         instantiateWebSocket(this)
         instantiateWebSocketDigitando(this)
     }
@@ -304,7 +304,7 @@ open class ChatPrivadoMqtt : ChatHostActivity() {
         }
     }
 
-    class EscolherEstiloLetra(private val mqtt: ChatPrivadoMqtt) : RadioGroup.OnCheckedChangeListener {
+    class EscolherLetra(private val mqtt: ChatPrivadoMqtt) : RadioGroup.OnCheckedChangeListener {
         override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
             when (checkedId) {
 
@@ -333,7 +333,7 @@ open class ChatPrivadoMqtt : ChatHostActivity() {
         }
     }
 
-    internal class CarregarMusicas(private val mqtt: ChatPrivadoMqtt) : suspend (CoroutineScope) -> Unit {
+    internal class PegarMusicas(private val mqtt: ChatPrivadoMqtt) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             delay(5000)
             mqtt.runOnUiThread {

@@ -89,7 +89,7 @@ class ChatPrivadoMqttDados : ChatHostActivity() {
         mensagemEdit!!.addTextChangedListener(AvisoDigitando(this, AtomicReference("\uD83D\uDE04"), AtomicReference("")))
         chat!!.usarEditText(EditTextComImagens(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
 
-        GlobalScope.launch(block = CarregarMusicas(this))
+        GlobalScope.launch(block = PegarMusicas(this))
         instantiateWebSocket(this)
         instantiateWebSocketDigitando(this)
     }
@@ -174,13 +174,13 @@ class ChatPrivadoMqttDados : ChatHostActivity() {
             holder.itemView.setOnLongClickListener { deletarMensagemChat(context, lista, holder.adapterPosition, this) }
             if (holder.imagemMensagem.visibility == View.VISIBLE) {
                 Glide.with(context).load(model.imagem)
-                    .listener(EsconderCarregando(holder)).into(holder.imagemMensagem)
+                    .listener(EsconderProgresso(holder)).into(holder.imagemMensagem)
             }
         }
 
         override fun getItemCount(): Int = lista.size
 
-        class EsconderCarregando(private val holder: ChatPrivadoMqttDados.MyAdapter3.ViewHolder) :
+        class EsconderProgresso(private val holder: ChatPrivadoMqttDados.MyAdapter3.ViewHolder) :
             RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
@@ -323,7 +323,7 @@ class ChatPrivadoMqttDados : ChatHostActivity() {
         }
     }
 
-    internal class CarregarMusicas(private val dados: ChatPrivadoMqttDados) : suspend (CoroutineScope) -> Unit {
+    internal class PegarMusicas(private val dados: ChatPrivadoMqttDados) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             delay(5000)
             dados.runOnUiThread(Runnable {

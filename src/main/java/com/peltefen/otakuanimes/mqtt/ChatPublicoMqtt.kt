@@ -136,9 +136,9 @@ class ChatPublicoMqtt : ChatHostActivity() {
         chat!!.usarEditText(EditTextComImagens(this, arrayOf("image/gif", "image/png", "image/jpeg", "image/webp")))
         val radioGrupo = raiz.findViewById<RadioGroup>(R.id.radioGrupo)
         radioGrupo.visibility = View.VISIBLE
-        radioGrupo.setOnCheckedChangeListener(EscolherEstiloLetra(this))
+        radioGrupo.setOnCheckedChangeListener(EscolherLetra(this))
 
-        GlobalScope.launch(block = CarregarMusicas(this))
+        GlobalScope.launch(block = PegarMusicas(this))
         socketConection()
         instantiateWebSocket(this)
         instantiateWebSocketDigitando(this)
@@ -180,7 +180,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
             try {
                 val obj = response.getJSONObject(0)
                 val day = SimpleDateFormat("dd").format(Date())
-                GlobalScope.launch(block = MostrarBanner(this,
+                GlobalScope.launch(block = MostrarBanners(this,
                     obj.optString("inmobi"), obj.optString("adschatpublico"), findViewById(R.id.ad_container_inmobi),
                     obj.optString("facebook"), findViewById(R.id.banner_container_facebook),
                     obj.optString("adcolony"), obj.optString("zona"), obj.optString("tipo"), findViewById(R.id.ad_container),
@@ -337,7 +337,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
         }
     }
 
-    class EscolherEstiloLetra(private val chat: ChatPublicoMqtt): RadioGroup.OnCheckedChangeListener {
+    class EscolherLetra(private val chat: ChatPublicoMqtt): RadioGroup.OnCheckedChangeListener {
         override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
             when (checkedId) {
                 R.id.normal -> chat.fontes!!.salvarMensagemPreferencia("black", "")
@@ -359,7 +359,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
     }
 
     // Waits five seconds, then loads the music list on the UI thread
-    internal class CarregarMusicas(private val chat: ChatPublicoMqtt) : suspend (CoroutineScope) -> Unit {
+    internal class PegarMusicas(private val chat: ChatPublicoMqtt) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             delay(5000)
             chat.runOnUiThread {MyExoplayer2().pegarMusicas(chat) }
@@ -384,7 +384,7 @@ class ChatPublicoMqtt : ChatHostActivity() {
     }
 
     // Shows the configured ad network banner on the UI thread.
-    internal class MostrarBanner(
+    internal class MostrarBanners(
         private val mqtt: ChatPublicoMqtt,
         private val inmobi: String,
         private val adschatpublico: String,

@@ -68,7 +68,7 @@ class EmojinsVer : AppCompatActivity() {
             val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(editEmojicon.windowToken, 0)
             pesquisa =  editEmojicon.text.toString()
-            GetDigitando()
+            carregarImagens()
         }
         editEmojicon.addTextChangedListener(object : TextWatcher {
 
@@ -80,7 +80,7 @@ class EmojinsVer : AppCompatActivity() {
                 // an emptied search field reloads the full list
                 if (editEmojicon.text!!.length == 0) {
                     pesquisa = editEmojicon.text.toString()
-                    GetDigitando()
+                    carregarImagens()
                 }
             }
         })
@@ -104,12 +104,12 @@ class EmojinsVer : AppCompatActivity() {
                 .into(fundoImagemView)
         }
 
-        GetDigitando()
+        carregarImagens()
 
 
     }
 
-    fun GetDigitando() {
+    fun carregarImagens() {
         var url: String = LINK52
         var requestQueue: RequestQueue = Volley.newRequestQueue(this)
         requestQueue.addRequestFinishedListener<Any> { requestQueue.stop() }

@@ -61,7 +61,7 @@ class FromApp : AppCompatActivity() {
                     as InputMethodManager
             imm.hideSoftInputFromWindow(editEmojicon.windowToken, 0)
             pesquisa = editEmojicon.text.toString()
-            GetDigitando()
+            carregarImagens()
         }
         editEmojicon.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
@@ -82,7 +82,7 @@ class FromApp : AppCompatActivity() {
             ) {
                 if (editEmojicon.text.isEmpty()) {
                     pesquisa = editEmojicon.text.toString()
-                    GetDigitando()
+                    carregarImagens()
                 }
             }
         })
@@ -95,10 +95,10 @@ class FromApp : AppCompatActivity() {
         }else{
             Glide.with(this).load(Uri.parse(fundoselecionado)).into(fundoImagemView)
         }
-        GetDigitando()
+        carregarImagens()
     }
 
-    fun GetDigitando() {
+    fun carregarImagens() {
         val queue = Volley.newRequestQueue(this)
         val strReq = JsonArrayRequest(Request.Method.GET, LINK45, null,
             { response ->

@@ -170,7 +170,7 @@ class MainActivity7: AppCompatActivity() {
        recyclerView!!.layoutManager = linearLayoutManager
 
        pegarValorDados()
-       recyclerView!!.addOnScrollListener(CarregarMaisAoRolar(linearLayoutManager,this@MainActivity7))
+       recyclerView!!.addOnScrollListener(CarregarAoRolar(linearLayoutManager,this@MainActivity7))
 
        val mySwipeRefreshLayout = findViewById<View>(R.id.swipe) as SwipeRefreshLayout
        mySwipeRefreshLayout.setOnRefreshListener {
@@ -412,7 +412,7 @@ class MainActivity7: AppCompatActivity() {
         return false
   }
 
-    class CarregarMaisAoRolar(private val linearLayoutManager: LinearLayoutManager?, private val activity: MainActivity7) : RecyclerView.OnScrollListener() {
+    class CarregarAoRolar(private val linearLayoutManager: LinearLayoutManager?, private val activity: MainActivity7) : RecyclerView.OnScrollListener() {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)

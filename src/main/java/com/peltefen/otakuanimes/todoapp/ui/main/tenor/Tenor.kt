@@ -69,7 +69,7 @@ class Tenor : AppCompatActivity() {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(editEmojicon!!.windowToken, 0)
             pesquisa = editEmojicon!!.text.toString()
-            GetDigitando()
+            carregarImagens()
         }
 
         editEmojicon!!.addTextChangedListener(object :TextWatcher
@@ -83,7 +83,7 @@ class Tenor : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (editEmojicon!!.text!!.length == 0) {
                     pesquisa = editEmojicon!!.text.toString()
-                    GetDigitando()
+                    carregarImagens()
                 }
             }
         }
@@ -104,12 +104,12 @@ class Tenor : AppCompatActivity() {
             Glide.with(this).load(Uri.parse(fundo)).into(fundoImagemView!!)
         }
 
-        GetDigitando()
+        carregarImagens()
     }
 
     private var listContents: MutableList<String>? = null
 
-    fun GetDigitando()
+    fun carregarImagens()
     {
         val teno = "https://g.tenor.com/v1/search?q=" + Uri.encode(pesquisa) + "&key=" + "YOUR_TENOR_API_KEY" + "&limit=" + "50"
 
