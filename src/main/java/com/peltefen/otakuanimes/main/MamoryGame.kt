@@ -82,7 +82,7 @@ class MamoryGame : AppCompatActivity() {
     var deletePosition2: Int? = 0
     var listContents: MutableList<ModelPerfil>? = null
     var listContents2: MutableList<ModelPerfil>? = null
-    var pegarProgresso22: MutableList<ModelPerfil>? = null
+    var progressoAtual: MutableList<ModelPerfil>? = null
 
 
     override fun onDestroy() {
@@ -187,17 +187,17 @@ class MamoryGame : AppCompatActivity() {
                 .setNegativeButton(
                     getString(R.string.salvar),
                     DialogInterface.OnClickListener { dialog, which ->
-                        when (pegarProgresso22) {
+                        when (progressoAtual) {
                             null -> Toast.makeText(this, "ERROR 254 NULL PROGRESS!", Toast.LENGTH_LONG).show()
                             else -> {
                                 val array = JSONArray()
-                                for (i in pegarProgresso22!!.indices) {
+                                for (i in progressoAtual!!.indices) {
                                     val o = JSONObject()
-                                    var s: String? = pegarProgresso22!![i].email
+                                    var s: String? = progressoAtual!![i].email
                                     o.put("email", s)
-                                    s = pegarProgresso22!![i].nome
+                                    s = progressoAtual!![i].nome
                                     o.put("nome", s)
-                                    s = pegarProgresso22!![i].foto
+                                    s = progressoAtual!![i].foto
                                     o.put("foto", s)
                                     array.put(o)
                                 }
@@ -316,13 +316,13 @@ class MamoryGame : AppCompatActivity() {
             gridView!!.setAdapter(UsuariosAdapter)
             progresso!!.visibility = View.GONE
             salvarProgresso!!.salvarMensagemPreferencia(null)
-            pegarProgresso22 = teste
+            progressoAtual = teste
         } else {
             val teste = listContents2!!.shuffled() as MutableList<ModelPerfil>
             UsuariosAdapter = UsuariosAdapter(teste)
             gridView!!.setAdapter(UsuariosAdapter)
             progresso!!.visibility = View.GONE
-            pegarProgresso22 = teste
+            progressoAtual = teste
         }
     }
 
@@ -493,18 +493,18 @@ private suspend fun enableAfterDelay(game: MamoryGame) {
 internal suspend fun showLevelAfterDelay(
     game: MamoryGame,
     perfil: ModelPerfil,
-    view: RoundedImageView,
-    view1: EmojiconTextView,
+    foto: RoundedImageView,
+    nome: EmojiconTextView,
     adapter: MamoryGame.UsuariosAdapter,
-    nivel3: Int
+    nivelAtual: Int
 ) {
     game.runOnUiThread {
         if (game.isDestroyed) return@runOnUiThread
         Glide.with(game).load(perfil.foto).diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(
                 true
-            ).override(300, 300).error(R.mipmap.ic_launcher).into(view)
-        view1.text = perfil.nome
+            ).override(300, 300).error(R.mipmap.ic_launcher).into(foto)
+        nome.text = perfil.nome
     }
     delay(1000)
     game.runOnUiThread {
@@ -515,11 +515,11 @@ internal suspend fun showLevelAfterDelay(
         } else {
             adapter.dataSet!!.removeAt(game.deletePosition2!!)
         }
-        game.pegarProgresso22 = adapter.dataSet
+        game.progressoAtual = adapter.dataSet
         adapter.notifyDataSetChanged()
-        if (game.contar != null && game.contar == nivel3) {
-            if (Variaveis.nivelados != null && nivel3 == Variaveis.nivelados) {
-                game.nivel!!.salvarMensagemPreferencia((nivel3 + 1).toString())
+        if (game.contar != null && game.contar == nivelAtual) {
+            if (Variaveis.nivelados != null && nivelAtual == Variaveis.nivelados) {
+                game.nivel!!.salvarMensagemPreferencia((nivelAtual + 1).toString())
                 val context = game
                 val dados = PreferenciasSalvarDados(context)
                 var email2 = dados.dadosUsuario["id"]
@@ -540,23 +540,23 @@ internal suspend fun showLevelAfterDelay(
 
                 val mData = "email=10102020&mensagem=" +
                         (game.getString(R.string.parabenss) + " "+nomes + "!! " + game.getString(R.string.parabenss1) + " " +
-                                (nivel3 + 1).toString() + " " + game.getString(R.string.parabenss2)).replace(" ", "%20") +
+                                (nivelAtual + 1).toString() + " " + game.getString(R.string.parabenss2)).replace(" ", "%20") +
                         " &emojinlike=0 &emojindislike=0&emojincoracao=0&emojinzangado=0&emojinrindo=0&emojinolhocora=0&comentarios=0" +
                         "&ads=ativo&imagem=https://media.example/sonofficones/juntado.jpg&video=&videothumbnail=&nome=" +
                         "Otaku%20Animes%20Chat&mensagemcomparti=&audio=&foto=https://lh3.googleusercontent.com/" +
                         "M3rfimeij_3eD19-KSg8CylotL_hwRbl_lPa9QziACljlBdzDozhdLW1zI9nwZdveUQ&minhafoto=" + perfil +
                         "&emaildestinatario=" + email2 + "&meunome=" + nomes
 
-                if (nivel3 + 1 == 5 || nivel3 + 1 == 10 || nivel3 + 1 == 15 || nivel3 + 1 == 20 || nivel3 + 1 == 25) {
+                if (nivelAtual + 1 == 5 || nivelAtual + 1 == 10 || nivelAtual + 1 == 15 || nivelAtual + 1 == 20 || nivelAtual + 1 == 25) {
                     WebViewPostGet().Post_Get(mData, LINK16, context)
                 }
             }
             val builder = AlertDialog.Builder(game, 2)
                 .setTitle(game.getString(R.string.alerta2))
-                .setMessage(game.getString(R.string.nivel2) + " " + (nivel3 + 1) + "!")
+                .setMessage(game.getString(R.string.nivel2) + " " + (nivelAtual + 1) + "!")
                 .setCancelable(false)
                 .setNegativeButton(
-                    game.getString(R.string.nivel) + " " + (nivel3 + 1)
+                    game.getString(R.string.nivel) + " " + (nivelAtual + 1)
                 ) { _, _ ->
                     Variaveis.nivelados = Variaveis.nivelados!! + 1
                     val context = game
@@ -633,16 +633,16 @@ internal suspend fun showLevelAfterDelay(
 private suspend fun showProfileAfterDelay(
     game: MamoryGame,
     perfil: ModelPerfil,
-    view: RoundedImageView,
-    view1: EmojiconTextView,
+    foto: RoundedImageView,
+    nome: EmojiconTextView,
     adapter: MamoryGame.UsuariosAdapter
 ) {
     game.runOnUiThread {
         Glide.with(game).load(perfil.foto).diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(
                 true
-            ).override(300, 300).error(R.mipmap.ic_launcher).into(view)
-        view1.text = perfil.nome
+            ).override(300, 300).error(R.mipmap.ic_launcher).into(foto)
+        nome.text = perfil.nome
     }
     delay(1000)
     game.runOnUiThread {
