@@ -297,7 +297,7 @@ class UsuariosBlock : AppCompatActivity() {
                     val transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(this@UsuariosBlock, mAudioInfo, transitionName)
                     startActivity(intent, transitionActivityOptions.toBundle())
                 }else{
-                    AlertDialog.Builder(this@UsuariosBlock,2)
+                    AlertDialog.Builder(this@UsuariosBlock,AlertDialog.THEME_HOLO_DARK)
                         .setTitle(getString(R.string.alerta2))
                         .setMessage(getString(R.string.aviso2))
                         .setCancelable(true)

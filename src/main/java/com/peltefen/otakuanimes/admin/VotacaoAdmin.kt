@@ -549,7 +549,7 @@ class VotacaoAdmin : AppCompatActivity() {
                 intentDialog.putExtra("email", perfilModel.email)
                 intentDialog.putExtra("nome", perfilModel.nome)
                 intentDialog.putExtra("activities", "usuarios")
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this@VotacaoAdmin.startActivity(
                         intentDialog,
                         ActivityOptions.makeSceneTransitionAnimation(

@@ -134,7 +134,7 @@ object Utils {
 
     fun getDisplaySize(windowManager: WindowManager): Point {
         return try {
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 val display = windowManager.defaultDisplay
                 val displayMetrics = DisplayMetrics()
                 display.getMetrics(displayMetrics)

@@ -249,7 +249,7 @@ class Amigos : AppCompatActivity() {
 
             excluir.setOnClickListener {
                 val excluir_dialogo =
-                    AlertDialog.Builder(this@Amigos, 2).setTitle(resources.getString(R.string.alerta2))
+                    AlertDialog.Builder(this@Amigos, AlertDialog.THEME_HOLO_DARK).setTitle(resources.getString(R.string.alerta2))
                         .setMessage(resources.getString(R.string.apagaramigo))
                         .setCancelable(true)
                         .setNegativeButton(resources.getString(R.string.cancelar)) { _: DialogInterface?, _: Int -> }
@@ -291,7 +291,7 @@ class Amigos : AppCompatActivity() {
                 intent.putExtra("email", localContents.email)
                 intent.putExtra("nome", localContents.nome)
                 intent.putExtra("activities", "usuarios")
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val options =
                         ActivityOptions.makeSceneTransitionAnimation(
                             this@Amigos,

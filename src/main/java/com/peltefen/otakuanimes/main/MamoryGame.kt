@@ -166,7 +166,7 @@ class MamoryGame : AppCompatActivity() {
         if (salvar == null) {
             pegarValorDados()
         } else {
-            AlertDialog.Builder(this, 2).setTitle(getString(R.string.alerta2))
+            AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setTitle(getString(R.string.alerta2))
                 .setMessage(getString(R.string.progresso)).setCancelable(false)
                 .setNegativeButton(getString(R.string.nao)) { dialogInterface: DialogInterface, i: Int ->
                     salvarProgresso!!.salvarMensagemPreferencia(null)
@@ -182,7 +182,7 @@ class MamoryGame : AppCompatActivity() {
 
     override fun onBackPressed() {
         if (iniciarGame!!) {
-            AlertDialog.Builder(this, 2).setTitle(getString(R.string.alerta2))
+            AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setTitle(getString(R.string.alerta2))
                 .setMessage(getString(R.string.progresso2)).setCancelable(false)
                 .setNegativeButton(
                     getString(R.string.salvar),
@@ -551,7 +551,7 @@ internal suspend fun showLevelAfterDelay(
                     WebViewPostGet().Post_Get(mData, LINK16, context)
                 }
             }
-            val builder = AlertDialog.Builder(game, 2)
+            val builder = AlertDialog.Builder(game, AlertDialog.THEME_HOLO_DARK)
                 .setTitle(game.getString(R.string.alerta2))
                 .setMessage(game.getString(R.string.nivel2) + " " + (nivelAtual + 1) + "!")
                 .setCancelable(false)
@@ -567,7 +567,7 @@ internal suspend fun showLevelAfterDelay(
                 .setPositiveButton(
                     game.getString(R.string.nivel3)
                 ) { _, _ ->
-                    val builder = AlertDialog.Builder(game, 2)
+                    val builder = AlertDialog.Builder(game, AlertDialog.THEME_HOLO_DARK)
                         .setTitle(game.getString(R.string.alerta2))
                         .setMessage(game.getString(R.string.nivel4))
                         .setCancelable(false)
@@ -589,7 +589,7 @@ internal suspend fun showLevelAfterDelay(
                 }
             builder.create().show()
         } else if (game.contar == Variaveis.nivelados) {
-            val builder = AlertDialog.Builder(game, 2)
+            val builder = AlertDialog.Builder(game, AlertDialog.THEME_HOLO_DARK)
                 .setTitle(game.getString(R.string.alerta2))
                 .setMessage(game.getString(R.string.nivel2) + " " + (Variaveis.nivelados!! + 1) + "!")
                 .setCancelable(false)
@@ -605,7 +605,7 @@ internal suspend fun showLevelAfterDelay(
                 .setPositiveButton(
                     game.getString(R.string.nivel3)
                 ) { _, _ ->
-                    val builder = AlertDialog.Builder(game, 2)
+                    val builder = AlertDialog.Builder(game, AlertDialog.THEME_HOLO_DARK)
                         .setTitle(game.getString(R.string.alerta2))
                         .setMessage(game.getString(R.string.nivel4))
                         .setCancelable(false)

@@ -9,7 +9,7 @@ class Politica  {
     private var sharedPreferences: SharedPreferences? = null
     private var editor: SharedPreferences.Editor? = null
     private val NOME_ARQUIVO = "Politica.txt"
-    private var MODE = 0
+    private var MODE = Context.MODE_PRIVATE
     private val POLITICA = "politica"
     private val context: Context?
 
