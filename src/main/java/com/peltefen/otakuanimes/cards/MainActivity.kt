@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity(), TinderCard.Callback {
         botoes!!.visibility = View.VISIBLE
         /*init variables*/
         salvarProgressoCards = SalvarProgressoCards(this)
-        progresso = salvarProgressoCards!!.dadosUsuario["cards"] as String?
+        progresso = salvarProgressoCards!!.dadosUsuario["cards"]
         if (progresso ==null)
         {
             salvarProgressoCards!!.salvarMensagemPreferencia("0")
@@ -91,14 +91,14 @@ class MainActivity : AppCompatActivity(), TinderCard.Callback {
         this.findViewById<ImageButton>(R.id.rejectBtn)
             .setOnClickListener {
                 mSwipeView!!.doSwipe(false)
-                progresso = salvarProgressoCards!!.dadosUsuario["cards"] as String?
+                progresso = salvarProgressoCards!!.dadosUsuario["cards"]
                 var momentoDaVez = progresso!!.toInt()+1
                 salvarProgressoCards!!.salvarMensagemPreferencia(momentoDaVez.toString())
             }
         this.findViewById<ImageButton>(R.id.acceptBtn)
             .setOnClickListener {
                 mSwipeView!!.doSwipe(true)
-                progresso = salvarProgressoCards!!.dadosUsuario["cards"] as String?
+                progresso = salvarProgressoCards!!.dadosUsuario["cards"]
                 var momentoDaVez = progresso!!.toInt()+1
                 salvarProgressoCards!!.salvarMensagemPreferencia(momentoDaVez.toString())
             }

@@ -46,7 +46,7 @@ class MainActivityVideos : AppCompatActivity(), TinderCardvideos.Callback {
 
         salvarProgressoCards = SalvarProgressoVideos(context)
 
-        progresso = salvarProgressoCards?.getDadosUsuario()!!.get("videos") as String?
+        progresso = salvarProgressoCards?.getDadosUsuario()!!.get("videos")
          if(progresso == null){
          salvarProgressoCards!!.salvarMensagemPreferencia("0")}
 

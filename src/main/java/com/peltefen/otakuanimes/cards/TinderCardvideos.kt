@@ -310,7 +310,7 @@ class TinderCardvideos(
         }
 
         protected override fun bindSwipeView(view: SwipePlaceHolderView.FrameView) {
-            (resolver as TinderCardvideos).swipeView = view
+            resolver.swipeView = view
         }
 
         protected override fun bindSwipingDirection(swipeDirection: SwipeDirection) {

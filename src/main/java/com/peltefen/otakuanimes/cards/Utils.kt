@@ -44,7 +44,7 @@ object Utils {
                 val array = JSONArray(data)
 
                 val salvarProgressoCards = SalvarProgressoCards(context)
-                val pagina = Integer.parseInt(salvarProgressoCards.dadosUsuario["cards"]!! as String)
+                val pagina = Integer.parseInt(salvarProgressoCards.dadosUsuario["cards"]!!)
                 for (p in pagina until array.length()) {
                     val progressStr = array.getString(p)
                     val model = gson.fromJson(progressStr, ModelPerfil::class.java)
@@ -92,7 +92,7 @@ object Utils {
                             val data = DadosOffline().lerFile("memory", context)
                             val array = JSONArray(data)
 
-                            val pagina = Integer.parseInt(SalvarProgressoCards(context).dadosUsuario["cards"]!! as String)
+                            val pagina = Integer.parseInt(SalvarProgressoCards(context).dadosUsuario["cards"]!!)
                             for (p in pagina until array.length()) {
                                 val progressStr = array.getString(p)
                                 val model = gson.fromJson(progressStr, ModelPerfil::class.java)

@@ -90,7 +90,7 @@ class Amigos : AppCompatActivity() {
 
         //BUSCANDO IMAGEM
 
-        val imagemFundo = fundoImagem!!.getDadosUsuario()["fundo"] as String?
+        val imagemFundo = fundoImagem!!.getDadosUsuario()["fundo"]
         if (imagemFundo == null) {
             //SE NÃO EXISTE IAMGEM  = ARRUMA UMA CARA
             val builder3 = Glide.with(this)
@@ -236,7 +236,7 @@ class Amigos : AppCompatActivity() {
                     .resize(300, 300)
                     .centerCrop()
                     .error(R.drawable.noimage)
-                    .into(imageView as ImageView)
+                    .into(imageView)
             }
 
 

@@ -1,7 +1,6 @@
 package com.peltefen.otakuanimes.main
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.ActivityOptions
 import android.app.AlertDialog
 import android.content.Intent
@@ -561,7 +560,7 @@ class DetailActivity : AppCompatActivity() {
         fundoImagemView =   findViewById(R.id.fundoImagem)
         imagemperfil =  findViewById(R.id.imagemperfil)
         coresM = CoresFundoMensagem(this)
-        if(coresM!!.getDadosUsuario()["coresmensagem"] as String? == null){
+        if(coresM!!.getDadosUsuario()["coresmensagem"] == null){
             coresM!!.salvarMensagemPreferencia("#ffffff")
         }
         fundoImagem = FundoImagem(this)
@@ -1076,7 +1075,7 @@ class DetailActivity : AppCompatActivity() {
                     builder.putExtra("email", contacts.email)
                     builder.putExtra("activities", "posts")
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        val options = ActivityOptions.makeSceneTransitionAnimation(this@DetailActivity as Activity?, v, "transition")
+                        val options = ActivityOptions.makeSceneTransitionAnimation(this@DetailActivity, v, "transition")
                         startActivity(builder, options.toBundle())
 
                     } else {
@@ -1098,7 +1097,7 @@ class DetailActivity : AppCompatActivity() {
 
                             }
                             .setNeutralButton(getString(R.string.adda)+" "+getString(R.string.amigos)) { _, _ ->
-                                val email = PreferenciasSalvarDados(context).dadosUsuario["id"] as String?
+                                val email = PreferenciasSalvarDados(context).dadosUsuario["id"]
                                 val postParams = "nome=" + contacts.nome + "&foto=" + contacts.foto + "&email=" + email + "&emailoutro=" + contacts.emaildestinatario
                                 val path = LINK9
 

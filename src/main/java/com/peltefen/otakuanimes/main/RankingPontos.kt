@@ -46,7 +46,7 @@ class RankingPontos : AppCompatActivity() {
         fundoImagem = FundoImagem(this)
         fundoImagemView = findViewById<View>(R.id.fundoImagem) as ImageView
 
-        val fundo = fundoImagem!!.getDadosUsuario().get("fundo") as String?
+        val fundo = fundoImagem!!.getDadosUsuario().get("fundo")
         if (fundo == null) {
             Glide
                     .with(this)
@@ -103,7 +103,7 @@ class RankingPontos : AppCompatActivity() {
         Log.e("EMAIL2", len.toString())
         listContents=ArrayList(len)
         val preferenciasSalvarDados = PreferenciasSalvarDados(this)
-        val email = preferenciasSalvarDados.dadosUsuario.get("nome") as String?
+        val email = preferenciasSalvarDados.dadosUsuario.get("nome")
         for (i in 0 until len) {
             val jObject = chatsArray.getJSONObject(i)
             try {
