@@ -280,7 +280,7 @@ class UsuariosBlock : AppCompatActivity() {
             Glide.with(this@UsuariosBlock).load(perfil.foto).override(300,300).error(R.drawable.noimage).into(viewHolder.foto)
 
             viewHolder.quadro.setOnClickListener {
-                val mAudioInfo=it
+                val quadro=it
                 var player: MediaPlayer? = MediaPlayer.create(this@UsuariosBlock, R.raw.double_pop2)
                 player?.start()
                 player?.setOnCompletionListener {
@@ -294,7 +294,7 @@ class UsuariosBlock : AppCompatActivity() {
                 intent.putExtra("activities", "usuarios")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val transitionName: String = "transition"
-                    val transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(this@UsuariosBlock, mAudioInfo, transitionName)
+                    val transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(this@UsuariosBlock, quadro, transitionName)
                     startActivity(intent, transitionActivityOptions.toBundle())
                 }else{
                     AlertDialog.Builder(this@UsuariosBlock,AlertDialog.THEME_HOLO_DARK)

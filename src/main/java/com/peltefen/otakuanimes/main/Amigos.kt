@@ -254,14 +254,14 @@ class Amigos : AppCompatActivity() {
                         .setCancelable(true)
                         .setNegativeButton(resources.getString(R.string.cancelar)) { _: DialogInterface?, _: Int -> }
                         .setPositiveButton(resources.getString(R.string.apagar)) { _: DialogInterface?, x: Int ->
-                            val adicionarAmigo =
+                            val removerAmigo =
                                 "id=" + localContents.id
-                            val adicionarAmigoUrl =
+                            val removerAmigoUrl =
                                 LINK72
-                            val adicionarwebViewPostGet = WebViewPostGet()
-                            adicionarwebViewPostGet.Post_Get(
-                                adicionarAmigo,
-                                adicionarAmigoUrl,
+                            val removerWebViewPostGet = WebViewPostGet()
+                            removerWebViewPostGet.Post_Get(
+                                removerAmigo,
+                                removerAmigoUrl,
                                 this@Amigos
                             )
                             Toast.makeText(

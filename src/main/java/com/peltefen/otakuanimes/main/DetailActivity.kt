@@ -189,27 +189,27 @@ class DetailActivity : AppCompatActivity() {
             esfera5 = geto.optString("esfera5").toInt()
             esfera6 = geto.optString("esfera6").toInt()
             esfera7 = geto.optString("esfera7").toInt()
-            var gravity = findViewById<ImageView>(R.id.peixe)
-            var gravity2 = findViewById<ImageView>(R.id.peixe2)
+            var peixe = findViewById<ImageView>(R.id.peixe)
+            var peixe2 = findViewById<ImageView>(R.id.peixe2)
             var drawableResourceId2 = this.resources.getIdentifier(gifs, "drawable", this.packageName)
-            Glide.with(this).asGif().load(drawableResourceId2).into(gravity)
-            Glide.with(this).asGif().load(drawableResourceId2).into(gravity2)
+            Glide.with(this).asGif().load(drawableResourceId2).into(peixe)
+            Glide.with(this).asGif().load(drawableResourceId2).into(peixe2)
 
 
-            var gravity3 = findViewById<ImageView>(R.id.esfe1)
-            var gravity4 = findViewById<ImageView>(R.id.esfe2)
-            var gravity5 = findViewById<ImageView>(R.id.esfe3)
-            var gravity6 = findViewById<ImageView>(R.id.esfe4)
-            var gravity7 = findViewById<ImageView>(R.id.esfe5)
-            var gravity8 = findViewById<ImageView>(R.id.esfe6)
-            var gravity9 = findViewById<ImageView>(R.id.esfe7)
-            gravity3.visibility = if(esfera1!! > 0) View.VISIBLE else View.GONE
-            gravity4.visibility = if(esfera2!! > 0) View.VISIBLE else View.GONE
-            gravity5.visibility = if(esfera3!! > 0) View.VISIBLE else View.GONE
-            gravity6.visibility = if(esfera4!! > 0) View.VISIBLE else View.GONE
-            gravity7.visibility = if(esfera5!! > 0) View.VISIBLE else View.GONE
-            gravity8.visibility = if(esfera6!! > 0) View.VISIBLE else View.GONE
-            gravity9.visibility = if(esfera7!! > 0) View.VISIBLE else View.GONE
+            var esfe1 = findViewById<ImageView>(R.id.esfe1)
+            var esfe2 = findViewById<ImageView>(R.id.esfe2)
+            var esfe3 = findViewById<ImageView>(R.id.esfe3)
+            var esfe4 = findViewById<ImageView>(R.id.esfe4)
+            var esfe5 = findViewById<ImageView>(R.id.esfe5)
+            var esfe6 = findViewById<ImageView>(R.id.esfe6)
+            var esfe7 = findViewById<ImageView>(R.id.esfe7)
+            esfe1.visibility = if(esfera1!! > 0) View.VISIBLE else View.GONE
+            esfe2.visibility = if(esfera2!! > 0) View.VISIBLE else View.GONE
+            esfe3.visibility = if(esfera3!! > 0) View.VISIBLE else View.GONE
+            esfe4.visibility = if(esfera4!! > 0) View.VISIBLE else View.GONE
+            esfe5.visibility = if(esfera5!! > 0) View.VISIBLE else View.GONE
+            esfe6.visibility = if(esfera6!! > 0) View.VISIBLE else View.GONE
+            esfe7.visibility = if(esfera7!! > 0) View.VISIBLE else View.GONE
 
         }catch ( e:Exception){
 

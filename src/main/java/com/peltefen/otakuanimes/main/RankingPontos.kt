@@ -103,21 +103,21 @@ class RankingPontos : AppCompatActivity() {
         Log.e("EMAIL2", len.toString())
         listContents=ArrayList(len)
         val preferenciasSalvarDados = PreferenciasSalvarDados(this)
-        val email = preferenciasSalvarDados.dadosUsuario.get("nome")
+        val nome = preferenciasSalvarDados.dadosUsuario.get("nome")
         for (i in 0 until len) {
             val jObject = chatsArray.getJSONObject(i)
             try {
-                val Date = ModelPerfil()
-                Date.email=jObject.optString("email")
-                Date.nome=jObject.optString("nome")
-                Date.foto=jObject.optString("foto")
-                Date.imagemfundo=jObject.optString("imagemfundo")
-                Date.pontos=jObject.optString("pontos")
-                Date.posts=jObject.optString("posts")
-                Date.mensagens=jObject.optString("mensagens")
+                val perfil = ModelPerfil()
+                perfil.email=jObject.optString("email")
+                perfil.nome=jObject.optString("nome")
+                perfil.foto=jObject.optString("foto")
+                perfil.imagemfundo=jObject.optString("imagemfundo")
+                perfil.pontos=jObject.optString("pontos")
+                perfil.posts=jObject.optString("posts")
+                perfil.mensagens=jObject.optString("mensagens")
 
 
-                (listContents as ArrayList<ModelPerfil>).add(Date)
+                (listContents as ArrayList<ModelPerfil>).add(perfil)
             }catch (e: Exception){
                 Log.e("CERTO", e.toString())
             }
