@@ -93,20 +93,20 @@ class Amigos : AppCompatActivity() {
         val imagemFundo = fundoImagem!!.getDadosUsuario()["fundo"]
         if (imagemFundo == null) {
             //SE NÃO EXISTE IAMGEM  = ARRUMA UMA CARA
-            val builder3 = Glide.with(this)
+            Glide.with(this)
                 .load("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-            builder3.into(fundoImagemView!!)
+                .into(fundoImagemView!!)
 
             //E SALVA
             fundoImagem!!.salvarUsuarioPreferencia("https://i.pinimg.com/474x/95/30/80/9530801dd668641efbb6676e4820e9e7.jpg")
         } else {
-            val builder3 = Glide.with(this)
+            Glide.with(this)
                 .load(Uri.parse(imagemFundo))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-            builder3.into(fundoImagemView!!)
+                .into(fundoImagemView!!)
         }
 
         val swipe = findViewById<SwipeRefreshLayout>(R.id.swipe)
