@@ -57,13 +57,10 @@ class AnunciosTest {
         Variaveis.rewardedInterstitialAd = null
         Variaveis.mRewardedAd = null
         Variaveis.esperarMais = true
-        // the app's switch for the banners inside the feed's posts (Variaveis.adsEnable, "disabled" as shipped), on here
-        Variaveis.adsEnable = "ativo"
     }
 
     @After
     fun restaurarConfiguracao() {
-        Variaveis.adsEnable = "disabled"
         synchronized(Linhas.trava()) { guardados.forEach { (k, v) -> if (v == null) Linhas.tabela("anuncios")[0].remove(k) else Linhas.tabela("anuncios")[0][k] = v } }
     }
 

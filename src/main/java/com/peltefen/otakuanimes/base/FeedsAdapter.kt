@@ -506,6 +506,7 @@ class FeedsAdapter(
                                         viewHolder.banner_container_facebook
                                     )
 
+                            }
                             } else {
                                 viewHolder.banner_container_facebook.visibility = View.GONE
                             }
@@ -578,7 +579,6 @@ class FeedsAdapter(
                         viewHolder.banner_container_facebook.visibility = View.GONE
                         viewHolder.ad_container_inmobi.visibility = View.GONE
                     }
-                     }
                 } else {
                     viewHolder.paraAdview.visibility = View.GONE
                     viewHolder.ad_container.visibility = View.GONE
